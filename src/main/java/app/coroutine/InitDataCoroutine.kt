@@ -1,0 +1,99 @@
+package app.coroutine
+
+import app.core.AppConfig
+import app.helper.CoroutineHelper
+import com.brabezo.vena_talk.activity.ClassRoomActivity
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Copies this user's step rows for the current audio folder into the activity's three step
+ * holders. It then refreshes the step buttons and opens the step that matches the current
+ * progress.
+ */
+class InitDataCoroutine(private val activity: ClassRoomActivity) {
+    suspend fun run(coroutineScope: CoroutineScope) {
+        CoroutineHelper.async(coroutineScope, activity.coroutineDispatcher) {
+            val taskList = ClassRoomActivity.getDatabase(activity).topicStepsDao().TopicListDataList(
+                AppConfig.user.user_id,
+                activity.audioFolderName
+            )
+            // Rows whose step is not 1, 2 or 3 are skipped. If two rows share a step number, the
+            // later row overwrites the earlier one. An empty list leaves the holders as they were.
+            for (task in taskList) {
+                if (task.getStep() == 1) {
+                    activity.mStep1.setStep_track(task.getStep_track())
+                    activity.mStep1.setLesson(task.getLesson())
+                    activity.mStep1.setTopic(task.getTopic())
+                    activity.mStep1.setStep(task.getStep())
+                    activity.mStep1.setStep_program(task.getStep_program())
+                    activity.mStep1.setStep_id(task.getStep_id())
+                    activity.mStep1.setLesson(task.getLesson())
+                    activity.mStep1.setStep_image(task.getStep_image())
+                    // The session id comes from activity.lastProgram for every step, not from the
+                    // row.
+                    activity.mStep1.setStep_session_id(activity.lastProgram)
+                    activity.mStep1.setStep_max_turns(task.getStep_max_turns())
+                    activity.mStep1.setStep_first_utterance(task.getStep_first_utterance())
+                    activity.mStep1.setTopic_code(task.getTopic_code())
+                    // Step n counts as complete when progress is above n - 1. For example,
+                    // progress 2 marks steps 1 and 2 complete and leaves step 3 incomplete.
+                    if (activity.mCurrentTopicProgress > 0) {
+                        activity.mStep1.setStep_complete(1)
+                    } else {
+                        activity.mStep1.setStep_complete(0)
+                    }
+                    activity.mStep1.setStep_lesson(task.getStep_lesson())
+                } else if (task.getStep() == 2) {
+                    activity.mStep02.setStep_track(task.getStep_track())
+                    activity.mStep02.setLesson(task.getLesson())
+                    activity.mStep02.setTopic(task.getTopic())
+                    activity.mStep02.setStep(task.getStep())
+                    activity.mStep02.setLesson(task.getLesson())
+                    activity.mStep02.setStep_program(task.getStep_program())
+                    activity.mStep02.setStep_id(task.getStep_id())
+                    activity.mStep02.setStep_image(task.getStep_image())
+                    activity.mStep02.setStep_session_id(activity.lastProgram)
+                    activity.mStep02.setStep_max_turns(task.getStep_max_turns())
+                    activity.mStep02.setStep_first_utterance(task.getStep_first_utterance())
+                    activity.mStep02.setTopic_code(task.getTopic_code())
+                    if (activity.mCurrentTopicProgress > 1) {
+                        activity.mStep02.setStep_complete(1)
+                    } else {
+                        activity.mStep02.setStep_complete(0)
+                    }
+                    activity.mStep02.setStep_lesson(task.getStep_lesson())
+                } else if (task.getStep() == 3) {
+                    activity.completedStep.setStep_track(task.getStep_track())
+                    activity.completedStep.setLesson(task.getLesson())
+                    activity.completedStep.setTopic(task.getTopic())
+                    activity.completedStep.setStep(task.getStep())
+                    activity.completedStep.setLesson(task.getLesson())
+                    activity.completedStep.setStep_program(task.getStep_program())
+                    activity.completedStep.setStep_id(task.getStep_id())
+                    activity.completedStep.setStep_image(task.getStep_image())
+                    activity.completedStep.setStep_session_id(activity.lastProgram)
+                    activity.completedStep.setStep_max_turns(task.getStep_max_turns())
+                    activity.completedStep.setStep_first_utterance(task.getStep_first_utterance())
+                    activity.completedStep.setTopic_code(task.getTopic_code())
+                    if (activity.mCurrentTopicProgress > 2) {
+                        activity.completedStep.setStep_complete(1)
+                    } else {
+                        activity.completedStep.setStep_complete(0)
+                    }
+                    activity.completedStep.setStep_lesson(task.getStep_lesson())
+                }
+            }
+        }.await()
+
+        // Runs only after the await, so the buttons see the holders already filled.
+        activity.updateStepButtons(activity.mStep1, activity.mStep02, activity.completedStep)
+
+        // Progress 1 resumes at step 2, and progress 2 or 3 goes to step 3. Progress 0, a negative
+        // value or anything above 3 restarts at step 1.
+        when (activity.mCurrentTopicProgress) {
+            1 -> activity.startStep(2)
+            2, 3 -> activity.startStep(3)
+            else -> activity.startStep(1)
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.coroutine
+
+import com.brabezo.vena_talk.activity.HomeActivity
+import com.brabezo.vena_talk.gateway.APIClient
+import com.brabezo.vena_talk.gateway.BrabezoRest
+import com.brabezo.vena_talk.gateway.request.RequestStudyLog
+import app.core.AppConfig
+import app.fileutil.AppLog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+
+/**
+ * The JVM name gives Java callers a distinct method name for this suspend function.
+ */
+@JvmName("doStudyLogTask")
+suspend fun StudyLogTask(scope: CoroutineScope, activity: HomeActivity) =
+    scope.async(activity.ioContext) {
+        // Any exception is logged and swallowed, so the caller gets null instead of an error.
+        try {
+            val gs = APIClient.getClient(2).b(BrabezoRest::class.java)
+
+            val reqData = RequestStudyLog("", "", "", "", "", "home")
+            // request body built from the serialized reqData
+            val contents = s.d_2().u(u6.i_2().g(reqData)).g()
+
+            val call = gs.studyLog(
+                AppConfig.getAgentString(),
+                AppConfig.user.user_login_token,
+                "aispeaking",
+                contents
+            )
+
+            val response = call.d()
+            // Returns from the async block only, skipping the trailing null.
+            return@async response
+        } catch (e: Exception) {
+            AppLog.logException(e)
+        }
+        null
+    }.await()

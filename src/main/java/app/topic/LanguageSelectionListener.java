@@ -1,0 +1,29 @@
+package app.topic;
+
+import com.brabezo.vena_talk.layout.SettingLayout;
+
+import app.core.AppConfig;
+import dialog.LanguageDialogFragment;
+import text.StringUtils;
+
+public final class LanguageSelectionListener implements LanguageDialogFragment.OnLanguageSelectListener {
+
+    public final SettingLayout layout;
+
+    public LanguageSelectionListener(SettingLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final void onLanguageSelected(String selectedLanguage) {
+        // The dialog always closes, even when the same language is chosen again.
+        this.layout.getMLanguageDialog().dismiss();
+        String useLanguage = AppConfig.sUseLanguage;
+        // The choice is saved and the app restarted only when it differs from the language in use,
+        // as judged by StringUtils.isSame.
+        if (!StringUtils.isSame(selectedLanguage, useLanguage)) {
+            this.layout.getMConfig().setLanguage(selectedLanguage);
+            this.layout.restartApp();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.topic;
+
+import android.view.View;
+
+import com.brabezo.vena_talk.layout.ProgressLayout;
+
+public final class ProgressLevel1ClickListener implements View.OnClickListener {
+    public final int mode;
+
+    public final ProgressLayout layout;
+
+    public ProgressLevel1ClickListener(ProgressLayout layout, int mode) {
+        this.mode = mode;
+        this.layout = layout;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Mode picks the pair passed to selectMonth; any mode outside 0 to 3 falls to the default
+        // pair (1, 4).
+        switch (mode){
+            case 0:
+                layout.selectMonth(2, 7);
+                return;
+            case 1:
+                layout.selectMonth(3, 10);
+                return;
+            case 2:
+                // Only mode 2 also switches the level, and it does so before selecting the month.
+                layout.selectLevel(1);
+                layout.selectMonth(1, 1);
+                return;
+            case 3:
+                layout.selectMonth(1, 1);
+                return;
+            default:
+                layout.selectMonth(1, 4);
+                return;
+        }
+
+    }
+
+
+}

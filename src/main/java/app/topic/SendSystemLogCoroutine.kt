@@ -1,0 +1,83 @@
+package app.topic
+
+import android.app.Activity
+import android.net.Uri
+import android.os.Build
+import android.util.DisplayMetrics
+import android.widget.Toast
+import com.brabezo.vena_talk.R
+import com.brabezo.vena_talk.gateway.APIClient
+import com.brabezo.vena_talk.gateway.BrabezoLoudClass
+import com.brabezo.vena_talk.gateway.UploadClient
+import com.brabezo.vena_talk.layout.SettingLayout
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import app.core.Const
+import app.fileutil.AppLog
+import app.fileutil.FileUtils
+import java.io.File
+import java.util.Locale
+
+/**
+ * Uploads the zip at layout.zipPath and clears the logs in AppLog.logDir only after an accepted
+ * upload.
+ */
+suspend fun CoroutineScope.sendSystemLog(layout: SettingLayout) {
+        // The work runs on layout.dispatcher and is awaited, so the toast appears only after the
+        // attempt ends.
+        async(layout.dispatcher) {
+        val zipfilePath = layout.zipPath
+        // Any exception, such as a missing file or a failed call, is swallowed here, and the
+        // success toast still shows.
+        try {
+            val file = File(zipfilePath)
+            val body =
+                UploadClient.ProgressRequestBody(
+                   layout.mContext,
+                    UploadClient.UploadInfo(Uri.fromFile(file), file.length()),
+                    androidx.activity.k_2()
+                )
+            val part = y7.v.b_2.b("file", file.name, body)
+            val clc = APIClient.getClient(5).b(
+                BrabezoLoudClass::class.java
+            )
+            val dm = DisplayMetrics()
+            (layout.mContext as Activity).getWindowManager().getDefaultDisplay().getRealMetrics(dm)
+
+            // This uses the real display size, for example "1080x2340".
+            var screensize = dm.widthPixels.toString() + "x" + dm.heightPixels
+
+            var brand = Const.USER_INFO.user_brand_display
+
+            // The match ignores surrounding spaces and letter case, and a matching brand is
+            // replaced with a fixed label.
+            if (brand.trim().toString().uppercase(Locale.ROOT) == "CDI") {
+                brand = "ExampleAcademy";
+            }
+
+
+            var call = clc.uploadLogSubmit(
+                "vena_issue", Const.USER_INFO.user_id, "001",
+                Const.USER_INFO.user_name, Const.USER_INFO.user_nick, Build.MODEL, Build.VERSION.RELEASE,
+                screensize, (Const.USER_INFO.user_level_display + " vena_app_" + brand), "0", "S",
+                part
+            )
+
+            val result = call.d()
+
+            // The local logs are kept unless result.a.e is 200 and result.a.f is "OK".
+            if (result.a.e == 200 && result.a.f == "OK") {
+
+                FileUtils.deleteTxtFiles(AppLog.logDir)
+
+            }
+            AppLog.logInfo("result : $result")
+            AppLog.logInfo("result.code() : " + result.a.e)
+        } catch (e: Exception) {
+        }
+    }.await()
+        try {
+            Toast.makeText(layout.mContext, layout.mContext.getString(R.string.sending_system_success), Toast.LENGTH_SHORT).show()
+        } catch (e: Exception) {
+        }
+    }

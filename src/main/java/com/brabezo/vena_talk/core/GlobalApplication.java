@@ -1,0 +1,38 @@
+package com.brabezo.vena_talk.core;
+
+import android.content.Context;
+import android.os.Build;
+
+import app.core.AppConfig;
+
+import v0.a_2;
+import v0.b_2;
+
+public class GlobalApplication extends b_2 {
+    @Override
+    public final void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        a_2.e(this);
+        try {
+            // This must follow super.attachBaseContext because getResources() goes through the
+            // base context. Size classes large (3) and xlarge (4) count as Tablet.
+            AppConfig.deviceType = (getResources().getConfiguration().screenLayout & 15) == 3 || (getResources().getConfiguration().screenLayout & 15) == 4 ? "Tablet" : "Phone";
+            String model = Build.MODEL;
+            try {
+                if (model.length() > 10) {
+                    // Models over 10 characters keep their first 9 (12 becomes 9), while a
+                    // 10-character model stays whole.
+                    model = model.substring(0, 9);
+                }
+            } catch (Exception e) {
+            }
+            AppConfig.deviceModel = model;
+        } catch (Exception e2) {
+        }
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+    }
+}
