@@ -29,8 +29,14 @@ public final class AppConfig {
   public static String japanRestUrl = "https://rest.vendor-b.example/";
   public static String sttRestUrl = "https://sttrest.vendor-a.example:8443/";
   public static String partnerApiUrl = "https://api.partner.example/";
+  /** Server 3 of APIClient (bot/steps/analysis API); CheckAppInfo sets it from url_real_ai_server. */
+  public static String bachApiUrl = "https://api.partner.example/";
 
-  public static String storageUrl = "https://storage.example/";
+  /**
+   * The first server the app reads (update.json). The Java system property vena.storage.url, when
+   * set, replaces the default (tests and local runs point it at a stand-in backend).
+   */
+  public static String storageUrl = System.getProperty("vena.storage.url", "https://storage.example/");
   public static String directoryUrl = "http://directory.vendor-c.example:80";
 
   public static String identityPoolId = "YOUR_IDENTITY_POOL_ID";
@@ -47,6 +53,8 @@ public final class AppConfig {
    * meet.
    */
   public static String sentenceDir = appDataDir + "/sentence/";
+  /** Folder holding sentence_info.json for SentenceComparer (copied there by SplashActivity). */
+  public static String resourcePath = sentenceDir;
   public static String gradeDir = appDataDir + "/grade/";
   public static String bestAudioDir = appDataDir + "/best/audio/";
   public static String studyDir = appDataDir + "/class_room/study/";
@@ -81,6 +89,12 @@ public final class AppConfig {
 
   public static String currentText;
 
+  /** Home: stored Best-tab month/week/level code and whether a newer app version can be installed. */
+  public static int bestMonth = 1;
+  public static int bestWeek = 1;
+  public static String bestLvCd = null;
+  public static boolean showUpdateButton = false;
+
   public static String codeFb = "fb";
   public static String codeNv = "nv";
   public static String codeKa = "ka";
@@ -94,6 +108,26 @@ public final class AppConfig {
   public static String textU = "";
   public static String textV = "";
   public static String textW = "";
+
+  // Crash-report buffers (CommonActivity.checkRooting/reportCrashLog) and the login session.
+  public static String reportLog = "";
+  public static String reportLogExtra = "";
+  public static String alertLog = "";
+  public static String alertLogExtra = "";
+  public static String extraLog = "";
+  public static String crashLogHeader = "";
+  public static String rootCheckResult = "";
+  public static String sessionText = "";
+  public static String userToken = "";
+
+  // Running logs of the lesson screen (ClassRoomActivity) and the last network kind seen there.
+  public static String logText = "";
+  public static String errorLog = "";
+  public static String urlLog = "";
+  public static String rLog = "";
+  public static String networkState = "";
+  // Stands for an extra that was sent empty.
+  public static String EMPTY_DATA = "";
 
   public static String deviceType = "Phone";
   public static String deviceModel = "";

@@ -11,7 +11,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import app.core.AppConfig;
-import level.LogLevels;
 
 public final class AppLog {
 	
@@ -22,6 +21,8 @@ public final class AppLog {
 	public static String logFileName = "log.txt";
 	
 	public static boolean logToFile = true;
+	/** Log priority used by log(): 4 error, 5 debug, 6 warning, others info. */
+	public static int logLevel = 5;
 	public static long timeOffset;
 	
 	static {
@@ -232,7 +233,7 @@ public final class AppLog {
 		int result;
 		
 		// the configured log level selects the output priority
-		switch (LogLevels.indexOf(5)) {
+		switch (logLevel) {
 			case 0:
 				writeLogToFile(text);
 				result = android.util.Log.i("System.out", text);

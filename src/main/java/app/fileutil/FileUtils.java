@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.core.AppConfig;
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 public final class FileUtils {
 	
@@ -366,14 +366,14 @@ public final class FileUtils {
     
     public static boolean writeObjectToFile(Object object, String path) {
 
-		JsonConverter converter = null;
+		Gson converter = null;
 		String jsonText = null;
 		String dirPath = null;
 		FileOutputStream fos = null;
 		File dir = null;
 		
 		try {
-			converter = new JsonConverter();
+			converter = new Gson();
 			
 			long t = System.currentTimeMillis();
 			

@@ -1,10 +1,9 @@
 package app.sync
 
 import android.net.Uri
-import app.coroutine.CoroutineHelper
 import app.core.AppConfig
 import app.fileutil.AppLog
-import app.json.JsonTextParser
+import com.google.gson.JsonParser
 import com.brabezo.vena_talk.database.entity.StudySubmitData
 import com.brabezo.vena_talk.gateway.APIClient
 import com.brabezo.vena_talk.gateway.BrabezoRest
@@ -14,7 +13,9 @@ import com.brabezo.vena_talk.gateway.response.ResponseStudySubmit
 import com.google.gson.Gson
 import java.io.File
 import java.net.SocketTimeoutException
+import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import listener.UploadProgressListener
 import okhttp3.MultipartBody
 import retrofit2.Response
 
@@ -25,7 +26,7 @@ class StudySubmitUpload(private val owner: Synchronizer, private val submitData:
      */
     suspend fun upload() : Response<ResponseStudySubmit>? = coroutineScope {
         // 열심히 업로드 하세요.
-        var deferred = CoroutineHelper.async(this, owner.dispatcher) {
+        var deferred = async(owner.dispatcher) {
             val sem_id = submitData.sem_id
             val top_cors_id = submitData.top_cors_id
             val lv_cd = submitData.lv_cd
@@ -35,7 +36,7 @@ class StudySubmitUpload(private val owner: Synchronizer, private val submitData:
 
             try {
                 val api = APIClient.getClient(30000, 2).create(BrabezoRest::class.java)
-                val gson : JsonTextParser = JsonTextParser()
+                val gson : JsonParser = JsonParser()
                 var gsonTool : Gson = Gson()
                 // Numeric ids are sent as strings. lv_cd is passed as it is.
                 val item = RequestStudySubmitList(sem_id.toString(), top_cors_id.toString(), lv_cd, g_seq.toString(), com_id.toString())
@@ -47,11 +48,11 @@ class StudySubmitUpload(private val owner: Synchronizer, private val submitData:
 
                 val uri = Uri.fromFile(upFile)
                 // The file length is the progress total. A missing file reports length 0.
-                val progRequestBody = UploadClient.ProgressRequestBody(owner.context, UploadClient.UploadInfo(uri, upFile.length()), CoroutineHelper())
+                val progRequestBody = UploadClient.ProgressRequestBody(owner.context, UploadClient.UploadInfo(uri, upFile.length()), UploadProgressListener())
                 // The file travels in the multipart part named "upFile".
                 val filePart = MultipartBody.Part.createFormData("upFile", upFile.name, progRequestBody)
 
-                return@async api.uploadStudySubmit(AppConfig.agentString, AppConfig.USER_INFO.user_login_token, "aispeaking", param, filePart).execute()
+                return@async api.uploadStudySubmit(AppConfig.getAgentString(), AppConfig.user.user_login_token, "aispeaking", param, filePart).execute()
             } catch (e: SocketTimeoutException) {
                 // http call timeout 과 관련한 부분 처리
                 AppLog.logException(e)

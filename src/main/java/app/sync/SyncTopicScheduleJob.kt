@@ -123,29 +123,29 @@ class SyncTopicScheduleJob(
                             val pOperMarketDateFormat: DateFormat =
                                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                             try {
-                                AppConfig.setCurretnText(rTurn.getData().getNowDate())
+                                AppConfig.currentText = rTurn.getData().getNowDate()
                                 // The server clock is parsed in the device's default time zone.
                                 // The offset is server minus device: a server time 5 s ahead of
                                 // the device gives 5000 ms.
                                 val nowTime =
                                     pOperMarketDateFormat.parse(rTurn.getData().getNowDate()).time
                                 val pTimeDiff = nowTime - System.currentTimeMillis()
-                                AppLog.setTimeOffset(pTimeDiff)
+                                AppLog.timeOffset = pTimeDiff
                                 AppLog.deleteExpiredLogs()
                             } catch (e: Exception) {
                                 // On a parse failure setTimeOffset is not called, so the previous
                                 // offset stays, and expired logs are not deleted.
-                                AppConfig.setCurretnText("")
+                                AppConfig.currentText = ""
                                 AppLog.logException(e)
                             }
                         } else {
-                            AppConfig.setCurretnText("")
+                            AppConfig.currentText = ""
                         }
                     } else {
-                        AppConfig.setCurretnText("")
+                        AppConfig.currentText = ""
                     }
                 } catch (e: Exception) {
-                    AppConfig.setCurretnText("")
+                    AppConfig.currentText = ""
                     AppLog.logException(e)
                 }
                 if (rTurn.getData() != null) {
@@ -189,26 +189,26 @@ class SyncTopicScheduleJob(
                         if (visible && lessonData.getTopic_week() > 0 && lessonData.getTopic_month() > 0 && lessonData.getS_start().isNotEmpty() && lessonData.getS_end()
                                 .isNotEmpty()
                         ) {
-                            synchronizer.setLessonData(lessonData)
+                            synchronizer.lessonData = lessonData
                             // The longOne, longTwo and emptyText fields change only for an
                             // all-open lesson with is_new 1, or a lesson that is not all-open with
                             // topic_enable 1. Otherwise they keep their earlier values.
                             if (lessonData.getIs_all_open() == 1L) {
-                                if (synchronizer.getLessonData().getIs_new() == 1L) {
-                                    AppConfig.longOne = synchronizer.getLessonData().getTopic_month()
-                                    AppConfig.longTwo = synchronizer.getLessonData().getTopic_week()
+                                if (synchronizer.lessonData!!.getIs_new() == 1L) {
+                                    AppConfig.longOne = synchronizer.lessonData!!.getTopic_month()
+                                    AppConfig.longTwo = synchronizer.lessonData!!.getTopic_week()
                                     AppConfig.emptyText = listFilter
                                 }
                             } else {
-                                if (synchronizer.getLessonData().getTopic_enable() == 1L) {
-                                    AppConfig.longOne = synchronizer.getLessonData().getTopic_month()
-                                    AppConfig.longTwo = synchronizer.getLessonData().getTopic_week()
+                                if (synchronizer.lessonData!!.getTopic_enable() == 1L) {
+                                    AppConfig.longOne = synchronizer.lessonData!!.getTopic_month()
+                                    AppConfig.longTwo = synchronizer.lessonData!!.getTopic_week()
                                     AppConfig.emptyText = listFilter
                                     AppLog.logInfo("mCurrentLesson s_start  : " + lessonData.getS_start())
                                     AppLog.logInfo("mCurrentLesson s_end  : " + lessonData.getS_end())
                                     AppLog.logInfo("mCurrentLesson nowdate  : " + rTurn.getData().getNowDate())
-                                    AppLog.logInfo("mCurrentLessonData week : " + synchronizer.getLessonData().getTopic_week())
-                                    AppLog.logInfo("mCurrentLessonData month : " + synchronizer.getLessonData().getTopic_month())
+                                    AppLog.logInfo("mCurrentLessonData week : " + synchronizer.lessonData!!.getTopic_week())
+                                    AppLog.logInfo("mCurrentLessonData month : " + synchronizer.lessonData!!.getTopic_month())
                                 }
                             }
                         }
@@ -287,12 +287,9 @@ class SyncTopicScheduleJob(
                                         studyData.getPage_order_seq(),
                                         studyData.getText_data(),
                                         studyData.getAudio_data(),
-                                        null,
-                                        studyData.getIs_student(),
-                                        forceRefresh,
-                                        includeHidden,
-                                        64 * 8,
-                                        null,
+                                        is_student = studyData.getIs_student(),
+                                        syl_is_ivy = forceRefresh,
+                                        syl_is_alpha = includeHidden,
                                     )
                                 )
                             }

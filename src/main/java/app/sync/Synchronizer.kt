@@ -1,10 +1,6 @@
 package app.sync
 
 import android.content.Context
-import app.coroutine.CoroutineContextType
-import app.coroutine.CoroutineDispatchers
-import app.coroutine.CoroutineHelper
-import app.coroutine.DispatcherObject
 import app.core.AppConfig
 import app.core.PrefsHelper
 import app.fileutil.AppLog
@@ -18,11 +14,15 @@ import com.brabezo.vena_talk.gateway.response.ResponseMessage
 import com.brabezo.vena_talk.gateway.response.ResponseTopicListNew
 import com.brabezo.vena_talk.model.ItemUserLevelData
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import retrofit2.Response
 
 class Synchronizer(var context: Context) {
-    val client: CoroutineContextType = CoroutineHelper.createScope(DispatcherObject.dispatcher)
-    val dispatcher = CoroutineDispatchers.background
+    val client: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    val dispatcher = Dispatchers.IO
 
     init {
         PrefsHelper.getInstance(context)
@@ -39,14 +39,14 @@ class Synchronizer(var context: Context) {
     fun synchronize(): ResponseMessage? {
         // Returns only after the member fetch, every per-level schedule job and the background
         // sync have been awaited.
-        return CoroutineHelper.runBlocking {
+        return runBlocking {
             // Cleared at the start of each run so a value from an earlier sync does not remain.
             lessonData = null
-            val memberCall: Response<ResponseMemberInfo>? = CoroutineHelper.async(this, dispatcher) {
+            val memberCall: Response<ResponseMemberInfo>? = async(dispatcher) {
                 // 멤버 정보
                 val rest = APIClient.getClient(30000, 2).create(BrabezoRest::class.java)
                 try {
-                    rest.memberinfo(AppConfig.agentString, AppConfig.USER_INFO.user_login_token, "aispeaking").execute()
+                    rest.memberinfo(AppConfig.getAgentString(), AppConfig.user.user_login_token, "aispeaking").execute()
                 } catch (e: Exception) {
                     AppLog.logException(e)
                     null
@@ -60,30 +60,30 @@ class Synchronizer(var context: Context) {
                 return@runBlocking null
             }
 
-            val istr: ResponseMessage =  CoroutineHelper.async(this, dispatcher) {
+            val istr: ResponseMessage =  async(dispatcher) {
                 // 최초 멤버 정보를 받아 옵니다.
                 var istr = ResponseMessage()
                 if (memberCall.isSuccessful) {
                     // Upper-casing with Locale.ROOT makes the check case-insensitive and
                     // unaffected by the device language.
-                    if (GatewayResult.OK.toString() == memberCall.body()!!.result.toUpperCase(Locale.ROOT)) {
+                    if (GatewayResult.OK.toString() == memberCall.body()!!.result.uppercase(Locale.ROOT)) {
                         val body = memberCall.body()
                         if (body != null) {
-                            AppConfig.USER_INFO.user_name = (body.getData().stdName)
-                            AppConfig.USER_INFO.user_nick = (body.getData().stdNickname)
+                            AppConfig.user.user_name = (body.getData().stdName)
+                            AppConfig.user.user_nick = (body.getData().stdNickname)
 
-                            AppConfig.USER_INFO.user_image_name = (body.getData().sptoName)
-                            AppConfig.USER_INFO.user_image_url = (body.getData().stdImage)
-                            AppConfig.USER_INFO.user_brand_display = (body.getData().brchEngName)
+                            AppConfig.user.user_image_name = (body.getData().sptoName)
+                            AppConfig.user.user_image_url = (body.getData().stdImage)
+                            AppConfig.user.user_brand_display = (body.getData().brchEngName)
 
                             // 데이터체크
                             var introCheck = 0L
-                            val userID = AppConfig.USER_INFO.userID
-                            val user_name = AppConfig.USER_INFO.user_name
-                            val user_nick = AppConfig.USER_INFO.user_nick
-                            val user_image_url = AppConfig.USER_INFO.user_image_url
-                            val user_image_name = AppConfig.USER_INFO.user_image_name
-                            val user_brand_display = AppConfig.USER_INFO.user_brand_display
+                            val userID = AppConfig.user.userID
+                            val user_name = AppConfig.user.user_name
+                            val user_nick = AppConfig.user.user_nick
+                            val user_image_url = AppConfig.user.user_image_url
+                            val user_image_name = AppConfig.user.user_image_name
+                            val user_brand_display = AppConfig.user.user_brand_display
                             try {
                                 // 과거것을 읽어서...
                                 val currentUserObj = getDatabase().userDao().userData(userID.toString())
@@ -99,26 +99,26 @@ class Synchronizer(var context: Context) {
                                 // Profile fields are replaced with the server values while the
                                 // intro flag is carried over. A database error is only logged, and
                                 // the sync continues.
-                                getDatabase().userDao().insertOrUpdate(User(userID, user_name, user_nick, user_image_url, user_image_name, user_brand_display, introCheck.toLong()))
+                                getDatabase().userDao().insertOrUpdate(User(userID, user_name, user_nick, user_image_name, user_image_url, user_brand_display, introCheck.toLong()))
                             } catch (e: Exception) {
                                 AppLog.logException(e)
                             }
 
                             /// current  기수 정보를 받아옵니다.
-                            val info = AppConfig.USER_INFO
+                            val info = AppConfig.user
                             val levelData = body.data.levelData
-                            val levelDataLocal: MutableList<ItemUserLevelData> = ArrayList<ItemUserLevelData>()
+                            val levelDataLocal: ArrayList<ItemUserLevelData> = ArrayList<ItemUserLevelData>()
 
                             // One ItemUserLevelData per server entry, in server order. An empty
                             // list leaves user_level_data empty.
                             for (i in levelData.indices) {
                                 val itemUserLevelData = ItemUserLevelData()
-                                itemUserLevelData.sem_id = levelData[i].sem_id // 기수코드
+                                itemUserLevelData.sem_id = levelData[i].getSem_id() // 기수코드
                                 itemUserLevelData.sem_eng_nm = levelData[i].sem_eng_nm // 기수명
                                 itemUserLevelData.sem_pos = levelData[i].sem_pos // 기수순번
                                 itemUserLevelData.track_title = levelData[i].track_title // 영문브랜드이름
                                 itemUserLevelData.track_typecode = levelData[i].track_typecode // 트랙코드
-                                itemUserLevelData.top_cors_id = levelData[i].top_cors_id // 토픽 과정 아이디
+                                itemUserLevelData.top_cors_id = levelData[i].getTop_cors_id() // 토픽 과정 아이디
                                 itemUserLevelData.prog = levelData[i].prog // 진도구간
                                 itemUserLevelData.lv_cd = levelData[i].lv_cd // 레벨코드
                                 itemUserLevelData.lv_nm = levelData[i].lv_nm // 레벨이름
@@ -139,7 +139,7 @@ class Synchronizer(var context: Context) {
                             info.user_level_data = levelDataLocal
                             // Stored upper-cased so the OK comparison after this block matches
                             // regardless of the server's casing.
-                            istr.result = memberCall.body()!!.result.toUpperCase(Locale.ROOT)
+                            istr.result = memberCall.body()!!.result.uppercase(Locale.ROOT)
                             istr.msg = memberCall.body()!!.msg
                             AppLog.logInfo("doLogin - TopicList  : " + istr.result)
                         } else {
@@ -162,7 +162,7 @@ class Synchronizer(var context: Context) {
 
             if (istr.result == GatewayResult.OK.toString()) {
                 // 기수 리스트 처리
-                val levelData = AppConfig.USER_INFO.levelData
+                val levelData = AppConfig.user.levelData
 
                 // The cached lesson, study and topic tables, both regular and AlphaIvy, are wiped
                 // only after member info returned OK, so a failed fetch keeps the existing cache.
@@ -193,16 +193,17 @@ class Synchronizer(var context: Context) {
 
                         // Levels are fetched one after another. An exception skips only that
                         // level, and the returned message is not checked.
-                        var currentMessage = CoroutineHelper.runBlocking(SyncTopicScheduleJob(this@Synchronizer, semID, track_type_code, topCorsID, levelCord, alphaIs, ivyIs, trackTypeCode)) as ResponseMessage
+                        val job = SyncTopicScheduleJob(this@Synchronizer, semID, track_type_code, topCorsID, levelCord, alphaIs, ivyIs, trackTypeCode)
+                        var currentMessage = runBlocking { job.invoke(this) }
                     } catch (e: java.lang.Exception) {
                         // 실패한 항목은 건너뜁니다.
                     }
                 }
 
                 // Awaited, so synchronize returns only after the background sync has finished.
-                CoroutineHelper.async(this, dispatcher) {
+                async(dispatcher) {
                     // 백그라운드 동기화를 실행 시킵니다.
-                    CoroutineHelper.runBlocking(BackgroundSyncTask(this@Synchronizer))
+                    runBlocking { BackgroundSyncTask(this@Synchronizer).invoke(this) }
                 }.await()
             }
 

@@ -18,6 +18,7 @@ import com.brabezo.vena_talk.database.dao.StudySubmitDataDao
 import com.brabezo.vena_talk.database.dao.TopicStepsDao
 import com.brabezo.vena_talk.database.dao.UserDao
 import com.brabezo.vena_talk.database.dao.UserDataDao
+import com.brabezo.vena_talk.database.entity.*
 
 /**
  * Every entity here needs a matching table after migration; Room checks the tables against these
@@ -29,25 +30,20 @@ import com.brabezo.vena_talk.database.dao.UserDataDao
 
     TopicSteps::class,
 
-    Lessons::class,
-    LessonsTopic::class,
+    Lesson::class,
     StudyData::class,
     StudySubmitData::class,
 
-    StudyDataNew::class,
-    LessonsNew::class,
+    UserLevel::class,
+    LessonNew::class,
 
     // Alpha Syllabus
-    StudyDataAlpha::class,
-    LessonsAlpha::class,
-    StudyDataNewAlpha::class,
-    LessonsNewAlpha::class,
+    LessonAlpha::class,
 
     // Ivy Syllabus
-    StudyDataAlphaIvy::class,
-    LessonsAlphaIvy::class,
+    LessonAlphaIvy::class,
+    LessonComponentAlphaIvy::class,
     StudyDataNewAlphaIvy::class,
-    LessonsNewAlphaIvy::class,
 ),
 
     version = AppDatabase.DB_VERSION, exportSchema = false)

@@ -43,7 +43,6 @@ import androidx.room.migration.Migration;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
 @SuppressWarnings("deprecation")
 public final class AppDatabase_Impl extends AppDatabase {
@@ -496,7 +495,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       @Override
       public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
-    });
+    }, "b16dab02aadb90ed3ebb1be24a61b4b4", "b16dab02aadb90ed3ebb1be24a61b4b4");
     final Context _context = configuration.context;
     final String _name = configuration.name;
     // The context is checked only after the callback has been built. The name is passed through
@@ -505,7 +504,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    return new FrameworkSQLiteOpenHelper(_context, _name, _openCallback, false);
+    return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build());
   }
 
   @Override

@@ -6,6 +6,8 @@ import com.brabezo.vena_talk.gateway.response.ResponseStepList;
 
 import java.util.List;
 
+import com.google.gson.JsonObject;
+
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -43,9 +45,9 @@ public interface BrabezoAI {
 
     @Headers("Content-Type: application/json")
     @POST(REQUEST_API_START)
-    Call<ResponseBotMessage> stepStartStudentFirst(@Body u6.o body);
+    Call<ResponseBotMessage> stepStartStudentFirst(@Body JsonObject body);
 
     @Headers("Content-Type: application/json")
     @POST(REQUEST_API_CONTINUE)
-    Call<ResponseBotMessage> stepContinue(@Body u6.o body);
+    Call<ResponseBotMessage> stepContinue(@Body JsonObject body);
 }

@@ -9,6 +9,8 @@ import com.brabezo.vena_talk.gateway.response.ResponseTopicListNew;
 
 import okhttp3.MultipartBody;
 
+import com.google.gson.JsonObject;
+
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -36,7 +38,7 @@ public interface BrabezoRest {
     Call<ResponseTopicList> topicList(@Header("CREVERSE_AGENT") String agent,
                                        @Header("X-Auth") String crAuth,
                                      @Header("X-Audience") String audience,
-                                     @Body u6.o body);
+                                     @Body JsonObject body);
 
     /**
      * listNew and listWithAlpha both parse into ResponseTopicListNew, so a change to that class
@@ -47,14 +49,14 @@ public interface BrabezoRest {
     Call<ResponseTopicListNew> topicListNew(@Header("CREVERSE_AGENT") String agent,
                                        @Header("X-Auth") String crAuth,
                                        @Header("X-Audience") String audience,
-                                           @Body u6.o body);
+                                           @Body JsonObject body);
 
     @Headers("Content-Type: application/json")
     @POST("/ai/Lesson/listWithAlpha")
     Call<ResponseTopicListNew> topicWithAlpha(@Header("CREVERSE_AGENT") String agent,
                                            @Header("X-Auth") String crAuth,
                                            @Header("X-Audience") String audience,
-                                           @Body u6.o body);
+                                           @Body JsonObject body);
 
     /**
      * report and reportWithAlpha share ResponseProgressReport in the same way.
@@ -64,21 +66,21 @@ public interface BrabezoRest {
     Call<ResponseProgressReport> progressReport(@Header("CREVERSE_AGENT") String agent,
                                      @Header("X-Auth") String crAuth,
                                      @Header("X-Audience") String audience,
-                                     @Body u6.o body);
+                                     @Body JsonObject body);
 
     @Headers("Content-Type: application/json")
     @POST("/ai/progress/reportWithAlpha")
     Call<ResponseProgressReport> progressReportAlpha(@Header("CREVERSE_AGENT") String agent,
                                                @Header("X-Auth") String crAuth,
                                                @Header("X-Audience") String audience,
-                                               @Body u6.o body);
+                                               @Body JsonObject body);
 
     @Headers("Content-Type: application/json")
     @POST("/ai/study/log")
     Call<ResponseStudyLog> studyLog(@Header("CREVERSE_AGENT") String agent,
                                                @Header("X-Auth") String crAuth,
                                                @Header("X-Audience") String audience,
-                                               @Body u6.o body);
+                                               @Body JsonObject body);
 
     /**
      * No Content-Type header is declared here because Retrofit sets multipart/form-data with its
@@ -89,7 +91,7 @@ public interface BrabezoRest {
     Call<ResponseStudySubmit> uploadStudySubmit(@Header("CREVERSE_AGENT") String agent,
                                                @Header("X-Auth") String crAuth,
                                                @Header("X-Audience") String audience,
-                                               @Part("json") u6.o body,
+                                               @Part("json") JsonObject body,
                                                @Part MultipartBody.Part filePath);
 
 }

@@ -3,7 +3,7 @@ package com.brabezo.vena_talk.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import u6.o;
+import com.google.gson.JsonObject;
 
 /**
  * Study log payload. Getters for lists and strings replace null with an empty value and store it,
@@ -70,7 +70,7 @@ public class ItemStudyLog {
      * left as it was. element, page_order_seq and study_code are fixed, and data is stored as the
      * same reference.
      */
-    public void setExtraDate(o data) {
+    public void setExtraDate(JsonObject data) {
         extra_data = new Server_data();
         extra_data.element = "json";
         extra_data.page_order_seq = 1;
@@ -170,7 +170,7 @@ public class ItemStudyLog {
         public String element;
         public long page_order_seq;
         public String study_code;
-        public o data = null;
+        public JsonObject data = null;
     }
 
     public class Evaluation_data {

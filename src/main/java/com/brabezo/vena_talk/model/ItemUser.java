@@ -64,6 +64,10 @@ public class ItemUser {
 		return user_level_data;
 	}
 
+	public void setUser_level_data(ArrayList<ItemUserLevelData> user_level_data) {
+		this.user_level_data = user_level_data;
+	}
+
     public ArrayList<ItemUserLevelData> getLevelData() {
 		if (user_level_data == null) user_level_data = new ArrayList<ItemUserLevelData>();
 		return user_level_data;

@@ -8,28 +8,29 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import x0.g_2;
-import x0.h_2;
-import x0.o;
-import x0.q_2;
-import x0.s_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import z0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Every write opens its own transaction on __db and marks it successful only if the statement
  * returns normally. Otherwise endTransaction in finally rolls it back.
  */
 public final class LessonAlphaDao_Impl implements LessonAlphaDao {
-    private final o __db;
-    private final h_2<LessonAlpha> __insertionAdapterOfLessonAlpha;
-    private final g_2<LessonAlpha> __deletionAdapterOfLessonAlpha;
-    private final g_2<LessonAlpha> __updateAdapterOfLessonAlpha;
-    private final s_2 __preparedStmtOfAllDelete;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<LessonAlpha> __insertionAdapterOfLessonAlpha;
+    private final EntityDeletionOrUpdateAdapter<LessonAlpha> __deletionAdapterOfLessonAlpha;
+    private final EntityDeletionOrUpdateAdapter<LessonAlpha> __updateAdapterOfLessonAlpha;
+    private final SharedSQLiteStatement __preparedStmtOfAllDelete;
 
-    public LessonAlphaDao_Impl(o __db) {
+    public LessonAlphaDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfLessonAlpha = new h_2<LessonAlpha>(__db) {
+        this.__insertionAdapterOfLessonAlpha = new EntityInsertionAdapter<LessonAlpha>(__db) {
             @Override
             public String createQuery() {
                 // OR IGNORE skips a row that conflicts with an existing key instead of failing,
@@ -38,56 +39,56 @@ public final class LessonAlphaDao_Impl implements LessonAlphaDao {
             }
 
             @Override
-            public void bind(b1.g_2 stmt, LessonAlpha value) {
+            public void bind(SupportSQLiteStatement stmt, LessonAlpha value) {
                 // Placeholder numbers follow the column order of createQuery(). The text columns
                 // branch on null, and the others go straight in.
-                stmt.V(1, value.getStd_id());
-                stmt.V(2, value.getG_seq());
+                stmt.bindLong(1, value.getStd_id());
+                stmt.bindLong(2, value.getG_seq());
                 if (value.getTopic_code() == null) {
-                    stmt.y(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.p(3, value.getTopic_code());
+                    stmt.bindString(3, value.getTopic_code());
                 }
                 if (value.getTrack_typecode() == null) {
-                    stmt.y(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.p(4, value.getTrack_typecode());
+                    stmt.bindString(4, value.getTrack_typecode());
                 }
-                stmt.V(5, value.getTop_cors_id());
+                stmt.bindLong(5, value.getTop_cors_id());
                 if (value.getLv_cd() == null) {
-                    stmt.y(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.p(6, value.getLv_cd());
+                    stmt.bindString(6, value.getLv_cd());
                 }
-                stmt.V(7, value.getSem_id());
-                stmt.V(8, value.getOrder_seq());
+                stmt.bindLong(7, value.getSem_id());
+                stmt.bindLong(8, value.getOrder_seq());
                 if (value.getS_start() == null) {
-                    stmt.y(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.p(9, value.getS_start());
+                    stmt.bindString(9, value.getS_start());
                 }
                 if (value.getS_end() == null) {
-                    stmt.y(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.p(10, value.getS_end());
+                    stmt.bindString(10, value.getS_end());
                 }
-                stmt.V(11, value.getWk_seq());
-                stmt.V(12, value.getTopic_enable());
-                stmt.V(13, value.getTopic_week());
-                stmt.V(14, value.getTopic_month());
-                stmt.V(15, value.is_new());
-                stmt.V(16, value.is_all_open());
+                stmt.bindLong(11, value.getWk_seq());
+                stmt.bindLong(12, value.getTopic_enable());
+                stmt.bindLong(13, value.getTopic_week());
+                stmt.bindLong(14, value.getTopic_month());
+                stmt.bindLong(15, value.is_new());
+                stmt.bindLong(16, value.is_all_open());
                 // Booleans are stored as 1 or 0, and reads treat any nonzero value as true.
-                stmt.V(17, value.getSyl_is_ivy() ? 1L : 0L);
-                stmt.V(18, value.getSyl_is_alpha() ? 1L : 0L);
+                stmt.bindLong(17, value.getSyl_is_ivy() ? 1L : 0L);
+                stmt.bindLong(18, value.getSyl_is_alpha() ? 1L : 0L);
                 if (value.getTrack_type_code() == null) {
-                    stmt.y(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.p(19, value.getTrack_type_code());
+                    stmt.bindString(19, value.getTrack_type_code());
                 }
             }
         };
-        this.__deletionAdapterOfLessonAlpha = new g_2<LessonAlpha>(__db) {
+        this.__deletionAdapterOfLessonAlpha = new EntityDeletionOrUpdateAdapter<LessonAlpha>(__db) {
             @Override
             public String createQuery() {
                 // All eight key columns must match. The value returned by handle() is discarded,
@@ -96,34 +97,34 @@ public final class LessonAlphaDao_Impl implements LessonAlphaDao {
             }
 
             @Override
-            public void bind(b1.g_2 stmt, LessonAlpha value) {
-                stmt.V(1, value.getStd_id());
-                stmt.V(2, value.getSem_id());
+            public void bind(SupportSQLiteStatement stmt, LessonAlpha value) {
+                stmt.bindLong(1, value.getStd_id());
+                stmt.bindLong(2, value.getSem_id());
                 if (value.getTrack_typecode() == null) {
-                    stmt.y(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.p(3, value.getTrack_typecode());
+                    stmt.bindString(3, value.getTrack_typecode());
                 }
-                stmt.V(4, value.getTop_cors_id());
+                stmt.bindLong(4, value.getTop_cors_id());
                 if (value.getLv_cd() == null) {
-                    stmt.y(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.p(5, value.getLv_cd());
+                    stmt.bindString(5, value.getLv_cd());
                 }
-                stmt.V(6, value.getG_seq());
+                stmt.bindLong(6, value.getG_seq());
                 if (value.getTopic_code() == null) {
-                    stmt.y(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.p(7, value.getTopic_code());
+                    stmt.bindString(7, value.getTopic_code());
                 }
                 if (value.getTrack_type_code() == null) {
-                    stmt.y(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.p(8, value.getTrack_type_code());
+                    stmt.bindString(8, value.getTrack_type_code());
                 }
             }
         };
-        this.__updateAdapterOfLessonAlpha = new g_2<LessonAlpha>(__db) {
+        this.__updateAdapterOfLessonAlpha = new EntityDeletionOrUpdateAdapter<LessonAlpha>(__db) {
             @Override
             public String createQuery() {
                 // UPDATE OR ABORT stops this statement on a constraint violation. The exception
@@ -132,80 +133,80 @@ public final class LessonAlphaDao_Impl implements LessonAlphaDao {
             }
 
             @Override
-            public void bind(b1.g_2 stmt, LessonAlpha value) {
-                stmt.V(1, value.getStd_id());
-                stmt.V(2, value.getG_seq());
+            public void bind(SupportSQLiteStatement stmt, LessonAlpha value) {
+                stmt.bindLong(1, value.getStd_id());
+                stmt.bindLong(2, value.getG_seq());
                 if (value.getTopic_code() == null) {
-                    stmt.y(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.p(3, value.getTopic_code());
+                    stmt.bindString(3, value.getTopic_code());
                 }
                 if (value.getTrack_typecode() == null) {
-                    stmt.y(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.p(4, value.getTrack_typecode());
+                    stmt.bindString(4, value.getTrack_typecode());
                 }
-                stmt.V(5, value.getTop_cors_id());
+                stmt.bindLong(5, value.getTop_cors_id());
                 if (value.getLv_cd() == null) {
-                    stmt.y(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.p(6, value.getLv_cd());
+                    stmt.bindString(6, value.getLv_cd());
                 }
-                stmt.V(7, value.getSem_id());
-                stmt.V(8, value.getOrder_seq());
+                stmt.bindLong(7, value.getSem_id());
+                stmt.bindLong(8, value.getOrder_seq());
                 if (value.getS_start() == null) {
-                    stmt.y(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.p(9, value.getS_start());
+                    stmt.bindString(9, value.getS_start());
                 }
                 if (value.getS_end() == null) {
-                    stmt.y(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.p(10, value.getS_end());
+                    stmt.bindString(10, value.getS_end());
                 }
-                stmt.V(11, value.getWk_seq());
-                stmt.V(12, value.getTopic_enable());
-                stmt.V(13, value.getTopic_week());
-                stmt.V(14, value.getTopic_month());
-                stmt.V(15, value.is_new());
-                stmt.V(16, value.is_all_open());
-                stmt.V(17, value.getSyl_is_ivy() ? 1L : 0L);
-                stmt.V(18, value.getSyl_is_alpha() ? 1L : 0L);
+                stmt.bindLong(11, value.getWk_seq());
+                stmt.bindLong(12, value.getTopic_enable());
+                stmt.bindLong(13, value.getTopic_week());
+                stmt.bindLong(14, value.getTopic_month());
+                stmt.bindLong(15, value.is_new());
+                stmt.bindLong(16, value.is_all_open());
+                stmt.bindLong(17, value.getSyl_is_ivy() ? 1L : 0L);
+                stmt.bindLong(18, value.getSyl_is_alpha() ? 1L : 0L);
                 if (value.getTrack_type_code() == null) {
-                    stmt.y(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.p(19, value.getTrack_type_code());
+                    stmt.bindString(19, value.getTrack_type_code());
                 }
                 // Placeholders 20 to 27 repeat the key from the same object, so the key fields
                 // cannot be changed here. An object whose key differs from the stored row matches
                 // nothing.
-                stmt.V(20, value.getStd_id());
-                stmt.V(21, value.getSem_id());
+                stmt.bindLong(20, value.getStd_id());
+                stmt.bindLong(21, value.getSem_id());
                 if (value.getTrack_typecode() == null) {
-                    stmt.y(22);
+                    stmt.bindNull(22);
                 } else {
-                    stmt.p(22, value.getTrack_typecode());
+                    stmt.bindString(22, value.getTrack_typecode());
                 }
-                stmt.V(23, value.getTop_cors_id());
+                stmt.bindLong(23, value.getTop_cors_id());
                 if (value.getLv_cd() == null) {
-                    stmt.y(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.p(24, value.getLv_cd());
+                    stmt.bindString(24, value.getLv_cd());
                 }
-                stmt.V(25, value.getG_seq());
+                stmt.bindLong(25, value.getG_seq());
                 if (value.getTopic_code() == null) {
-                    stmt.y(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.p(26, value.getTopic_code());
+                    stmt.bindString(26, value.getTopic_code());
                 }
                 if (value.getTrack_type_code() == null) {
-                    stmt.y(27);
+                    stmt.bindNull(27);
                 } else {
-                    stmt.p(27, value.getTrack_type_code());
+                    stmt.bindString(27, value.getTrack_type_code());
                 }
             }
         };
-        this.__preparedStmtOfAllDelete = new s_2(__db) {
+        this.__preparedStmtOfAllDelete = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM LessonAlpha";
@@ -218,10 +219,10 @@ public final class LessonAlphaDao_Impl implements LessonAlphaDao {
         this.__db.assertNotSuspendingTransaction();
         // The shared statement is acquired before the transaction and released in finally, so it
         // is returned even when the delete throws.
-        b1.g_2 stmt = this.__preparedStmtOfAllDelete.acquire();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfAllDelete.acquire();
         this.__db.beginTransaction();
         try {
-            stmt.s();
+            stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -231,36 +232,36 @@ public final class LessonAlphaDao_Impl implements LessonAlphaDao {
 
     @Override
     public List<LessonAlpha> TopicListDataAll(String std_id) {
-        q_2 _statement = q_2.a("SELECT * FROM LessonAlpha WHERE std_id=?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM LessonAlpha WHERE std_id=?", 1);
         if (std_id == null) {
-            _statement.y(1);
+            _statement.bindNull(1);
         } else {
-            _statement.p(1, std_id);
+            _statement.bindString(1, std_id);
         }
         this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = this.__db.query(_statement, null);
         try {
             // Column positions are looked up by name once, before the loop, so they hold whatever
             // column order SELECT * yields.
-            int _cursorIndexOfStdId = b_2.a(_cursor, "std_id");
-            int _cursorIndexOfGSeq = b_2.a(_cursor, "g_seq");
-            int _cursorIndexOfTopicCode = b_2.a(_cursor, "topic_code");
-            int _cursorIndexOfTrackTypecode = b_2.a(_cursor, "track_typecode");
-            int _cursorIndexOfTopCorsId = b_2.a(_cursor, "top_cors_id");
-            int _cursorIndexOfLvCd = b_2.a(_cursor, "lv_cd");
-            int _cursorIndexOfSemId = b_2.a(_cursor, "sem_id");
-            int _cursorIndexOfOrderSeq = b_2.a(_cursor, "order_seq");
-            int _cursorIndexOfSStart = b_2.a(_cursor, "s_start");
-            int _cursorIndexOfSEnd = b_2.a(_cursor, "s_end");
-            int _cursorIndexOfWkSeq = b_2.a(_cursor, "wk_seq");
-            int _cursorIndexOfTopicEnable = b_2.a(_cursor, "topic_enable");
-            int _cursorIndexOfTopicWeek = b_2.a(_cursor, "topic_week");
-            int _cursorIndexOfTopicMonth = b_2.a(_cursor, "topic_month");
-            int _cursorIndexOfIsNew = b_2.a(_cursor, "is_new");
-            int _cursorIndexOfIsAllOpen = b_2.a(_cursor, "is_all_open");
-            int _cursorIndexOfSylIsIvy = b_2.a(_cursor, "syl_is_ivy");
-            int _cursorIndexOfSylIsAlpha = b_2.a(_cursor, "syl_is_alpha");
-            int _cursorIndexOfTrackTypeCode = b_2.a(_cursor, "track_type_code");
+            int _cursorIndexOfStdId = CursorUtil.getColumnIndexOrThrow(_cursor, "std_id");
+            int _cursorIndexOfGSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "g_seq");
+            int _cursorIndexOfTopicCode = CursorUtil.getColumnIndexOrThrow(_cursor, "topic_code");
+            int _cursorIndexOfTrackTypecode = CursorUtil.getColumnIndexOrThrow(_cursor, "track_typecode");
+            int _cursorIndexOfTopCorsId = CursorUtil.getColumnIndexOrThrow(_cursor, "top_cors_id");
+            int _cursorIndexOfLvCd = CursorUtil.getColumnIndexOrThrow(_cursor, "lv_cd");
+            int _cursorIndexOfSemId = CursorUtil.getColumnIndexOrThrow(_cursor, "sem_id");
+            int _cursorIndexOfOrderSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "order_seq");
+            int _cursorIndexOfSStart = CursorUtil.getColumnIndexOrThrow(_cursor, "s_start");
+            int _cursorIndexOfSEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "s_end");
+            int _cursorIndexOfWkSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "wk_seq");
+            int _cursorIndexOfTopicEnable = CursorUtil.getColumnIndexOrThrow(_cursor, "topic_enable");
+            int _cursorIndexOfTopicWeek = CursorUtil.getColumnIndexOrThrow(_cursor, "topic_week");
+            int _cursorIndexOfTopicMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "topic_month");
+            int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "is_new");
+            int _cursorIndexOfIsAllOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "is_all_open");
+            int _cursorIndexOfSylIsIvy = CursorUtil.getColumnIndexOrThrow(_cursor, "syl_is_ivy");
+            int _cursorIndexOfSylIsAlpha = CursorUtil.getColumnIndexOrThrow(_cursor, "syl_is_alpha");
+            int _cursorIndexOfTrackTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "track_type_code");
             // Capacity comes from the row count. No rows gives an empty list, never null.
             List<LessonAlpha> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -273,7 +274,7 @@ public final class LessonAlphaDao_Impl implements LessonAlphaDao {
         } finally {
             // This runs even if building a row throws, so the cursor is always closed.
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 

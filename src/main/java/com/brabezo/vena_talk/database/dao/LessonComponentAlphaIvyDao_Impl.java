@@ -295,7 +295,7 @@ public final class LessonComponentAlphaIvyDao_Impl implements LessonComponentAlp
     final SupportSQLiteStatement _stmt = __preparedStmtOfAllDelete.acquire();
     __db.beginTransaction();
     try {
-      _stmt.s();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -362,25 +362,25 @@ public final class LessonComponentAlphaIvyDao_Impl implements LessonComponentAlp
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement, null);
     try {
-      final int _cursorIndexOfStdId = CursorUtil.a(_cursor, "std_id");
-      final int _cursorIndexOfSemId = CursorUtil.a(_cursor, "sem_id");
-      final int _cursorIndexOfTrackTypecode = CursorUtil.a(_cursor, "track_typecode");
-      final int _cursorIndexOfTopCorsId = CursorUtil.a(_cursor, "top_cors_id");
-      final int _cursorIndexOfLvCd = CursorUtil.a(_cursor, "lv_cd");
-      final int _cursorIndexOfGSeq = CursorUtil.a(_cursor, "g_seq");
-      final int _cursorIndexOfTopicCode = CursorUtil.a(_cursor, "topic_code");
-      final int _cursorIndexOfOrderSeq = CursorUtil.a(_cursor, "order_seq");
-      final int _cursorIndexOfComId = CursorUtil.a(_cursor, "com_id");
-      final int _cursorIndexOfComNm = CursorUtil.a(_cursor, "com_nm");
-      final int _cursorIndexOfComOrder = CursorUtil.a(_cursor, "com_order");
-      final int _cursorIndexOfSubmitYN = CursorUtil.a(_cursor, "submit_YN");
-      final int _cursorIndexOfSubmitSeq = CursorUtil.a(_cursor, "submit_seq");
-      final int _cursorIndexOfSubmitDate = CursorUtil.a(_cursor, "submit_date");
-      final int _cursorIndexOfLastGrade = CursorUtil.a(_cursor, "last_grade");
-      final int _cursorIndexOfLastScore = CursorUtil.a(_cursor, "last_score");
-      final int _cursorIndexOfIsOutCompleted = CursorUtil.a(_cursor, "is_out_completed");
-      final int _cursorIndexOfSylIsIvy = CursorUtil.a(_cursor, "syl_is_ivy");
-      final int _cursorIndexOfSylIsAlpha = CursorUtil.a(_cursor, "syl_is_alpha");
+      final int _cursorIndexOfStdId = CursorUtil.getColumnIndexOrThrow(_cursor, "std_id");
+      final int _cursorIndexOfSemId = CursorUtil.getColumnIndexOrThrow(_cursor, "sem_id");
+      final int _cursorIndexOfTrackTypecode = CursorUtil.getColumnIndexOrThrow(_cursor, "track_typecode");
+      final int _cursorIndexOfTopCorsId = CursorUtil.getColumnIndexOrThrow(_cursor, "top_cors_id");
+      final int _cursorIndexOfLvCd = CursorUtil.getColumnIndexOrThrow(_cursor, "lv_cd");
+      final int _cursorIndexOfGSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "g_seq");
+      final int _cursorIndexOfTopicCode = CursorUtil.getColumnIndexOrThrow(_cursor, "topic_code");
+      final int _cursorIndexOfOrderSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "order_seq");
+      final int _cursorIndexOfComId = CursorUtil.getColumnIndexOrThrow(_cursor, "com_id");
+      final int _cursorIndexOfComNm = CursorUtil.getColumnIndexOrThrow(_cursor, "com_nm");
+      final int _cursorIndexOfComOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "com_order");
+      final int _cursorIndexOfSubmitYN = CursorUtil.getColumnIndexOrThrow(_cursor, "submit_YN");
+      final int _cursorIndexOfSubmitSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "submit_seq");
+      final int _cursorIndexOfSubmitDate = CursorUtil.getColumnIndexOrThrow(_cursor, "submit_date");
+      final int _cursorIndexOfLastGrade = CursorUtil.getColumnIndexOrThrow(_cursor, "last_grade");
+      final int _cursorIndexOfLastScore = CursorUtil.getColumnIndexOrThrow(_cursor, "last_score");
+      final int _cursorIndexOfIsOutCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_out_completed");
+      final int _cursorIndexOfSylIsIvy = CursorUtil.getColumnIndexOrThrow(_cursor, "syl_is_ivy");
+      final int _cursorIndexOfSylIsAlpha = CursorUtil.getColumnIndexOrThrow(_cursor, "syl_is_alpha");
       // Sized to the row count so the list does not grow while filling.
       final List<LessonComponentAlphaIvy> _result = new ArrayList<LessonComponentAlphaIvy>(_cursor.getCount());
       // Column values are fetched by the indexes taken above, so the order of SELECT * columns
@@ -469,7 +469,7 @@ public final class LessonComponentAlphaIvyDao_Impl implements LessonComponentAlp
     } finally {
       // The cursor is closed in finally even if building an entity throws.
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 

@@ -9,7 +9,7 @@ import androidx.room.Transaction
 import androidx.room.Update
 import com.brabezo.vena_talk.database.entity.LessonComponent
 
-import x2.c_2
+import app.fileutil.AppLog
 
 @Dao
 interface LessonComponentDao {
@@ -30,10 +30,10 @@ interface LessonComponentDao {
         val id = DataListInsert(data)
 
         if(id == -1L) {
-            c_2.i("업데이트됨.")
+            AppLog.logInfo("업데이트됨.")
             update(data)
         } else{
-            c_2.i("새로 추가됨.")
+            AppLog.logInfo("새로 추가됨.")
         }
     }
 

@@ -8,13 +8,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import x0.g_2;
-import x0.h_2;
-import x0.n_2;
-import x0.p_2;
-import x0.r_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import z0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the LessonComponent table. Each write runs between beginTransaction and
@@ -23,19 +24,19 @@ import z0.b_2;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class LessonComponentDao_Impl implements LessonComponentDao {
-  private final n_2 __db;
+  private final RoomDatabase __db;
 
-  private final h_2<LessonComponent> __insertionAdapterOfLessonComponent;
+  private final EntityInsertionAdapter<LessonComponent> __insertionAdapterOfLessonComponent;
 
-  private final g_2<LessonComponent> __deletionAdapterOfLessonComponent;
+  private final EntityDeletionOrUpdateAdapter<LessonComponent> __deletionAdapterOfLessonComponent;
 
-  private final g_2<LessonComponent> __updateAdapterOfLessonComponent;
+  private final EntityDeletionOrUpdateAdapter<LessonComponent> __updateAdapterOfLessonComponent;
 
-  private final r_2 __preparedStmtOfAllDelete;
+  private final SharedSQLiteStatement __preparedStmtOfAllDelete;
 
-  public LessonComponentDao_Impl(n_2 __db) {
+  public LessonComponentDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLessonComponent = new h_2<LessonComponent>(__db) {
+    this.__insertionAdapterOfLessonComponent = new EntityInsertionAdapter<LessonComponent>(__db) {
       @Override
       public String createQuery() {
         // OR IGNORE means an insert that breaks a uniqueness constraint is skipped and the stored
@@ -44,58 +45,58 @@ public final class LessonComponentDao_Impl implements LessonComponentDao {
       }
 
       @Override
-      public void bind(b1.g_2 stmt, LessonComponent value) {
+      public void bind(SupportSQLiteStatement stmt, LessonComponent value) {
         // Positions must follow the column list in createQuery, from 1 std_id through 17
         // is_out_completed. Only the String fields have a null branch; the long fields are bound
         // directly.
-        stmt.W(1, value.getStd_id());
-        stmt.W(2, value.getSem_id());
+        stmt.bindLong(1, value.getStd_id());
+        stmt.bindLong(2, value.getSem_id());
         if (value.getTrack_typecode() == null) {
-          stmt.z(3);
+          stmt.bindNull(3);
         } else {
-          stmt.p(3, value.getTrack_typecode());
+          stmt.bindString(3, value.getTrack_typecode());
         }
-        stmt.W(4, value.getTop_cors_id());
+        stmt.bindLong(4, value.getTop_cors_id());
         if (value.getLv_cd() == null) {
-          stmt.z(5);
+          stmt.bindNull(5);
         } else {
-          stmt.p(5, value.getLv_cd());
+          stmt.bindString(5, value.getLv_cd());
         }
-        stmt.W(6, value.getG_seq());
+        stmt.bindLong(6, value.getG_seq());
         if (value.getTopic_code() == null) {
-          stmt.z(7);
+          stmt.bindNull(7);
         } else {
-          stmt.p(7, value.getTopic_code());
+          stmt.bindString(7, value.getTopic_code());
         }
-        stmt.W(8, value.getOrder_seq());
-        stmt.W(9, value.getCom_id());
+        stmt.bindLong(8, value.getOrder_seq());
+        stmt.bindLong(9, value.getCom_id());
         if (value.getCom_nm() == null) {
-          stmt.z(10);
+          stmt.bindNull(10);
         } else {
-          stmt.p(10, value.getCom_nm());
+          stmt.bindString(10, value.getCom_nm());
         }
-        stmt.W(11, value.getCom_order());
+        stmt.bindLong(11, value.getCom_order());
         if (value.getSubmit_YN() == null) {
-          stmt.z(12);
+          stmt.bindNull(12);
         } else {
-          stmt.p(12, value.getSubmit_YN());
+          stmt.bindString(12, value.getSubmit_YN());
         }
-        stmt.W(13, value.getSubmit_seq());
+        stmt.bindLong(13, value.getSubmit_seq());
         if (value.getSubmit_date() == null) {
-          stmt.z(14);
+          stmt.bindNull(14);
         } else {
-          stmt.p(14, value.getSubmit_date());
+          stmt.bindString(14, value.getSubmit_date());
         }
         if (value.getLast_grade() == null) {
-          stmt.z(15);
+          stmt.bindNull(15);
         } else {
-          stmt.p(15, value.getLast_grade());
+          stmt.bindString(15, value.getLast_grade());
         }
-        stmt.W(16, value.getLast_score());
-        stmt.W(17, value.is_out_completed());
+        stmt.bindLong(16, value.getLast_score());
+        stmt.bindLong(17, value.is_out_completed());
       }
     };
-    this.__deletionAdapterOfLessonComponent = new g_2<LessonComponent>(__db) {
+    this.__deletionAdapterOfLessonComponent = new EntityDeletionOrUpdateAdapter<LessonComponent>(__db) {
       @Override
       public String createQuery() {
         // The row is matched on eight columns; order_seq and the other non-matched fields play no
@@ -105,31 +106,31 @@ public final class LessonComponentDao_Impl implements LessonComponentDao {
       }
 
       @Override
-      public void bind(b1.g_2 stmt, LessonComponent value) {
+      public void bind(SupportSQLiteStatement stmt, LessonComponent value) {
         // Bound in the same order as the WHERE clause, not the full column order.
-        stmt.W(1, value.getStd_id());
-        stmt.W(2, value.getSem_id());
+        stmt.bindLong(1, value.getStd_id());
+        stmt.bindLong(2, value.getSem_id());
         if (value.getTrack_typecode() == null) {
-          stmt.z(3);
+          stmt.bindNull(3);
         } else {
-          stmt.p(3, value.getTrack_typecode());
+          stmt.bindString(3, value.getTrack_typecode());
         }
-        stmt.W(4, value.getTop_cors_id());
+        stmt.bindLong(4, value.getTop_cors_id());
         if (value.getLv_cd() == null) {
-          stmt.z(5);
+          stmt.bindNull(5);
         } else {
-          stmt.p(5, value.getLv_cd());
+          stmt.bindString(5, value.getLv_cd());
         }
-        stmt.W(6, value.getG_seq());
+        stmt.bindLong(6, value.getG_seq());
         if (value.getTopic_code() == null) {
-          stmt.z(7);
+          stmt.bindNull(7);
         } else {
-          stmt.p(7, value.getTopic_code());
+          stmt.bindString(7, value.getTopic_code());
         }
-        stmt.W(8, value.getCom_id());
+        stmt.bindLong(8, value.getCom_id());
       }
     };
-    this.__updateAdapterOfLessonComponent = new g_2<LessonComponent>(__db) {
+    this.__updateAdapterOfLessonComponent = new EntityDeletionOrUpdateAdapter<LessonComponent>(__db) {
       @Override
       public String createQuery() {
         // Positions 1-17 fill SET in column order, and 18-25 repeat the eight match columns of the
@@ -139,77 +140,77 @@ public final class LessonComponentDao_Impl implements LessonComponentDao {
       }
 
       @Override
-      public void bind(b1.g_2 stmt, LessonComponent value) {
-        stmt.W(1, value.getStd_id());
-        stmt.W(2, value.getSem_id());
+      public void bind(SupportSQLiteStatement stmt, LessonComponent value) {
+        stmt.bindLong(1, value.getStd_id());
+        stmt.bindLong(2, value.getSem_id());
         if (value.getTrack_typecode() == null) {
-          stmt.z(3);
+          stmt.bindNull(3);
         } else {
-          stmt.p(3, value.getTrack_typecode());
+          stmt.bindString(3, value.getTrack_typecode());
         }
-        stmt.W(4, value.getTop_cors_id());
+        stmt.bindLong(4, value.getTop_cors_id());
         if (value.getLv_cd() == null) {
-          stmt.z(5);
+          stmt.bindNull(5);
         } else {
-          stmt.p(5, value.getLv_cd());
+          stmt.bindString(5, value.getLv_cd());
         }
-        stmt.W(6, value.getG_seq());
+        stmt.bindLong(6, value.getG_seq());
         if (value.getTopic_code() == null) {
-          stmt.z(7);
+          stmt.bindNull(7);
         } else {
-          stmt.p(7, value.getTopic_code());
+          stmt.bindString(7, value.getTopic_code());
         }
-        stmt.W(8, value.getOrder_seq());
-        stmt.W(9, value.getCom_id());
+        stmt.bindLong(8, value.getOrder_seq());
+        stmt.bindLong(9, value.getCom_id());
         if (value.getCom_nm() == null) {
-          stmt.z(10);
+          stmt.bindNull(10);
         } else {
-          stmt.p(10, value.getCom_nm());
+          stmt.bindString(10, value.getCom_nm());
         }
-        stmt.W(11, value.getCom_order());
+        stmt.bindLong(11, value.getCom_order());
         if (value.getSubmit_YN() == null) {
-          stmt.z(12);
+          stmt.bindNull(12);
         } else {
-          stmt.p(12, value.getSubmit_YN());
+          stmt.bindString(12, value.getSubmit_YN());
         }
-        stmt.W(13, value.getSubmit_seq());
+        stmt.bindLong(13, value.getSubmit_seq());
         if (value.getSubmit_date() == null) {
-          stmt.z(14);
+          stmt.bindNull(14);
         } else {
-          stmt.p(14, value.getSubmit_date());
+          stmt.bindString(14, value.getSubmit_date());
         }
         if (value.getLast_grade() == null) {
-          stmt.z(15);
+          stmt.bindNull(15);
         } else {
-          stmt.p(15, value.getLast_grade());
+          stmt.bindString(15, value.getLast_grade());
         }
-        stmt.W(16, value.getLast_score());
-        stmt.W(17, value.is_out_completed());
+        stmt.bindLong(16, value.getLast_score());
+        stmt.bindLong(17, value.is_out_completed());
         // From here the values are WHERE parameters. They come from the same object as the SET
         // values, so the matched columns are written back unchanged.
-        stmt.W(18, value.getStd_id());
-        stmt.W(19, value.getSem_id());
+        stmt.bindLong(18, value.getStd_id());
+        stmt.bindLong(19, value.getSem_id());
         if (value.getTrack_typecode() == null) {
-          stmt.z(20);
+          stmt.bindNull(20);
         } else {
-          stmt.p(20, value.getTrack_typecode());
+          stmt.bindString(20, value.getTrack_typecode());
         }
-        stmt.W(21, value.getTop_cors_id());
+        stmt.bindLong(21, value.getTop_cors_id());
         if (value.getLv_cd() == null) {
-          stmt.z(22);
+          stmt.bindNull(22);
         } else {
-          stmt.p(22, value.getLv_cd());
+          stmt.bindString(22, value.getLv_cd());
         }
-        stmt.W(23, value.getG_seq());
+        stmt.bindLong(23, value.getG_seq());
         if (value.getTopic_code() == null) {
-          stmt.z(24);
+          stmt.bindNull(24);
         } else {
-          stmt.p(24, value.getTopic_code());
+          stmt.bindString(24, value.getTopic_code());
         }
-        stmt.W(25, value.getCom_id());
+        stmt.bindLong(25, value.getCom_id());
       }
     };
-    this.__preparedStmtOfAllDelete = new r_2(__db) {
+    this.__preparedStmtOfAllDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM LessonComponent";
@@ -274,10 +275,10 @@ public final class LessonComponentDao_Impl implements LessonComponentDao {
     __db.assertNotSuspendingTransaction();
     // The statement is taken before the transaction starts and handed back in finally after
     // endTransaction, so it is returned even when the delete throws.
-    final b1.g_2 _stmt = __preparedStmtOfAllDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfAllDelete.acquire();
     __db.beginTransaction();
     try {
-      _stmt.t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -292,64 +293,64 @@ public final class LessonComponentDao_Impl implements LessonComponentDao {
     // an empty list. Parameters arrive as Strings even for columns that are read back with
     // getLong.
     final String _sql = "SELECT * FROM LessonComponent WHERE std_id=? AND sem_id=? AND track_typecode=? AND top_cors_id=? AND lv_cd=? AND g_seq=? AND topic_code=?";
-    final p_2 _statement = p_2.j(_sql, 7);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 7);
     if (stdId == null) {
-      _statement.z(1);
+      _statement.bindNull(1);
     } else {
-      _statement.p(1, stdId);
+      _statement.bindString(1, stdId);
     }
     if (sem_id == null) {
-      _statement.z(2);
+      _statement.bindNull(2);
     } else {
-      _statement.p(2, sem_id);
+      _statement.bindString(2, sem_id);
     }
     if (track_typecode == null) {
-      _statement.z(3);
+      _statement.bindNull(3);
     } else {
-      _statement.p(3, track_typecode);
+      _statement.bindString(3, track_typecode);
     }
     if (top_cors_id == null) {
-      _statement.z(4);
+      _statement.bindNull(4);
     } else {
-      _statement.p(4, top_cors_id);
+      _statement.bindString(4, top_cors_id);
     }
     if (lv_cd == null) {
-      _statement.z(5);
+      _statement.bindNull(5);
     } else {
-      _statement.p(5, lv_cd);
+      _statement.bindString(5, lv_cd);
     }
     if (g_seq == null) {
-      _statement.z(6);
+      _statement.bindNull(6);
     } else {
-      _statement.p(6, g_seq);
+      _statement.bindString(6, g_seq);
     }
     if (topic_code == null) {
-      _statement.z(7);
+      _statement.bindNull(7);
     } else {
-      _statement.p(7, topic_code);
+      _statement.bindString(7, topic_code);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement, null);
     try {
       // Column positions are looked up by name once, before the loop, so the mapping doesn't
       // depend on the order in which the table's columns come back.
-      final int _cursorIndexOfStdId = b_2.a(_cursor, "std_id");
-      final int _cursorIndexOfSemId = b_2.a(_cursor, "sem_id");
-      final int _cursorIndexOfTrackTypecode = b_2.a(_cursor, "track_typecode");
-      final int _cursorIndexOfTopCorsId = b_2.a(_cursor, "top_cors_id");
-      final int _cursorIndexOfLvCd = b_2.a(_cursor, "lv_cd");
-      final int _cursorIndexOfGSeq = b_2.a(_cursor, "g_seq");
-      final int _cursorIndexOfTopicCode = b_2.a(_cursor, "topic_code");
-      final int _cursorIndexOfOrderSeq = b_2.a(_cursor, "order_seq");
-      final int _cursorIndexOfComId = b_2.a(_cursor, "com_id");
-      final int _cursorIndexOfComNm = b_2.a(_cursor, "com_nm");
-      final int _cursorIndexOfComOrder = b_2.a(_cursor, "com_order");
-      final int _cursorIndexOfSubmitYN = b_2.a(_cursor, "submit_YN");
-      final int _cursorIndexOfSubmitSeq = b_2.a(_cursor, "submit_seq");
-      final int _cursorIndexOfSubmitDate = b_2.a(_cursor, "submit_date");
-      final int _cursorIndexOfLastGrade = b_2.a(_cursor, "last_grade");
-      final int _cursorIndexOfLastScore = b_2.a(_cursor, "last_score");
-      final int _cursorIndexOfIsOutCompleted = b_2.a(_cursor, "is_out_completed");
+      final int _cursorIndexOfStdId = CursorUtil.getColumnIndexOrThrow(_cursor, "std_id");
+      final int _cursorIndexOfSemId = CursorUtil.getColumnIndexOrThrow(_cursor, "sem_id");
+      final int _cursorIndexOfTrackTypecode = CursorUtil.getColumnIndexOrThrow(_cursor, "track_typecode");
+      final int _cursorIndexOfTopCorsId = CursorUtil.getColumnIndexOrThrow(_cursor, "top_cors_id");
+      final int _cursorIndexOfLvCd = CursorUtil.getColumnIndexOrThrow(_cursor, "lv_cd");
+      final int _cursorIndexOfGSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "g_seq");
+      final int _cursorIndexOfTopicCode = CursorUtil.getColumnIndexOrThrow(_cursor, "topic_code");
+      final int _cursorIndexOfOrderSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "order_seq");
+      final int _cursorIndexOfComId = CursorUtil.getColumnIndexOrThrow(_cursor, "com_id");
+      final int _cursorIndexOfComNm = CursorUtil.getColumnIndexOrThrow(_cursor, "com_nm");
+      final int _cursorIndexOfComOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "com_order");
+      final int _cursorIndexOfSubmitYN = CursorUtil.getColumnIndexOrThrow(_cursor, "submit_YN");
+      final int _cursorIndexOfSubmitSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "submit_seq");
+      final int _cursorIndexOfSubmitDate = CursorUtil.getColumnIndexOrThrow(_cursor, "submit_date");
+      final int _cursorIndexOfLastGrade = CursorUtil.getColumnIndexOrThrow(_cursor, "last_grade");
+      final int _cursorIndexOfLastScore = CursorUtil.getColumnIndexOrThrow(_cursor, "last_score");
+      final int _cursorIndexOfIsOutCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_out_completed");
       // Capacity is set to the row count up front. The list is empty, never null, when nothing
       // matches.
       final List<LessonComponent> _result = new ArrayList<LessonComponent>(_cursor.getCount());
@@ -427,7 +428,7 @@ public final class LessonComponentDao_Impl implements LessonComponentDao {
     } finally {
       // Runs even when reading a row throws, so the cursor is never left open.
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 

@@ -7,7 +7,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 import com.brabezo.vena_talk.database.entity.LessonNew
-import m2.c_2
+import app.fileutil.AppLog
 
 @Dao
 interface LessonNewDao {
@@ -26,11 +26,11 @@ interface LessonNewDao {
         // is the existing row overwritten by update.
         if (result == -1L) {
             // 이미 데이터가 존재할경우
-            c_2.i("업데이트됨.")
+            AppLog.logInfo("업데이트됨.")
             update(entity)
         } else {
             // 새로 삽입된 데이터
-            c_2.i("새로 추가됨.")
+            AppLog.logInfo("새로 추가됨.")
         }
     }
 

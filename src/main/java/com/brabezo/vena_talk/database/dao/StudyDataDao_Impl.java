@@ -9,15 +9,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import b1.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import x0.EntityDeletionOrUpdateAdapter;
-import x0.EntityInsertionAdapter;
-import x0.RoomDatabase;
-import x0.RoomSQLiteQuery;
-import x0.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import z0.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Data access for StudyData rows. Each write opens its own transaction and marks it successful
@@ -200,7 +200,7 @@ public final class StudyDataDao_Impl implements StudyDataDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfAllDelete.acquire();
     __db.beginTransaction();
     try {
-      _stmt.s();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -228,14 +228,14 @@ public final class StudyDataDao_Impl implements StudyDataDao {
     try {
       // Column positions are looked up once by name, so the loop does not depend on the table's
       // column order.
-      final int _cursorIndexOfStdId = CursorUtil.a(_cursor, "std_id");
-      final int _cursorIndexOfGSeq = CursorUtil.a(_cursor, "g_seq");
-      final int _cursorIndexOfStudyCode = CursorUtil.a(_cursor, "study_code");
-      final int _cursorIndexOfPageOrderSeq = CursorUtil.a(_cursor, "page_order_seq");
-      final int _cursorIndexOfTextData = CursorUtil.a(_cursor, "text_data");
-      final int _cursorIndexOfAudioData = CursorUtil.a(_cursor, "audio_data");
-      final int _cursorIndexOfAudioLocalData = CursorUtil.a(_cursor, "audio_local_data");
-      final int _cursorIndexOfIsStudent = CursorUtil.a(_cursor, "is_student");
+      final int _cursorIndexOfStdId = CursorUtil.getColumnIndexOrThrow(_cursor, "std_id");
+      final int _cursorIndexOfGSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "g_seq");
+      final int _cursorIndexOfStudyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "study_code");
+      final int _cursorIndexOfPageOrderSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "page_order_seq");
+      final int _cursorIndexOfTextData = CursorUtil.getColumnIndexOrThrow(_cursor, "text_data");
+      final int _cursorIndexOfAudioData = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_data");
+      final int _cursorIndexOfAudioLocalData = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_local_data");
+      final int _cursorIndexOfIsStudent = CursorUtil.getColumnIndexOrThrow(_cursor, "is_student");
       // Never null: with no matching rows the list is empty.
       final List<StudyData> _result = new ArrayList<StudyData>(_cursor.getCount());
       while(_cursor.moveToNext()) {

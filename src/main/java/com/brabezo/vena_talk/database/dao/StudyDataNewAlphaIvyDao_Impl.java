@@ -9,15 +9,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import b1.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import x0.EntityDeletionOrUpdateAdapter;
-import x0.EntityInsertionAdapter;
-import x0.RoomDatabase;
-import x0.RoomSQLiteQuery;
-import x0.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import z0.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Data access for StudyDataNewAlphaIvy rows. Each write opens its own transaction and marks it
@@ -234,7 +234,7 @@ public final class StudyDataNewAlphaIvyDao_Impl implements StudyDataNewAlphaIvyD
     final SupportSQLiteStatement _stmt = __preparedStmtOfAllDelete.acquire();
     __db.beginTransaction();
     try {
-      _stmt.s();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -276,19 +276,19 @@ public final class StudyDataNewAlphaIvyDao_Impl implements StudyDataNewAlphaIvyD
     try {
       // Column positions are looked up once by name, so the loop does not depend on the table's
       // column order.
-      final int _cursorIndexOfStdId = CursorUtil.a(_cursor, "std_id");
-      final int _cursorIndexOfGSeq = CursorUtil.a(_cursor, "g_seq");
-      final int _cursorIndexOfComId = CursorUtil.a(_cursor, "com_id");
-      final int _cursorIndexOfComNm = CursorUtil.a(_cursor, "com_nm");
-      final int _cursorIndexOfComOrder = CursorUtil.a(_cursor, "com_order");
-      final int _cursorIndexOfStudyCode = CursorUtil.a(_cursor, "study_code");
-      final int _cursorIndexOfPageOrderSeq = CursorUtil.a(_cursor, "page_order_seq");
-      final int _cursorIndexOfTextData = CursorUtil.a(_cursor, "text_data");
-      final int _cursorIndexOfAudioData = CursorUtil.a(_cursor, "audio_data");
-      final int _cursorIndexOfAudioLocalData = CursorUtil.a(_cursor, "audio_local_data");
-      final int _cursorIndexOfIsStudent = CursorUtil.a(_cursor, "is_student");
-      final int _cursorIndexOfSylIsIvy = CursorUtil.a(_cursor, "syl_is_ivy");
-      final int _cursorIndexOfSylIsAlpha = CursorUtil.a(_cursor, "syl_is_alpha");
+      final int _cursorIndexOfStdId = CursorUtil.getColumnIndexOrThrow(_cursor, "std_id");
+      final int _cursorIndexOfGSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "g_seq");
+      final int _cursorIndexOfComId = CursorUtil.getColumnIndexOrThrow(_cursor, "com_id");
+      final int _cursorIndexOfComNm = CursorUtil.getColumnIndexOrThrow(_cursor, "com_nm");
+      final int _cursorIndexOfComOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "com_order");
+      final int _cursorIndexOfStudyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "study_code");
+      final int _cursorIndexOfPageOrderSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "page_order_seq");
+      final int _cursorIndexOfTextData = CursorUtil.getColumnIndexOrThrow(_cursor, "text_data");
+      final int _cursorIndexOfAudioData = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_data");
+      final int _cursorIndexOfAudioLocalData = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_local_data");
+      final int _cursorIndexOfIsStudent = CursorUtil.getColumnIndexOrThrow(_cursor, "is_student");
+      final int _cursorIndexOfSylIsIvy = CursorUtil.getColumnIndexOrThrow(_cursor, "syl_is_ivy");
+      final int _cursorIndexOfSylIsAlpha = CursorUtil.getColumnIndexOrThrow(_cursor, "syl_is_alpha");
       // Never null: with no matching rows the list is empty.
       final List<StudyDataNewAlphaIvy> _result = new ArrayList<StudyDataNewAlphaIvy>(_cursor.getCount());
       while(_cursor.moveToNext()) {

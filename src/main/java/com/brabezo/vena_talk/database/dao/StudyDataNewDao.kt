@@ -10,7 +10,7 @@ import androidx.room.Update
 import com.brabezo.vena_talk.database.entity.StudyDataNew
 import com.brabezo.vena_talk.database.entity.User
 
-import x2.c_2
+import app.fileutil.AppLog
 
 @Dao
 interface StudyDataNewDao {
@@ -29,10 +29,10 @@ interface StudyDataNewDao {
         val id = dataInsert(data)
 
         if(id == -1L) {
-            c_2.i("업데이트됨.")
+            AppLog.logInfo("업데이트됨.")
             update(data)
         } else{
-            c_2.i("새로 추가됨.")
+            AppLog.logInfo("새로 추가됨.")
         }
     }
 

@@ -9,13 +9,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import x0.g_2;
-import x0.h_2;
-import x0.n_2;
-import x0.p_2;
-import x0.r_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import z0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for StudyDataNew, plus one delete that acts on the User table. Writes set the commit
@@ -23,19 +24,19 @@ import z0.b_2;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class StudyDataNewDao_Impl implements StudyDataNewDao {
-  private final n_2 __db;
+  private final RoomDatabase __db;
 
-  private final h_2<StudyDataNew> __insertionAdapterOfStudyDataNew;
+  private final EntityInsertionAdapter<StudyDataNew> __insertionAdapterOfStudyDataNew;
 
-  private final g_2<User> __deletionAdapterOfUser;
+  private final EntityDeletionOrUpdateAdapter<User> __deletionAdapterOfUser;
 
-  private final g_2<StudyDataNew> __updateAdapterOfStudyDataNew;
+  private final EntityDeletionOrUpdateAdapter<StudyDataNew> __updateAdapterOfStudyDataNew;
 
-  private final r_2 __preparedStmtOfAllDelete;
+  private final SharedSQLiteStatement __preparedStmtOfAllDelete;
 
-  public StudyDataNewDao_Impl(n_2 __db) {
+  public StudyDataNewDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfStudyDataNew = new h_2<StudyDataNew>(__db) {
+    this.__insertionAdapterOfStudyDataNew = new EntityInsertionAdapter<StudyDataNew>(__db) {
       @Override
       public String createQuery() {
         // OR IGNORE means a conflicting insert is skipped and the stored row is kept. Positions
@@ -44,41 +45,41 @@ public final class StudyDataNewDao_Impl implements StudyDataNewDao {
       }
 
       @Override
-      public void bind(b1.g_2 stmt, StudyDataNew value) {
-        stmt.W(1, value.getStd_id());
-        stmt.W(2, value.getG_seq());
-        stmt.W(3, value.getCom_id());
+      public void bind(SupportSQLiteStatement stmt, StudyDataNew value) {
+        stmt.bindLong(1, value.getStd_id());
+        stmt.bindLong(2, value.getG_seq());
+        stmt.bindLong(3, value.getCom_id());
         if (value.getCom_nm() == null) {
-          stmt.z(4);
+          stmt.bindNull(4);
         } else {
-          stmt.p(4, value.getCom_nm());
+          stmt.bindString(4, value.getCom_nm());
         }
-        stmt.W(5, value.getCom_order());
+        stmt.bindLong(5, value.getCom_order());
         if (value.getStudy_code() == null) {
-          stmt.z(6);
+          stmt.bindNull(6);
         } else {
-          stmt.p(6, value.getStudy_code());
+          stmt.bindString(6, value.getStudy_code());
         }
-        stmt.W(7, value.getPage_order_seq());
+        stmt.bindLong(7, value.getPage_order_seq());
         if (value.getText_data() == null) {
-          stmt.z(8);
+          stmt.bindNull(8);
         } else {
-          stmt.p(8, value.getText_data());
+          stmt.bindString(8, value.getText_data());
         }
         if (value.getAudio_data() == null) {
-          stmt.z(9);
+          stmt.bindNull(9);
         } else {
-          stmt.p(9, value.getAudio_data());
+          stmt.bindString(9, value.getAudio_data());
         }
         if (value.getAudio_local_data() == null) {
-          stmt.z(10);
+          stmt.bindNull(10);
         } else {
-          stmt.p(10, value.getAudio_local_data());
+          stmt.bindString(10, value.getAudio_local_data());
         }
-        stmt.W(11, value.is_student());
+        stmt.bindLong(11, value.is_student());
       }
     };
-    this.__deletionAdapterOfUser = new g_2<User>(__db) {
+    this.__deletionAdapterOfUser = new EntityDeletionOrUpdateAdapter<User>(__db) {
       @Override
       public String createQuery() {
         // dataDelete removes the User row with the given std_id. No StudyDataNew row is touched.
@@ -86,11 +87,11 @@ public final class StudyDataNewDao_Impl implements StudyDataNewDao {
       }
 
       @Override
-      public void bind(b1.g_2 stmt, User value) {
-        stmt.W(1, value.getStd_id());
+      public void bind(SupportSQLiteStatement stmt, User value) {
+        stmt.bindLong(1, value.getStd_id());
       }
     };
-    this.__updateAdapterOfStudyDataNew = new g_2<StudyDataNew>(__db) {
+    this.__updateAdapterOfStudyDataNew = new EntityDeletionOrUpdateAdapter<StudyDataNew>(__db) {
       @Override
       public String createQuery() {
         // Rows are matched on std_id, g_seq, page_order_seq and com_id, in that order. The other
@@ -99,47 +100,47 @@ public final class StudyDataNewDao_Impl implements StudyDataNewDao {
       }
 
       @Override
-      public void bind(b1.g_2 stmt, StudyDataNew value) {
-        stmt.W(1, value.getStd_id());
-        stmt.W(2, value.getG_seq());
-        stmt.W(3, value.getCom_id());
+      public void bind(SupportSQLiteStatement stmt, StudyDataNew value) {
+        stmt.bindLong(1, value.getStd_id());
+        stmt.bindLong(2, value.getG_seq());
+        stmt.bindLong(3, value.getCom_id());
         if (value.getCom_nm() == null) {
-          stmt.z(4);
+          stmt.bindNull(4);
         } else {
-          stmt.p(4, value.getCom_nm());
+          stmt.bindString(4, value.getCom_nm());
         }
-        stmt.W(5, value.getCom_order());
+        stmt.bindLong(5, value.getCom_order());
         if (value.getStudy_code() == null) {
-          stmt.z(6);
+          stmt.bindNull(6);
         } else {
-          stmt.p(6, value.getStudy_code());
+          stmt.bindString(6, value.getStudy_code());
         }
-        stmt.W(7, value.getPage_order_seq());
+        stmt.bindLong(7, value.getPage_order_seq());
         if (value.getText_data() == null) {
-          stmt.z(8);
+          stmt.bindNull(8);
         } else {
-          stmt.p(8, value.getText_data());
+          stmt.bindString(8, value.getText_data());
         }
         if (value.getAudio_data() == null) {
-          stmt.z(9);
+          stmt.bindNull(9);
         } else {
-          stmt.p(9, value.getAudio_data());
+          stmt.bindString(9, value.getAudio_data());
         }
         if (value.getAudio_local_data() == null) {
-          stmt.z(10);
+          stmt.bindNull(10);
         } else {
-          stmt.p(10, value.getAudio_local_data());
+          stmt.bindString(10, value.getAudio_local_data());
         }
-        stmt.W(11, value.is_student());
+        stmt.bindLong(11, value.is_student());
         // WHERE parameters 12-15 follow the WHERE clause, where page_order_seq comes before
         // com_id. This differs from the SET order, so swapping them would match the wrong row.
-        stmt.W(12, value.getStd_id());
-        stmt.W(13, value.getG_seq());
-        stmt.W(14, value.getPage_order_seq());
-        stmt.W(15, value.getCom_id());
+        stmt.bindLong(12, value.getStd_id());
+        stmt.bindLong(13, value.getG_seq());
+        stmt.bindLong(14, value.getPage_order_seq());
+        stmt.bindLong(15, value.getCom_id());
       }
     };
-    this.__preparedStmtOfAllDelete = new r_2(__db) {
+    this.__preparedStmtOfAllDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM StudyDataNew";
@@ -203,10 +204,10 @@ public final class StudyDataNewDao_Impl implements StudyDataNewDao {
     __db.assertNotSuspendingTransaction();
     // The statement is taken before the transaction and handed back in finally, so it is returned
     // even when the delete throws.
-    final b1.g_2 _stmt = __preparedStmtOfAllDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfAllDelete.acquire();
     __db.beginTransaction();
     try {
-      _stmt.t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -220,28 +221,28 @@ public final class StudyDataNewDao_Impl implements StudyDataNewDao {
     // order among themselves. stdId is a String while the other two are longs. A null stdId
     // matches no row and gives an empty list.
     final String _sql = "SELECT * FROM StudyDataNew WHERE std_id=? AND g_seq = ? AND com_id = ? ORDER BY StudyDataNew.page_order_seq ";
-    final p_2 _statement = p_2.j(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     if (stdId == null) {
-      _statement.z(1);
+      _statement.bindNull(1);
     } else {
-      _statement.p(1, stdId);
+      _statement.bindString(1, stdId);
     }
-    _statement.W(2, DataNum);
-    _statement.W(3, lesson_Num);
+    _statement.bindLong(2, DataNum);
+    _statement.bindLong(3, lesson_Num);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement, null);
     try {
-      final int _cursorIndexOfStdId = b_2.a(_cursor, "std_id");
-      final int _cursorIndexOfGSeq = b_2.a(_cursor, "g_seq");
-      final int _cursorIndexOfComId = b_2.a(_cursor, "com_id");
-      final int _cursorIndexOfComNm = b_2.a(_cursor, "com_nm");
-      final int _cursorIndexOfComOrder = b_2.a(_cursor, "com_order");
-      final int _cursorIndexOfStudyCode = b_2.a(_cursor, "study_code");
-      final int _cursorIndexOfPageOrderSeq = b_2.a(_cursor, "page_order_seq");
-      final int _cursorIndexOfTextData = b_2.a(_cursor, "text_data");
-      final int _cursorIndexOfAudioData = b_2.a(_cursor, "audio_data");
-      final int _cursorIndexOfAudioLocalData = b_2.a(_cursor, "audio_local_data");
-      final int _cursorIndexOfIsStudent = b_2.a(_cursor, "is_student");
+      final int _cursorIndexOfStdId = CursorUtil.getColumnIndexOrThrow(_cursor, "std_id");
+      final int _cursorIndexOfGSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "g_seq");
+      final int _cursorIndexOfComId = CursorUtil.getColumnIndexOrThrow(_cursor, "com_id");
+      final int _cursorIndexOfComNm = CursorUtil.getColumnIndexOrThrow(_cursor, "com_nm");
+      final int _cursorIndexOfComOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "com_order");
+      final int _cursorIndexOfStudyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "study_code");
+      final int _cursorIndexOfPageOrderSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "page_order_seq");
+      final int _cursorIndexOfTextData = CursorUtil.getColumnIndexOrThrow(_cursor, "text_data");
+      final int _cursorIndexOfAudioData = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_data");
+      final int _cursorIndexOfAudioLocalData = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_local_data");
+      final int _cursorIndexOfIsStudent = CursorUtil.getColumnIndexOrThrow(_cursor, "is_student");
       // The list is empty, never null, when no page matches.
       final List<StudyDataNew> _result = new ArrayList<StudyDataNew>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -297,7 +298,7 @@ public final class StudyDataNewDao_Impl implements StudyDataNewDao {
     } finally {
       // Runs even when reading a row throws, so the cursor is closed on every path.
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 

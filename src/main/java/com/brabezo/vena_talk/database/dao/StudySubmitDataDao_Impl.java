@@ -8,15 +8,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import x0.EntityDeletionOrUpdateAdapter;
-import x0.EntityInsertionAdapter;
-import x0.RoomDatabase;
-import x0.RoomSQLiteQuery;
-import x0.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import z0.CursorUtil;
+import androidx.room.util.CursorUtil;
 
-import b1.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for StudySubmitData. Each write runs in its own transaction, so if anything throws
@@ -193,7 +193,7 @@ public final class StudySubmitDataDao_Impl implements StudySubmitDataDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfAllDelete.acquire();
     __db.beginTransaction();
     try {
-      _stmt.s();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -216,14 +216,14 @@ public final class StudySubmitDataDao_Impl implements StudySubmitDataDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement, null);
     try {
-      final int _cursorIndexOfStdId = CursorUtil.a(_cursor, "std_id");
-      final int _cursorIndexOfSemId = CursorUtil.a(_cursor, "sem_id");
-      final int _cursorIndexOfTopCorsId = CursorUtil.a(_cursor, "top_cors_id");
-      final int _cursorIndexOfLvCd = CursorUtil.a(_cursor, "lv_cd");
-      final int _cursorIndexOfGSeq = CursorUtil.a(_cursor, "g_seq");
-      final int _cursorIndexOfComId = CursorUtil.a(_cursor, "com_id");
-      final int _cursorIndexOfFilePath = CursorUtil.a(_cursor, "file_path");
-      final int _cursorIndexOfComplete = CursorUtil.a(_cursor, "complete");
+      final int _cursorIndexOfStdId = CursorUtil.getColumnIndexOrThrow(_cursor, "std_id");
+      final int _cursorIndexOfSemId = CursorUtil.getColumnIndexOrThrow(_cursor, "sem_id");
+      final int _cursorIndexOfTopCorsId = CursorUtil.getColumnIndexOrThrow(_cursor, "top_cors_id");
+      final int _cursorIndexOfLvCd = CursorUtil.getColumnIndexOrThrow(_cursor, "lv_cd");
+      final int _cursorIndexOfGSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "g_seq");
+      final int _cursorIndexOfComId = CursorUtil.getColumnIndexOrThrow(_cursor, "com_id");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
+      final int _cursorIndexOfComplete = CursorUtil.getColumnIndexOrThrow(_cursor, "complete");
       // A NULL in one of the long columns reads back as 0. Only lv_cd and file_path keep null.
       final List<StudySubmitData> _result = new ArrayList<StudySubmitData>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -259,7 +259,7 @@ public final class StudySubmitDataDao_Impl implements StudySubmitDataDao {
     } finally {
       // The cursor and the query are released here even if building a row throws.
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 

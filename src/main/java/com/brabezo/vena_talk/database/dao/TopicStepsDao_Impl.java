@@ -8,15 +8,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import x0.EntityDeletionOrUpdateAdapter;
-import x0.EntityInsertionAdapter;
-import x0.RoomDatabase;
-import x0.RoomSQLiteQuery;
-import x0.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import z0.CursorUtil;
+import androidx.room.util.CursorUtil;
 
-import b1.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for TopicSteps. Delete and update identify a row by std_id, topic_code and step_id
@@ -238,7 +238,7 @@ public final class TopicStepsDao_Impl implements TopicStepsDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfAllDelete.acquire();
     __db.beginTransaction();
     try {
-      _stmt.s();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -261,18 +261,18 @@ public final class TopicStepsDao_Impl implements TopicStepsDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement, null);
     try {
-      final int _cursorIndexOfStdId = CursorUtil.a(_cursor, "std_id");
-      final int _cursorIndexOfTopicCode = CursorUtil.a(_cursor, "topic_code");
-      final int _cursorIndexOfLesson = CursorUtil.a(_cursor, "lesson");
-      final int _cursorIndexOfTopic = CursorUtil.a(_cursor, "topic");
-      final int _cursorIndexOfStepId = CursorUtil.a(_cursor, "step_id");
-      final int _cursorIndexOfStepLesson = CursorUtil.a(_cursor, "step_lesson");
-      final int _cursorIndexOfStepTrack = CursorUtil.a(_cursor, "step_track");
-      final int _cursorIndexOfStep = CursorUtil.a(_cursor, "step");
-      final int _cursorIndexOfStepProgram = CursorUtil.a(_cursor, "step_program");
-      final int _cursorIndexOfStepFirstUtterance = CursorUtil.a(_cursor, "step_first_utterance");
-      final int _cursorIndexOfStepImage = CursorUtil.a(_cursor, "step_image");
-      final int _cursorIndexOfStepMaxTurns = CursorUtil.a(_cursor, "step_max_turns");
+      final int _cursorIndexOfStdId = CursorUtil.getColumnIndexOrThrow(_cursor, "std_id");
+      final int _cursorIndexOfTopicCode = CursorUtil.getColumnIndexOrThrow(_cursor, "topic_code");
+      final int _cursorIndexOfLesson = CursorUtil.getColumnIndexOrThrow(_cursor, "lesson");
+      final int _cursorIndexOfTopic = CursorUtil.getColumnIndexOrThrow(_cursor, "topic");
+      final int _cursorIndexOfStepId = CursorUtil.getColumnIndexOrThrow(_cursor, "step_id");
+      final int _cursorIndexOfStepLesson = CursorUtil.getColumnIndexOrThrow(_cursor, "step_lesson");
+      final int _cursorIndexOfStepTrack = CursorUtil.getColumnIndexOrThrow(_cursor, "step_track");
+      final int _cursorIndexOfStep = CursorUtil.getColumnIndexOrThrow(_cursor, "step");
+      final int _cursorIndexOfStepProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "step_program");
+      final int _cursorIndexOfStepFirstUtterance = CursorUtil.getColumnIndexOrThrow(_cursor, "step_first_utterance");
+      final int _cursorIndexOfStepImage = CursorUtil.getColumnIndexOrThrow(_cursor, "step_image");
+      final int _cursorIndexOfStepMaxTurns = CursorUtil.getColumnIndexOrThrow(_cursor, "step_max_turns");
       // The list is sized from the row count, and the column indices are looked up once before the
       // loop. std_id is read as long, but step_id, step and step_max_turns are read as int. A NULL
       // in any of these numeric columns reads back as 0, and only the text columns keep null.
@@ -342,7 +342,7 @@ public final class TopicStepsDao_Impl implements TopicStepsDao {
     } finally {
       // The cursor and the query are released here even if building a row throws.
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -367,18 +367,18 @@ public final class TopicStepsDao_Impl implements TopicStepsDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement, null);
     try {
-      final int _cursorIndexOfStdId = CursorUtil.a(_cursor, "std_id");
-      final int _cursorIndexOfTopicCode = CursorUtil.a(_cursor, "topic_code");
-      final int _cursorIndexOfLesson = CursorUtil.a(_cursor, "lesson");
-      final int _cursorIndexOfTopic = CursorUtil.a(_cursor, "topic");
-      final int _cursorIndexOfStepId = CursorUtil.a(_cursor, "step_id");
-      final int _cursorIndexOfStepLesson = CursorUtil.a(_cursor, "step_lesson");
-      final int _cursorIndexOfStepTrack = CursorUtil.a(_cursor, "step_track");
-      final int _cursorIndexOfStep = CursorUtil.a(_cursor, "step");
-      final int _cursorIndexOfStepProgram = CursorUtil.a(_cursor, "step_program");
-      final int _cursorIndexOfStepFirstUtterance = CursorUtil.a(_cursor, "step_first_utterance");
-      final int _cursorIndexOfStepImage = CursorUtil.a(_cursor, "step_image");
-      final int _cursorIndexOfStepMaxTurns = CursorUtil.a(_cursor, "step_max_turns");
+      final int _cursorIndexOfStdId = CursorUtil.getColumnIndexOrThrow(_cursor, "std_id");
+      final int _cursorIndexOfTopicCode = CursorUtil.getColumnIndexOrThrow(_cursor, "topic_code");
+      final int _cursorIndexOfLesson = CursorUtil.getColumnIndexOrThrow(_cursor, "lesson");
+      final int _cursorIndexOfTopic = CursorUtil.getColumnIndexOrThrow(_cursor, "topic");
+      final int _cursorIndexOfStepId = CursorUtil.getColumnIndexOrThrow(_cursor, "step_id");
+      final int _cursorIndexOfStepLesson = CursorUtil.getColumnIndexOrThrow(_cursor, "step_lesson");
+      final int _cursorIndexOfStepTrack = CursorUtil.getColumnIndexOrThrow(_cursor, "step_track");
+      final int _cursorIndexOfStep = CursorUtil.getColumnIndexOrThrow(_cursor, "step");
+      final int _cursorIndexOfStepProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "step_program");
+      final int _cursorIndexOfStepFirstUtterance = CursorUtil.getColumnIndexOrThrow(_cursor, "step_first_utterance");
+      final int _cursorIndexOfStepImage = CursorUtil.getColumnIndexOrThrow(_cursor, "step_image");
+      final int _cursorIndexOfStepMaxTurns = CursorUtil.getColumnIndexOrThrow(_cursor, "step_max_turns");
       final List<TopicSteps> _result = new ArrayList<TopicSteps>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final TopicSteps _item;
@@ -444,7 +444,7 @@ public final class TopicStepsDao_Impl implements TopicStepsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 

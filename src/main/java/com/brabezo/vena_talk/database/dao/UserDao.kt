@@ -35,7 +35,7 @@ interface UserDao {
      * If several rows share std_id, Room returns only the first; userDataAll returns them all.
      */
     @Query("SELECT * FROM user WHERE std_id=:std_id")
-    fun userData(std_id: String): User
+    fun userData(std_id: String): User?
 
     @Query("SELECT * FROM user WHERE std_id=:std_id")
     fun userDataAll(std_id: String): List<User>

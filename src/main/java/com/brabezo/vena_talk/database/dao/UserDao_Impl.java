@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import z0.b_2;
+import androidx.room.util.CursorUtil;
 
 /**
  * Implements UserDao over the User table. Every write runs in its own transaction, and every read
@@ -204,7 +204,7 @@ public final class UserDao_Impl implements UserDao {
         this.__db.beginTransaction();
 
         try {
-            _stmt.s();
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -228,13 +228,13 @@ public final class UserDao_Impl implements UserDao {
         Cursor _cursor = this.__db.query(_statement, null);
 
         try {
-            int _cursorIndexOfStdId = b_2.a(_cursor, "std_id");
-            int _cursorIndexOfStdName = b_2.a(_cursor, "std_name");
-            int _cursorIndexOfStdNickname = b_2.a(_cursor, "std_nickname");
-            int _cursorIndexOfSptoName = b_2.a(_cursor, "spto_name");
-            int _cursorIndexOfStdImage = b_2.a(_cursor, "std_image");
-            int _cursorIndexOfBrchEngName = b_2.a(_cursor, "brch_eng_name");
-            int _cursorIndexOfIsIntroShow = b_2.a(_cursor, "is_intro_show");
+            int _cursorIndexOfStdId = CursorUtil.getColumnIndexOrThrow(_cursor, "std_id");
+            int _cursorIndexOfStdName = CursorUtil.getColumnIndexOrThrow(_cursor, "std_name");
+            int _cursorIndexOfStdNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "std_nickname");
+            int _cursorIndexOfSptoName = CursorUtil.getColumnIndexOrThrow(_cursor, "spto_name");
+            int _cursorIndexOfStdImage = CursorUtil.getColumnIndexOrThrow(_cursor, "std_image");
+            int _cursorIndexOfBrchEngName = CursorUtil.getColumnIndexOrThrow(_cursor, "brch_eng_name");
+            int _cursorIndexOfIsIntroShow = CursorUtil.getColumnIndexOrThrow(_cursor, "is_intro_show");
             // Only the first matching row is mapped. With no match, _result stays null.
             if (_cursor.moveToFirst()) {
                 long _tmpStd_id = _cursor.getLong(_cursorIndexOfStdId);
@@ -281,7 +281,7 @@ public final class UserDao_Impl implements UserDao {
         } finally {
             // Closes the cursor even when mapping a row throws.
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
 
         return _result;
@@ -303,13 +303,13 @@ public final class UserDao_Impl implements UserDao {
 
         ArrayList<User> _result;
         try {
-            int _cursorIndexOfStdId = b_2.a(_cursor, "std_id");
-            int _cursorIndexOfStdName = b_2.a(_cursor, "std_name");
-            int _cursorIndexOfStdNickname = b_2.a(_cursor, "std_nickname");
-            int _cursorIndexOfSptoName = b_2.a(_cursor, "spto_name");
-            int _cursorIndexOfStdImage = b_2.a(_cursor, "std_image");
-            int _cursorIndexOfBrchEngName = b_2.a(_cursor, "brch_eng_name");
-            int _cursorIndexOfIsIntroShow = b_2.a(_cursor, "is_intro_show");
+            int _cursorIndexOfStdId = CursorUtil.getColumnIndexOrThrow(_cursor, "std_id");
+            int _cursorIndexOfStdName = CursorUtil.getColumnIndexOrThrow(_cursor, "std_name");
+            int _cursorIndexOfStdNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "std_nickname");
+            int _cursorIndexOfSptoName = CursorUtil.getColumnIndexOrThrow(_cursor, "spto_name");
+            int _cursorIndexOfStdImage = CursorUtil.getColumnIndexOrThrow(_cursor, "std_image");
+            int _cursorIndexOfBrchEngName = CursorUtil.getColumnIndexOrThrow(_cursor, "brch_eng_name");
+            int _cursorIndexOfIsIntroShow = CursorUtil.getColumnIndexOrThrow(_cursor, "is_intro_show");
             // The row count sizes the list up front, so adding rows never grows it.
             _result = new ArrayList<>(_cursor.getCount());
 
@@ -356,7 +356,7 @@ public final class UserDao_Impl implements UserDao {
             }
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
 
         return _result;

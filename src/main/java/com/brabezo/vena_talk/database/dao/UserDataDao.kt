@@ -31,7 +31,7 @@ interface UserDataDao {
      * All three keys must match, and with several matches only the first row is returned.
      */
     @Query("SELECT * FROM userdata WHERE std_id=:std_id AND g_seq=:g_seq AND sem_id=:sem_id")
-    fun userData(std_id: String, g_seq: Long, sem_id: Long): UserData
+    fun userData(std_id: String, g_seq: Long, sem_id: Long): UserData?
 
     /**
      * Returns rows for every g_seq and sem_id of the student.

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import z0.b_2;
+import androidx.room.util.CursorUtil;
 
 /**
  * Implements UserDataDao over the UserData table, where a row is identified by std_id, g_seq and
@@ -162,7 +162,7 @@ public final class UserDataDao_Impl implements UserDataDao {
         this.__db.beginTransaction();
 
         try {
-            _stmt.s();
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -189,10 +189,10 @@ public final class UserDataDao_Impl implements UserDataDao {
         Cursor _cursor = this.__db.query(_statement, null);
 
         try {
-            int _cursorIndexOfStdId = b_2.a(_cursor, "std_id");
-            int _cursorIndexOfGSeq = b_2.a(_cursor, "g_seq");
-            int _cursorIndexOfSemId = b_2.a(_cursor, "sem_id");
-            int _cursorIndexOfTopicProgress = b_2.a(_cursor, "topic_progress");
+            int _cursorIndexOfStdId = CursorUtil.getColumnIndexOrThrow(_cursor, "std_id");
+            int _cursorIndexOfGSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "g_seq");
+            int _cursorIndexOfSemId = CursorUtil.getColumnIndexOrThrow(_cursor, "sem_id");
+            int _cursorIndexOfTopicProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "topic_progress");
             // Only the first matching row is mapped. With no match, or a null std_id, the method
             // returns null.
             if (_cursor.moveToFirst()) {
@@ -212,7 +212,7 @@ public final class UserDataDao_Impl implements UserDataDao {
 
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
 
         return _result;
@@ -233,10 +233,10 @@ public final class UserDataDao_Impl implements UserDataDao {
 
         ArrayList<UserData> _result;
         try {
-            int _cursorIndexOfStdId = b_2.a(_cursor, "std_id");
-            int _cursorIndexOfGSeq = b_2.a(_cursor, "g_seq");
-            int _cursorIndexOfSemId = b_2.a(_cursor, "sem_id");
-            int _cursorIndexOfTopicProgress = b_2.a(_cursor, "topic_progress");
+            int _cursorIndexOfStdId = CursorUtil.getColumnIndexOrThrow(_cursor, "std_id");
+            int _cursorIndexOfGSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "g_seq");
+            int _cursorIndexOfSemId = CursorUtil.getColumnIndexOrThrow(_cursor, "sem_id");
+            int _cursorIndexOfTopicProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "topic_progress");
             _result = new ArrayList<>(_cursor.getCount());
 
             while(_cursor.moveToNext()) {
@@ -255,7 +255,7 @@ public final class UserDataDao_Impl implements UserDataDao {
             }
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
 
         return _result;

@@ -8,114 +8,116 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import p0.f_2;
-import p0.g_2;
-import p0.n_2;
-import p0.p;
-import p0.r;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import r0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the UserLevel table. Like LessonNewDao_Impl, every write runs inside its own
  * transaction.
  */
 public final class UserLevelDao_Impl implements UserLevelDao {
-  private final n_2 __db;
+  private final RoomDatabase __db;
 
-  private final g_2<UserLevel> __insertionAdapterOfUserLevel;
+  private final EntityInsertionAdapter<UserLevel> __insertionAdapterOfUserLevel;
 
-  private final f_2<UserLevel> __deletionAdapterOfUserLevel;
+  private final EntityDeletionOrUpdateAdapter<UserLevel> __deletionAdapterOfUserLevel;
 
-  private final f_2<UserLevel> __updateAdapterOfUserLevel;
+  private final EntityDeletionOrUpdateAdapter<UserLevel> __updateAdapterOfUserLevel;
 
-  private final r __preparedStmtOfAllDelete;
+  private final SharedSQLiteStatement __preparedStmtOfAllDelete;
 
-  public UserLevelDao_Impl(n_2 __db) {
+  public UserLevelDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // 11 columns, 11 placeholders. The binding order must follow this column list exactly.
-    this.__insertionAdapterOfUserLevel = new g_2<UserLevel>(__db) {
+    this.__insertionAdapterOfUserLevel = new EntityInsertionAdapter<UserLevel>(__db) {
       @Override
       public String createQuery() {
         // OR IGNORE skips a conflicting row instead of raising an error or replacing the existing
         // one.
-        return "INSERT OR IGNORE INTO `UserLevel` (`std_id`,`sem_id`,`sem_eng_nm`,`sem_pos`,`track_title`,`track_typecode`,`top_cors_id`,`prog`,`lv_cd`,`lv_nm`,`lv_grp`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR IGNORE INTO `UserLevel` (`std_id`,`sem_id`,`sem_eng_nm`,`sem_pos`,`track_title`,`track_typecode`,`top_cors_id`,`prog`,`lv_cd`,`lv_nm`,`lv_grp`,`is_all_open`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(s0.g_2 stmt, UserLevel value) {
-        stmt.C(1, value.getStd_id());
-        stmt.C(2, value.getSem_id());
+      public void bind(SupportSQLiteStatement stmt, UserLevel value) {
+        stmt.bindLong(1, value.getStd_id());
+        stmt.bindLong(2, value.getSem_id());
         if (value.getSem_eng_nm() == null) {
-          stmt.Q(3);
+          stmt.bindNull(3);
         } else {
-          stmt.A(3, value.getSem_eng_nm());
+          stmt.bindString(3, value.getSem_eng_nm());
         }
         if (value.getSem_pos() == null) {
-          stmt.Q(4);
+          stmt.bindNull(4);
         } else {
-          stmt.A(4, value.getSem_pos());
+          stmt.bindString(4, value.getSem_pos());
         }
         if (value.getTrack_title() == null) {
-          stmt.Q(5);
+          stmt.bindNull(5);
         } else {
-          stmt.A(5, value.getTrack_title());
+          stmt.bindString(5, value.getTrack_title());
         }
         if (value.getTrack_typecode() == null) {
-          stmt.Q(6);
+          stmt.bindNull(6);
         } else {
-          stmt.A(6, value.getTrack_typecode());
+          stmt.bindString(6, value.getTrack_typecode());
         }
-        stmt.C(7, value.getTop_cors_id());
+        stmt.bindLong(7, value.getTop_cors_id());
         if (value.getProg() == null) {
-          stmt.Q(8);
+          stmt.bindNull(8);
         } else {
-          stmt.A(8, value.getProg());
+          stmt.bindString(8, value.getProg());
         }
         if (value.getLv_cd() == null) {
-          stmt.Q(9);
+          stmt.bindNull(9);
         } else {
-          stmt.A(9, value.getLv_cd());
+          stmt.bindString(9, value.getLv_cd());
         }
         if (value.getLv_nm() == null) {
-          stmt.Q(10);
+          stmt.bindNull(10);
         } else {
-          stmt.A(10, value.getLv_nm());
+          stmt.bindString(10, value.getLv_nm());
         }
         if (value.getLv_grp() == null) {
-          stmt.Q(11);
+          stmt.bindNull(11);
         } else {
-          stmt.A(11, value.getLv_grp());
+          stmt.bindString(11, value.getLv_grp());
         }
+        stmt.bindLong(12, value.is_all_open());
       }
     };
     // The match key has only four columns. top_cors_id is written on insert but is not part of the
     // key, so two objects differing only in top_cors_id target the same row.
-    this.__deletionAdapterOfUserLevel = new f_2<UserLevel>(__db) {
+    this.__deletionAdapterOfUserLevel = new EntityDeletionOrUpdateAdapter<UserLevel>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `UserLevel` WHERE `std_id` = ? AND `sem_id` = ? AND `track_typecode` = ? AND `lv_cd` = ?";
       }
 
       @Override
-      public void bind(s0.g_2 stmt, UserLevel value) {
-        stmt.C(1, value.getStd_id());
-        stmt.C(2, value.getSem_id());
+      public void bind(SupportSQLiteStatement stmt, UserLevel value) {
+        stmt.bindLong(1, value.getStd_id());
+        stmt.bindLong(2, value.getSem_id());
         if (value.getTrack_typecode() == null) {
-          stmt.Q(3);
+          stmt.bindNull(3);
         } else {
-          stmt.A(3, value.getTrack_typecode());
+          stmt.bindString(3, value.getTrack_typecode());
         }
         if (value.getLv_cd() == null) {
-          stmt.Q(4);
+          stmt.bindNull(4);
         } else {
-          stmt.A(4, value.getLv_cd());
+          stmt.bindString(4, value.getLv_cd());
         }
       }
     };
     // Placeholders 1 to 11 are the SET values. Placeholders 12 to 15 repeat std_id, sem_id,
     // track_typecode and lv_cd from the same object for the WHERE clause.
-    this.__updateAdapterOfUserLevel = new f_2<UserLevel>(__db) {
+    this.__updateAdapterOfUserLevel = new EntityDeletionOrUpdateAdapter<UserLevel>(__db) {
       @Override
       public String createQuery() {
         // Because the key columns are set to the values they are matched on, an update can change
@@ -124,67 +126,67 @@ public final class UserLevelDao_Impl implements UserLevelDao {
       }
 
       @Override
-      public void bind(s0.g_2 stmt, UserLevel value) {
-        stmt.C(1, value.getStd_id());
-        stmt.C(2, value.getSem_id());
+      public void bind(SupportSQLiteStatement stmt, UserLevel value) {
+        stmt.bindLong(1, value.getStd_id());
+        stmt.bindLong(2, value.getSem_id());
         if (value.getSem_eng_nm() == null) {
-          stmt.Q(3);
+          stmt.bindNull(3);
         } else {
-          stmt.A(3, value.getSem_eng_nm());
+          stmt.bindString(3, value.getSem_eng_nm());
         }
         if (value.getSem_pos() == null) {
-          stmt.Q(4);
+          stmt.bindNull(4);
         } else {
-          stmt.A(4, value.getSem_pos());
+          stmt.bindString(4, value.getSem_pos());
         }
         if (value.getTrack_title() == null) {
-          stmt.Q(5);
+          stmt.bindNull(5);
         } else {
-          stmt.A(5, value.getTrack_title());
+          stmt.bindString(5, value.getTrack_title());
         }
         if (value.getTrack_typecode() == null) {
-          stmt.Q(6);
+          stmt.bindNull(6);
         } else {
-          stmt.A(6, value.getTrack_typecode());
+          stmt.bindString(6, value.getTrack_typecode());
         }
-        stmt.C(7, value.getTop_cors_id());
+        stmt.bindLong(7, value.getTop_cors_id());
         if (value.getProg() == null) {
-          stmt.Q(8);
+          stmt.bindNull(8);
         } else {
-          stmt.A(8, value.getProg());
+          stmt.bindString(8, value.getProg());
         }
         if (value.getLv_cd() == null) {
-          stmt.Q(9);
+          stmt.bindNull(9);
         } else {
-          stmt.A(9, value.getLv_cd());
+          stmt.bindString(9, value.getLv_cd());
         }
         if (value.getLv_nm() == null) {
-          stmt.Q(10);
+          stmt.bindNull(10);
         } else {
-          stmt.A(10, value.getLv_nm());
+          stmt.bindString(10, value.getLv_nm());
         }
         if (value.getLv_grp() == null) {
-          stmt.Q(11);
+          stmt.bindNull(11);
         } else {
-          stmt.A(11, value.getLv_grp());
+          stmt.bindString(11, value.getLv_grp());
         }
         // The WHERE bindings start at 12 because the SET clause uses 1 to 11. Adding a column to
         // SET shifts these indexes by one.
-        stmt.C(12, value.getStd_id());
-        stmt.C(13, value.getSem_id());
+        stmt.bindLong(12, value.getStd_id());
+        stmt.bindLong(13, value.getSem_id());
         if (value.getTrack_typecode() == null) {
-          stmt.Q(14);
+          stmt.bindNull(14);
         } else {
-          stmt.A(14, value.getTrack_typecode());
+          stmt.bindString(14, value.getTrack_typecode());
         }
         if (value.getLv_cd() == null) {
-          stmt.Q(15);
+          stmt.bindNull(15);
         } else {
-          stmt.A(15, value.getLv_cd());
+          stmt.bindString(15, value.getLv_cd());
         }
       }
     };
-    this.__preparedStmtOfAllDelete = new r(__db) {
+    this.__preparedStmtOfAllDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // With no WHERE clause, this removes every stored level, for all std_id values.
@@ -250,10 +252,10 @@ public final class UserLevelDao_Impl implements UserLevelDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released after endTransaction, so it is
     // released on every path.
-    final s0.g_2 _stmt = __preparedStmtOfAllDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfAllDelete.acquire();
     __db.beginTransaction();
     try {
-      _stmt.J();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -264,26 +266,27 @@ public final class UserLevelDao_Impl implements UserLevelDao {
   @Override
   public List<UserLevel> dataAll(String std_id) {
     final String _sql = "SELECT * FROM UserLevel WHERE std_id=?";
-    final p _statement = p.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (std_id == null) {
-      _statement.Q(1);
+      _statement.bindNull(1);
     } else {
-      _statement.A(1, std_id);
+      _statement.bindString(1, std_id);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement, null);
     try {
-      final int _cursorIndexOfStdId = b_2.a(_cursor, "std_id");
-      final int _cursorIndexOfSemId = b_2.a(_cursor, "sem_id");
-      final int _cursorIndexOfSemEngNm = b_2.a(_cursor, "sem_eng_nm");
-      final int _cursorIndexOfSemPos = b_2.a(_cursor, "sem_pos");
-      final int _cursorIndexOfTrackTitle = b_2.a(_cursor, "track_title");
-      final int _cursorIndexOfTrackTypecode = b_2.a(_cursor, "track_typecode");
-      final int _cursorIndexOfTopCorsId = b_2.a(_cursor, "top_cors_id");
-      final int _cursorIndexOfProg = b_2.a(_cursor, "prog");
-      final int _cursorIndexOfLvCd = b_2.a(_cursor, "lv_cd");
-      final int _cursorIndexOfLvNm = b_2.a(_cursor, "lv_nm");
-      final int _cursorIndexOfLvGrp = b_2.a(_cursor, "lv_grp");
+      final int _cursorIndexOfStdId = CursorUtil.getColumnIndexOrThrow(_cursor, "std_id");
+      final int _cursorIndexOfSemId = CursorUtil.getColumnIndexOrThrow(_cursor, "sem_id");
+      final int _cursorIndexOfSemEngNm = CursorUtil.getColumnIndexOrThrow(_cursor, "sem_eng_nm");
+      final int _cursorIndexOfSemPos = CursorUtil.getColumnIndexOrThrow(_cursor, "sem_pos");
+      final int _cursorIndexOfTrackTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "track_title");
+      final int _cursorIndexOfTrackTypecode = CursorUtil.getColumnIndexOrThrow(_cursor, "track_typecode");
+      final int _cursorIndexOfTopCorsId = CursorUtil.getColumnIndexOrThrow(_cursor, "top_cors_id");
+      final int _cursorIndexOfProg = CursorUtil.getColumnIndexOrThrow(_cursor, "prog");
+      final int _cursorIndexOfLvCd = CursorUtil.getColumnIndexOrThrow(_cursor, "lv_cd");
+      final int _cursorIndexOfLvNm = CursorUtil.getColumnIndexOrThrow(_cursor, "lv_nm");
+      final int _cursorIndexOfLvGrp = CursorUtil.getColumnIndexOrThrow(_cursor, "lv_grp");
+      final int _cursorIndexOfIsAllOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "is_all_open");
       // The list is presized to the row count. Column indexes are computed once, outside the loop.
       final List<UserLevel> _result = new ArrayList<UserLevel>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -344,14 +347,14 @@ public final class UserLevelDao_Impl implements UserLevelDao {
         }
         // The argument order must match the UserLevel constructor, which uses the insert column
         // order.
-        _item = new UserLevel(_tmpStd_id,_tmpSem_id,_tmpSem_eng_nm,_tmpSem_pos,_tmpTrack_title,_tmpTrack_typecode,_tmpTop_cors_id,_tmpProg,_tmpLv_cd,_tmpLv_nm,_tmpLv_grp);
+        _item = new UserLevel(_tmpStd_id,_tmpSem_id,_tmpSem_eng_nm,_tmpSem_pos,_tmpTrack_title,_tmpTrack_typecode,_tmpTop_cors_id,_tmpProg,_tmpLv_cd,_tmpLv_nm,_tmpLv_grp,_cursor.getLong(_cursorIndexOfIsAllOpen));
         _result.add(_item);
       }
       return _result;
     } finally {
       // The cursor is closed even when reading a row throws.
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.core.AppConfig;
 
-import v6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response holding code, msg, result and a nested data block. The string getters return "" in
@@ -15,13 +15,13 @@ public class ResponseMemberInfo {
 
 
 
-    @b_2("code")
+    @SerializedName("code")
     private String code;
     public String getCode() {
         return this.code == null ? "" : this.code;
     }
 
-    @b_2("data")
+    @SerializedName("data")
     private data data;
     /**
      * Unlike the string getters, this returns the field as is, so callers get null when no data
@@ -31,13 +31,13 @@ public class ResponseMemberInfo {
         return this.data;
     }
 
-    @b_2("msg")
+    @SerializedName("msg")
     private String msg;
     public String getMsg() {
         return this.msg == null ? "" : this.msg;
     }
 
-    @b_2("result")
+    @SerializedName("result")
     private String result;
     public String getResult() {
         return this.result == null ? "" : this.result;
@@ -49,31 +49,31 @@ public class ResponseMemberInfo {
      */
     public class data {
 
-        @b_2("brch_eng_name")
+        @SerializedName("brch_eng_name")
         private String brch_eng_name;
         public String getBrchEngName() {
             return this.brch_eng_name == null ? "" : this.brch_eng_name;
         }
 
-        @b_2("spto_name")
+        @SerializedName("spto_name")
         private String spto_name;
         public String getSptoName() {
             return this.spto_name == null ? "" : this.spto_name;
         }
 
-        @b_2("std_image")
+        @SerializedName("std_image")
         private String std_image;
         public String getStdImage() {
             return this.std_image == null ? "" : this.std_image;
         }
 
-        @b_2("std_name")
+        @SerializedName("std_name")
         private String std_name;
         public String getStdName() {
             return this.std_name == null ? "" : this.std_name;
         }
 
-        @b_2("std_nickname")
+        @SerializedName("std_nickname")
         private String std_nickname;
         public String getStdNickname() {
             return this.std_nickname == null ? "" : this.std_nickname;

@@ -3,7 +3,7 @@ package com.brabezo.vena_talk.gateway.response;
 import java.util.ArrayList;
 import java.util.List;
 
-import v6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every getter here stores its default on first call. After a read the field is never null, and
@@ -12,13 +12,13 @@ import v6.b_2;
 public class ResponseProgressReport {
 
 
-    @b_2("code")
+    @SerializedName("code")
     private String code;
     public String getCode() {
         return (this.code == null) ? (this.code = "") : this.code;
     }
 
-    @b_2("data")
+    @SerializedName("data")
     private ResponseProgressReportData data;
     public ResponseProgressReportData getData() {
         // Never returns null. An absent data block becomes an empty ResponseProgressReportData
@@ -26,13 +26,13 @@ public class ResponseProgressReport {
         return (this.data == null) ? (this.data = new ResponseProgressReportData()) : this.data;
     }
 
-    @b_2("msg")
+    @SerializedName("msg")
     private String msg;
     public String getMsg() {
         return (this.msg == null) ? (this.msg = "") : this.msg;
     }
 
-    @b_2("result")
+    @SerializedName("result")
     private String result;
     public String getResult() {
         return (this.result == null) ? (this.result = "") : this.result;
@@ -43,11 +43,11 @@ public class ResponseProgressReport {
      * as getData does.
      */
     public class ResponseProgressReportData {
-        @b_2("average_grade")
+        @SerializedName("average_grade")
         private String average_grade;
         public String getAverage_grade() { return (this.average_grade == null) ? (this.average_grade = "") : this.average_grade; }
 
-        @b_2("evaluation_info")
+        @SerializedName("evaluation_info")
         private List<evaluation_info> evaluation_info = new ArrayList<>();
         /**
          * A null list is replaced by a stored empty one, so callers may iterate without a null
@@ -55,19 +55,19 @@ public class ResponseProgressReport {
          */
         public List<evaluation_info> getEvaluation_info() { return (this.evaluation_info == null) ? (this.evaluation_info = new ArrayList<>()) : this.evaluation_info; }
 
-        @b_2("lesson_data")
+        @SerializedName("lesson_data")
         private List<lesson_data> lesson_data = new ArrayList<>();
         public List<lesson_data> getLesson_data() { return (this.lesson_data == null) ? (this.lesson_data = new ArrayList<>()) : this.lesson_data; }
 
-        @b_2("nowdate")
+        @SerializedName("nowdate")
         private String nowdate;
         public String getNowdate() { return (this.nowdate == null) ? (this.nowdate = "") : this.nowdate; }
 
-        @b_2("track_end")
+        @SerializedName("track_end")
         private String track_end;
         public String getTrack_end() { return (this.track_end == null) ? (this.track_end = "") : this.track_end; }
 
-        @b_2("track_start")
+        @SerializedName("track_start")
         private String track_start;
         public String getTrack_start() { return (this.track_start == null) ? (this.track_start = "") : this.track_start; }
 

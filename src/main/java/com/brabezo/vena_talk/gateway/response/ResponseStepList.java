@@ -3,71 +3,71 @@ package com.brabezo.vena_talk.gateway.response;
 import java.util.ArrayList;
 import java.util.List;
 
-import v6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseStepList {
 
 
-    @b_2("lesson")
+    @SerializedName("lesson")
     private String lesson;
     public String getLesson() { return (this.lesson == null) ? (this.lesson = "") : this.lesson; }
 
-    @b_2("steps")
+    @SerializedName("steps")
     private List<steps> steps = new ArrayList<>();
     /**
      * Replaces null with a stored empty list, so the result can be iterated without a null check.
      */
     public List<steps> getSteps() { return (this.steps == null) ? (this.steps = new ArrayList<>()) : this.steps; }
 
-    @b_2("topic_code")
+    @SerializedName("topic_code")
     private String topic_code;
     public String getTopic_code() { return (this.topic_code == null) ? (this.topic_code = "") : this.topic_code; }
 
 
     public class steps {
 
-        @b_2("first_utterance")
+        @SerializedName("first_utterance")
         private String first_utterance;
         /**
          * Inside steps, getters return "" without storing it, so the fields themselves stay null.
          */
         public String getFirst_utterance() { return (this.first_utterance == null) ? "" : this.first_utterance; }
 
-        @b_2("id")
+        @SerializedName("id")
         private int id;
         public int getId() { return this.id; }
 
-        @b_2("image")
+        @SerializedName("image")
         private String image;
         public String getImage() { return (this.image == null) ? "" : this.image; }
 
-        @b_2("lesson")
+        @SerializedName("lesson")
         private String lesson;
         public String getLesson() { return (this.lesson == null) ? "" : this.lesson; }
 
-        @b_2("max_turns")
+        @SerializedName("max_turns")
         private float max_turns;
         /**
          * Casting truncates toward zero: 2.9 becomes 2 and -1.5 becomes -1.
          */
         public int getMax_turns() { return (int) this.max_turns; }
 
-        @b_2("program")
+        @SerializedName("program")
         private String program;
         public String getProgram() { return (this.program == null) ? "" : this.program; }
 
-        @b_2("step")
+        @SerializedName("step")
         private Integer step;
         public int getStep() {
             return this.step;
         }
 
-        @b_2("topic")
+        @SerializedName("topic")
         private String topic;
         public String getTopic() { return (this.topic == null) ? "" : this.topic; }
 
 
-        @b_2("track")
+        @SerializedName("track")
         private String track;
         public String getTrack() { return (this.track == null) ? "" : this.track; }
 

@@ -1,29 +1,29 @@
 package com.brabezo.vena_talk.gateway.response;
 
-import v6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseSttPrepare {
 
 
-    @b_2("code")
+    @SerializedName("code")
     private String code;
     public String getCode() {
         return (this.code == null) ? (this.code = "") : this.code;
     }
 
-    @b_2("msg")
+    @SerializedName("msg")
     private String msg;
     public String getMsg() {
         return (this.msg == null) ? (this.msg = "") : this.msg;
     }
 
-    @b_2("result")
+    @SerializedName("result")
     private String result;
     public String getResult() {
         return (this.result == null) ? (this.result = "") : this.result;
     }
 
-    @b_2("ticketId")
+    @SerializedName("ticketId")
     private String ticketId;
     /**
      * Stores "" on first call when absent, so callers see "" rather than null for a missing ticket

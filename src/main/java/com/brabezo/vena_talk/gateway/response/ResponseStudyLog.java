@@ -1,16 +1,16 @@
 package com.brabezo.vena_talk.gateway.response;
 
-import v6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseStudyLog {
 
-    @b_2("code")
+    @SerializedName("code")
     private String code;
     public String getCode() {
         return (this.code == null) ? (this.code = "") : this.code;
     }
 
-    @b_2("data")
+    @SerializedName("data")
     private String data;
     /**
      * data is a plain string here, not a nested object; a null becomes a stored "".
@@ -19,13 +19,13 @@ public class ResponseStudyLog {
         return (this.data == null) ? (this.data = "") : this.data;
     }
 
-    @b_2("msg")
+    @SerializedName("msg")
     private String msg;
     public String getMsg() {
         return (this.msg == null) ? (this.msg = "") : this.msg;
     }
 
-    @b_2("result")
+    @SerializedName("result")
     private String result;
     public String getResult() {
         return (this.result == null) ? (this.result = "") : this.result;

@@ -1,17 +1,17 @@
 package com.brabezo.vena_talk.gateway.response;
 
-import v6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseStudySubmit {
 
 
-    @b_2("code")
+    @SerializedName("code")
     private String code;
     public String getCode() {
         return (this.code == null) ? (this.code = "") : this.code;
     }
 
-    @b_2("data")
+    @SerializedName("data")
     private data data;
     public data getData() {
         // Never returns null. A missing block is replaced by an empty data object kept on this
@@ -19,13 +19,13 @@ public class ResponseStudySubmit {
         return (this.data == null) ? (this.data = new data()) : this.data;
     }
 
-    @b_2("msg")
+    @SerializedName("msg")
     private String msg;
     public String getMsg() {
         return (this.msg == null) ? (this.msg = "") : this.msg;
     }
 
-    @b_2("result")
+    @SerializedName("result")
     private String result;
     public String getResult() {
         return (this.result == null) ? (this.result = "") : this.result;
@@ -36,26 +36,26 @@ public class ResponseStudySubmit {
 
     public class data {
 
-        @b_2("com_id")
+        @SerializedName("com_id")
         private String com_id;
         public String getCom_id() { return (this.com_id == null) ? "" : this.com_id; }
 
-        @b_2("is_highest_score")
+        @SerializedName("is_highest_score")
         private String is_highest_score;
         /**
          * Only this getter in data stores "" back; the others return "" and leave the field null.
          */
         public String getIs_highest_score() { return (this.is_highest_score == null) ? (this.is_highest_score = "") : this.is_highest_score; }
 
-        @b_2("is_out_completed")
+        @SerializedName("is_out_completed")
         private String is_out_completed;
         public String getIs_out_completed() { return (this.is_out_completed == null) ? "" : this.is_out_completed; }
 
-        @b_2("last_grade")
+        @SerializedName("last_grade")
         private String last_grade;
         public String getLast_grade() { return (this.last_grade == null) ? "" : this.last_grade; }
 
-        @b_2("receive_date")
+        @SerializedName("receive_date")
         private String receive_date;
         public String getReceive_date() { return (this.receive_date == null) ? "" : this.receive_date; }
 
@@ -63,11 +63,11 @@ public class ResponseStudySubmit {
          * Scores and stars are kept as strings, so callers must parse them and handle "" for a
          * missing value.
          */
-        @b_2("total_score")
+        @SerializedName("total_score")
         private String total_score;
         public String getTotal_score() { return (this.total_score == null) ? "" : this.total_score; }
 
-        @b_2("total_star")
+        @SerializedName("total_star")
         private String total_star;
         public String getTotal_star() { return (this.total_star == null) ? "" : this.total_star; }
 

@@ -3,16 +3,16 @@ package com.brabezo.vena_talk.gateway.response;
 import java.util.ArrayList;
 import java.util.List;
 
-import v6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseTopicList {
 
 
-    @b_2("code")
+    @SerializedName("code")
     private String code;
     public String getCode() { return (this.code == null) ? (this.code = "") : this.code; }
 
-    @b_2("data")
+    @SerializedName("data")
     private data data;
     /**
      * Never returns null. A missing block becomes a stored empty data object, so chained calls
@@ -20,11 +20,11 @@ public class ResponseTopicList {
      */
     public data getData() { return (this.data == null) ? (this.data = new data()) : this.data; }
 
-    @b_2("msg")
+    @SerializedName("msg")
     private String msg;
     public String getMsg() { return (this.msg == null) ? (this.msg = "") : this.msg; }
 
-    @b_2("result")
+    @SerializedName("result")
     private String result;
     public String getResult() { return (this.result == null) ? (this.result = "") : this.result; }
 
@@ -43,7 +43,7 @@ public class ResponseTopicList {
         private List<week_data> week_data = new ArrayList<>();
         public List<week_data> getWeekDataList() { return (this.week_data == null) ? (this.week_data = new ArrayList<>()) : this.week_data; }
 
-        @b_2("nowdate")
+        @SerializedName("nowdate")
         private String nowdate;
         /**
          * Returns "" without storing it, unlike the week_data getters, which write "" back.

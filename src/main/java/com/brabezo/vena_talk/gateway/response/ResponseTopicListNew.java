@@ -3,7 +3,7 @@ package com.brabezo.vena_talk.gateway.response;
 import java.util.ArrayList;
 import java.util.List;
 
-import v6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * String getters return "" for null, and list getters re-create an empty list, so callers never
@@ -11,19 +11,19 @@ import v6.b_2;
  */
 public class ResponseTopicListNew
 {
-    @b_2("msg")
+    @SerializedName("msg")
     private String msg;
     public String getMsg(){if( msg == null ) msg =  "" ; return msg;}
 
-    @b_2("result")
+    @SerializedName("result")
     private String result;
     public String getResult(){ if(result == null) result= "" ; return result;}
 
-    @b_2("code")
+    @SerializedName("code")
     private String code;
     public String getCode(){ if(code == null) code = "" ; return code;}
 
-    @b_2("data")
+    @SerializedName("data")
     private data data;
     /**
      * Creates an empty data on first call when none is held, so getData().getLessonDataList()
@@ -33,7 +33,7 @@ public class ResponseTopicListNew
 
     public class data {
 
-        @b_2("nowdate")
+        @SerializedName("nowdate")
         private String nowdate;
         /**
          * Returns "" for null without storing it, unlike the outer getters.

@@ -3,23 +3,23 @@ package com.brabezo.vena_talk.gateway.response;
 import java.util.ArrayList;
 import java.util.List;
 
-import v6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseTopicSchedule
 {
-    @b_2("code")
+    @SerializedName("code")
     private String code;
     public String getCode(){ if(code == null) code = ""; return code;}
 
-    @b_2("msg")
+    @SerializedName("msg")
     private String msg;
     public String getMsg(){ if(msg == null) msg = ""; return msg;}
 
-    @b_2("result")
+    @SerializedName("result")
     private String result;
     public String getResult(){ if(result == null) result = ""; return result;}
 
-    @b_2("data")
+    @SerializedName("data")
     private data data = new data();
     public data getData(){if(data == null) data = new data(); return data;}
 
@@ -66,46 +66,46 @@ public class ResponseTopicSchedule
             /**
              * Unlike the response-level getters, Topic getters return null strings as they are.
              */
-            @b_2("topic_code")
+            @SerializedName("topic_code")
             private String topic_code;
             public String getTopic_code(){return topic_code;}
 
-            @b_2("topic_title")
+            @SerializedName("topic_title")
             private String topic_title;
             public String getTopic_title(){return topic_title;}
 
-            @b_2("topic_img_url")
+            @SerializedName("topic_img_url")
             private String topic_img_url;
             public String getTopic_img_url(){return topic_img_url;}
 
-            @b_2("topic_program")
+            @SerializedName("topic_program")
             private String topic_program;
             public String getTopic_program(){return topic_program;}
 
-            @b_2("topic_progress")
+            @SerializedName("topic_progress")
             private int topic_progress;
             public int getTopic_progress(){return topic_progress;}
 
             /**
              * The dates are held as int, not as strings like the other date fields.
              */
-            @b_2("topic_start_date")
+            @SerializedName("topic_start_date")
             private int topic_start_date;
             public int getTopic_start_date(){return topic_start_date;}
 
-            @b_2("topic_eval_start_date")
+            @SerializedName("topic_eval_start_date")
             private int topic_eval_start_date;
             public int getTopic_eval_start_date(){return topic_eval_start_date;}
 
-            @b_2("topic_eval_end_date")
+            @SerializedName("topic_eval_end_date")
             private int topic_eval_end_date;
             public int getTopic_eval_end_date(){return topic_eval_end_date;}
 
-            @b_2("topic_is_new")
+            @SerializedName("topic_is_new")
             private int topic_is_new;
             public int getTopic_is_new(){return topic_is_new;}
 
-            @b_2("topic_complete")
+            @SerializedName("topic_complete")
             private int topic_complete;
             public int getTopic_complete(){return topic_complete;}
 
