@@ -2,7 +2,7 @@
 # Links the app's resources with those of the AARs: R.java for each package, and resources.ap_ for Robolectric
 set -euo pipefail
 root=$1; libs=$2; out=$3
-mkdir -p "$out/generated-sources/r"
+mkdir -p "$out/generated-sources/r" "$root/src/main/assets"
 args=(-S "$root/src/main/res")
 for r in "$libs"/res/*; do args+=(-S "$r"); done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" "${args[@]}" -A "$root/src/main/assets" \
