@@ -14,7 +14,7 @@ class CountryDialogFragment : BottomSheetDialogFragment() {
     /**
      * Empty means no country was passed in; the Korea button is then shown as selected.
      */
-    var countryCode = ""
+    @JvmField var countryCode = ""
 
     /**
      * Receives "KOREA" or "JAPAN " with its trailing space, the same exact strings countryCode is
@@ -24,7 +24,7 @@ class CountryDialogFragment : BottomSheetDialogFragment() {
         fun onCountrySelected(str: String?)
     }
 
-    var listener: OnCountrySelectListener? = null
+    @JvmField var listener: OnCountrySelectListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         return inflater.inflate(R.layout.dialog_country, group, false)
@@ -67,5 +67,10 @@ class CountryDialogFragment : BottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    companion object {
+        const val TAG = "CountryDialogFragment"
+        const val DEFAULT_COUNTRY_FLAG = 0
     }
 }

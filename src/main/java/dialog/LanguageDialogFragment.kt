@@ -14,14 +14,14 @@ class LanguageDialogFragment : BottomSheetDialogFragment() {
     /**
      * Only used to hide the Korean option when it contains "JAPAN ".
      */
-    var countryCode = ""
-    var language = ""
+    @JvmField var countryCode = ""
+    @JvmField var language = ""
 
     interface OnLanguageSelectListener {
         fun onLanguageSelected(str: String?)
     }
 
-    var listener: OnLanguageSelectListener? = null
+    @JvmField var listener: OnLanguageSelectListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         return inflater.inflate(R.layout.dialog_language, group, false)
@@ -36,13 +36,13 @@ class LanguageDialogFragment : BottomSheetDialogFragment() {
         } else {
             requireView().findViewById<ButtonNotoSansBold>(R.id.korean_button).visibility = View.VISIBLE
         }
-        // Reports "KOR" or "ENG", not the locale form that language may arrive in.
+        // Reports the locale form ("ko_KR" or "en") that setAppLanguage and getLanguageName know.
         view.findViewById<ButtonNotoSansBold>(R.id.korean_button).setOnClickListener { v: View? ->
-            listener!!.onLanguageSelected("KOR")
+            listener!!.onLanguageSelected(Locale.KOREA.toString())
             dismiss()
         }
         view.findViewById<ButtonNotoSansBold>(R.id.english_button).setOnClickListener { v: View? ->
-            listener!!.onLanguageSelected("ENG")
+            listener!!.onLanguageSelected(Locale.ENGLISH.toString())
             dismiss()
         }
         // When language is empty, English is selected, while the country dialog defaults to Korea.
@@ -70,5 +70,10 @@ class LanguageDialogFragment : BottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    companion object {
+        const val TAG = "LanguageDialogFragment"
+        const val DEFAULT_LANGUAGE_FLAG = 0
     }
 }

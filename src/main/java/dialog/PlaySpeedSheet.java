@@ -37,7 +37,8 @@ public final class PlaySpeedSheet extends BottomSheetDialogFragment {
 
     // Highlights the button of the current speed and wires up the speed buttons
     @Override
-    public void K(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ((ButtonNotoSansBold) findCachedView(R.id.speed_level_1_button)).setSelected(false);
         ((ButtonNotoSansBold) findCachedView(R.id.speed_level_1_button)).setTextColor(Color.rgb(50, 50, 50));
 
@@ -67,8 +68,8 @@ public final class PlaySpeedSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dropping cached views here makes later lookups search the sheet's view again. Otherwise
         // they would return views cached before.
         this.viewCache.clear();
@@ -83,7 +84,7 @@ public final class PlaySpeedSheet extends BottomSheetDialogFragment {
             return view;
         }
 
-        View view2 = this.G;
+        View view2 = getView();
         // Returns null while the sheet has no view.
         if (view2 != null) {
             View findViewById = view2.findViewById(id);

@@ -13,9 +13,9 @@ import android.util.TypedValue;
 
 import com.brabezo.vena_talk.R;
 
-import theme.ThemeAttributes;
-import content.ColorResources;
-import graphics.ColorUtils;
+import com.google.android.material.resources.MaterialAttributes;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.graphics.ColorUtils;
 
 /** Utils class for ripple. */
 public final class RippleUtils {
@@ -67,11 +67,11 @@ public final class RippleUtils {
       ColorStateList sList = ColorStateList.valueOf(Color.TRANSPARENT);
       // The highlight attribute may point to a color resource or hold a color directly. If it
       // resolves to nothing, the ripple falls back to transparent.
-      TypedValue value = ThemeAttributes.resolve(context, R.attr.colorControlHighlight);
+      TypedValue value = MaterialAttributes.resolve(context, R.attr.colorControlHighlight);
       ColorStateList rippleColor;
       if (value != null) {
         if (value.resourceId != 0) {
-          rippleColor = ColorResources.getColorStateList(context, value.resourceId);
+          rippleColor = AppCompatResources.getColorStateList(context, value.resourceId);
         } else {
           rippleColor = ColorStateList.valueOf(value.data);
         }

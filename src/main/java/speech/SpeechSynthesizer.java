@@ -8,14 +8,22 @@ import org.json.JSONObject;
 
 import app.fileutil.AppLog;
 
-import y7.a0_2;
-import y7.b0_2;
-import y7.u_2;
-import y7.w_2;
-import y7.y_2;
-import y7.z_2;
+import com.google.gson.JsonParser;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public final class SpeechSynthesizer {
+
+    /**
+     * Text-to-speech endpoint and key. The system properties vena.tts.url and vena.tts.key point
+     * them elsewhere, e.g. at a local stand-in.
+     */
+    public static String synthesizeUrl = System.getProperty("vena.tts.url", "https://texttospeech.googleapis.com/v1/text:synthesize");
+    public static String apiKey = System.getProperty("vena.tts.key", "YOUR_API_KEY");
 
     public String audioData;
     public String languageCode;
@@ -74,8 +82,8 @@ public final class SpeechSynthesizer {
             arrayList.add(new TextInput(text));
             arrayList.add(voiceSelectionParams);
             arrayList.add(audioConfig);
-            w_2 client = new w_2();
-            u_2 mediaType = u_2.c("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType mediaType = MediaType.get("application/json; charset=utf-8");
             String requestJson;
             if (arrayList.size() == 0) {
                 requestJson = "";
@@ -93,19 +101,19 @@ public final class SpeechSynthesizer {
                     requestJson = "";
                 }
             }
-            a0_2 body = a0_2.create(mediaType, requestJson);
-            z_2.a_2 requestBuilder = new z_2.a_2();
-            requestBuilder.e();
-            requestBuilder.c.a("X-Goog-Api-Key", "YOUR_API_KEY");
-            requestBuilder.c.a("Content-Type", "application/json; charset=utf-8");
-            requestBuilder.c("POST", body);
-            b0_2 execute = ((y_2) client.b(requestBuilder.a())).b();
+            RequestBody body = RequestBody.create(mediaType, requestJson);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(synthesizeUrl);
+            requestBuilder.addHeader("X-Goog-Api-Key", apiKey);
+            requestBuilder.addHeader("Content-Type", "application/json; charset=utf-8");
+            requestBuilder.method("POST", body);
+            Response execute = client.newCall(requestBuilder.build()).execute();
             // Any status other than 200 leaves audioData as the empty string.
-            if (execute.e == 200) {
-                String responseText = execute.i.w();
+            if (execute.code() == 200) {
+                String responseText = execute.body().string();
                 // Prefixes the value read for "audioContent", with its double quotes removed, to
                 // form a data URI.
-                this.audioData = "data:audio/mp3;base64," + new s.d_2().u(responseText).g().m("audioContent").toString().replace("\"", "");
+                this.audioData = "data:audio/mp3;base64," + new JsonParser().parse(responseText).getAsJsonObject().get("audioContent").toString().replace("\"", "");
             }
         } catch (Exception e2) {
             this.audioData = "";

@@ -7,7 +7,7 @@ import com.brabezo.vena_talk.model.ChattingAdapter;
 import com.brabezo.vena_talk.view.ChattingView;
 
 /**
- * Redraws the list, then passes a target index no larger than the last item's index to h0.
+ * Redraws the list, then passes a target index no larger than the last item's index to smoothScrollToPosition.
  */
 public final class ChattingScrollRunnable implements Runnable {
 
@@ -24,7 +24,7 @@ public final class ChattingScrollRunnable implements Runnable {
             Number item = adt.getItemCount();
             Number number3 = null;
             boolean bool = item.intValue() > 0;
-            // An empty adapter skips the h0 call, which avoids an index of -1.
+            // An empty adapter skips the scroll call, which avoids an index of -1.
             if (bool) {
                 number3 = item;
             }
@@ -35,10 +35,10 @@ public final class ChattingScrollRunnable implements Runnable {
                 // position 3 stays 3.
                 if (notifyItemCount <= pos + 1) {
                     ((RecyclerView) ((RecyclerView) view1.getRecyclerView()).findViewById(R.id.recycler_view))
-                            .h0(notifyItemCount - 1);
+                            .smoothScrollToPosition(notifyItemCount - 1);
                 } else {
                     ((RecyclerView) ((RecyclerView) view1.getRecyclerView()).findViewById(R.id.recycler_view))
-                            .h0(pos);
+                            .smoothScrollToPosition(pos);
                 }
             }
         }

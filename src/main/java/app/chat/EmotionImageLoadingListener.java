@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.brabezo.vena_talk.view.EmotionImageView;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -16,7 +17,7 @@ public final class EmotionImageLoadingListener extends SimpleImageLoadingListene
         super.onLoadingStarted(imageUri, view);
 
         final EmotionImageView emotionImageView1 = emotionImageView;
-        emotionImageView1.setMIsImageAsynchronous(true);
+        emotionImageView1.mIsImageAsynchronous = true;
 
 
     }
@@ -28,8 +29,20 @@ public final class EmotionImageLoadingListener extends SimpleImageLoadingListene
         final EmotionImageView emotionImageView2 = emotionImageView;
         // Only completion clears the flag. Failure and cancel are not overridden here, so the flag
         // stays true after either of them.
-        emotionImageView2.setMIsImageAsynchronous(false);
+        emotionImageView2.mIsImageAsynchronous = false;
 
+    }
+
+    @Override
+    public void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
+        emotionImageView.mIsImageAsynchronous = false;
+    }
+
+    @Override
+    public void onLoadingCancelled(final String imageUri, final View view) {
+        super.onLoadingCancelled(imageUri, view);
+        emotionImageView.mIsImageAsynchronous = false;
     }
 
     public final EmotionImageView emotionImageView;

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.c0_2;
 import androidx.core.content.ContextCompat;
 
 import com.brabezo.vena_talk.R;
@@ -20,7 +19,6 @@ import java.util.Locale;
 
 import app.util.TextMeasure;
 import kotlin.jvm.internal.Intrinsics;
-import s7.e_2;
 
 /**
  * Free-talk hint row whose indicator color, divider and audio icon are themed once, at
@@ -73,9 +71,9 @@ public final class FreeTalkHintView extends LinearLayout {
         View target = view.findViewById(R.id.hint_button);
         Intrinsics.checkNotNullExpressionValue(target, "view.findViewById(com.ch\u2026na_talk.R.id.hint_button)");
         this.audioIcon = (Button) target;
-        // The program name is normalized before comparison. Later branches pass the raw name with
-        // the same locale to c0_2.c.
-        String ivProgram = e_2.P(program).toString();
+        // The program name is normalized before comparison. Later branches trim and uppercase the raw
+        // name with the same locale and compare it exactly.
+        String ivProgram = program.trim();
         Locale locale = Locale.ROOT;
         Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         // Locale.ROOT keeps the uppercase form the same on every device locale; with a Turkish
@@ -84,7 +82,7 @@ public final class FreeTalkHintView extends LinearLayout {
         Intrinsics.checkNotNullExpressionValue(upperProgram, "this as java.lang.String).toUpperCase(locale)");
         ivProgram = upperProgram;
         // Theme colors and icons depend on the program level.
-        if (e_2.E(ivProgram, "SEEDBED")) {
+        if (ivProgram.contains("SEEDBED")) {
             ((AVLoadingIndicatorView) this.findCachedView(R.id.hint_audio_playing)).setIndicatorColor(ContextCompat.getColor(this.mContext, R.color.color_seedbed));
             // Branches are tried in order and the first match wins. A program matching none of
             // them falls back to the sprout resources in the last branch.
@@ -92,13 +90,13 @@ public final class FreeTalkHintView extends LinearLayout {
             target.setBackgroundResource(R.drawable.dotted_line_horizontal_seedbed);
             target = (ButtonNotoSansBold) this.findCachedView(R.id.hint_button);
             target.setBackgroundResource(R.drawable.free_talk_icon_volume_seedbed);
-        } else if (c0_2.c(program, locale, "this as java.lang.String).toUpperCase(locale)", "SEED")) {
+        } else if (program.trim().toUpperCase(locale).equals("SEED")) {
             ((AVLoadingIndicatorView) this.findCachedView(R.id.hint_audio_playing)).setIndicatorColor(ContextCompat.getColor(this.mContext, R.color.color_seed));
             target = this.findCachedView(R.id.split_line);
             target.setBackgroundResource(R.drawable.dotted_line_horizontal_seed);
             target = (ButtonNotoSansBold) this.findCachedView(R.id.hint_button);
             target.setBackgroundResource(R.drawable.free_talk_icon_volume_seed);
-        } else if (c0_2.c(program, locale, "this as java.lang.String).toUpperCase(locale)", "SAPLING")) {
+        } else if (program.trim().toUpperCase(locale).equals("SAPLING")) {
             ((AVLoadingIndicatorView) this.findCachedView(R.id.hint_audio_playing)).setIndicatorColor(ContextCompat.getColor(this.mContext, R.color.color_sapling));
             target = (ButtonNotoSansBold) this.findCachedView(R.id.hint_button);
             target.setBackgroundResource(R.drawable.free_talk_icon_volume_sapling);

@@ -90,7 +90,7 @@ public final class FreeTalkLogRunnable implements Runnable {
                 if (isInit) {
                     if (view1.logList.size() > 0) {
 
-                        ArrayList<ItemChatting> logList1 = view1.logList;
+                        logList1 = view1.logList;
                         logList1.remove(logList1.size() - 1);
                     }
                     // chattingList loses its last item based on logList's last item alone; the

@@ -7,7 +7,7 @@ import com.brabezo.vena_talk.model.ChattingAdapterFreeTalk;
 import com.brabezo.vena_talk.view.FreeTalkChattingView;
 
 /**
- * Redraws the list, then passes a target index no larger than the last item's index to h0.
+ * Redraws the list, then passes a target index no larger than the last item's index to smoothScrollToPosition.
  */
 public final class FreeTalkScrollRunnable implements Runnable {
 
@@ -38,9 +38,9 @@ public final class FreeTalkScrollRunnable implements Runnable {
             // The target is clamped to the last index. With 4 items, position 7 gives 3 and
             // position 1 stays 1. An empty adapter skips this step.
             if (count <= pos + 1) {
-                ((RecyclerView) view.findCachedView(R.id.recycler_view)).h0(count - 1);
+                ((RecyclerView) view.findCachedView(R.id.recycler_view)).smoothScrollToPosition(count - 1);
             } else {
-                ((RecyclerView) view.findCachedView(R.id.recycler_view)).h0(pos);
+                ((RecyclerView) view.findCachedView(R.id.recycler_view)).smoothScrollToPosition(pos);
             }
         }
     }

@@ -47,7 +47,7 @@ public final class FreeTalkUpdateRunnable implements Runnable {
 
                 // Mode 3 reaches the log runnable's default branch, which removes a trailing empty
                 // message from both lists.
-                ThreadUtils.a(new FreeTalkLogRunnable(view_12, 3));
+                ThreadUtils.runOnUiThread(new FreeTalkLogRunnable(view_12, 3));
 
                 RecyclerView.Adapter<?> adapter = view_12.adapter;
                 adapter.notifyDataSetChanged();

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fileutil.AppLog;
+import com.bumptech.glide.Glide;
 
 import com.brabezo.vena_talk.R;
 import com.brabezo.vena_talk.model.ChattingAdapter;
@@ -85,9 +86,9 @@ public final class ViewUpdateRunnable implements Runnable {
                                 .findViewById(R.id.recycler_view);
                         // This is the last index; for example, 5 items give position 4.
                         int pos = size - 1;
-                        recyclerView.e0(pos);
+                        recyclerView.scrollToPosition(pos);
                         ((RecyclerView) ((RecyclerView) view1.getRecyclerView()).findViewById(R.id.recycler_view))
-                                .h0(pos);
+                                .smoothScrollToPosition(pos);
                     }
                 }
                 break;
@@ -124,7 +125,7 @@ public final class ViewUpdateRunnable implements Runnable {
 
                 // A failure here is logged, and the step layout is still applied.
                 try {
-                    k1.c.f(topButton).onStop();
+                    Glide.with(topButton).onStop();
                 } catch (Exception e) {
                     AppLog.logException(e);
                 }

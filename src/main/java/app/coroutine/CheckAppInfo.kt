@@ -70,13 +70,13 @@ class CheckAppInfo(private val activity: SplashActivity) {
             // swallowed, so startup goes on.
             if ( serverAppInfo?.url_info != null ) {
                 AppLog.logInfo("setServerUrlInfo URL 치환 진행.")
-                AppConfig.apiBaseUrl        = serverAppInfo?.url_info!!.url_real_api_server
-                AppConfig.restBaseUrl       = serverAppInfo?.url_info!!.url_real_rest_server
-                AppConfig.japanApiUrl       = serverAppInfo?.url_info!!.url_real_global_api_server
-                AppConfig.japanRestUrl      = serverAppInfo?.url_info!!.url_real_global_rest_server
-                AppConfig.sttRestUrl        = serverAppInfo?.url_info!!.url_real_stt_server
-                AppConfig.bachApiUrl        = serverAppInfo?.url_info!!.url_real_ai_server
-                AppConfig.directoryUrl      = serverAppInfo?.url_info!!.url_file_log_server
+                AppConfig.apiBaseUrl        = serverAppInfo?.url_info!!.getUrl_real_api_server()
+                AppConfig.restBaseUrl       = serverAppInfo?.url_info!!.getUrl_real_rest_server()
+                AppConfig.japanApiUrl       = serverAppInfo?.url_info!!.getUrl_real_global_api_server()
+                AppConfig.japanRestUrl      = serverAppInfo?.url_info!!.getUrl_real_global_rest_server()
+                AppConfig.sttRestUrl        = serverAppInfo?.url_info!!.getUrl_real_stt_server()
+                AppConfig.bachApiUrl        = serverAppInfo?.url_info!!.getUrl_real_ai_server()
+                AppConfig.directoryUrl      = serverAppInfo?.url_info!!.getUrl_file_log_server()
             }
         } catch (e: Exception) {
         }
@@ -135,7 +135,7 @@ class CheckAppInfo(private val activity: SplashActivity) {
             }
             confirmDialog.messageView.visibility = View.VISIBLE
             confirmDialog.subView.visibility = View.GONE
-            confirmDialog.setOnDismissListener(ActivityDismissListener)
+            confirmDialog.setOnDismissListener(ActivityDismissListener.APP_EXIT)
             confirmDialog.show()
 
             return

@@ -12,14 +12,14 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.brabezo.vena_talk.activity.ClassRoomActivity$doAsynchor$1", f = "ClassRoomActivity.kt", l = {}, m = "invokeSuspend")
-public final class ClassRoomAsynchorLambda extends SuspendLambda implements Function2 {
+public final class ClassRoomAsynchorLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ClassRoomActivity activity;
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // Each call runs on a fresh instance built by create. Unit is the start value because the
         // lambda takes no input of its own.
-        return ((ClassRoomAsynchorLambda) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ClassRoomAsynchorLambda) (Continuation) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     public ClassRoomAsynchorLambda(ClassRoomActivity classRoomActivity, Continuation<? super ClassRoomAsynchorLambda> completion) {
@@ -35,7 +35,7 @@ public final class ClassRoomAsynchorLambda extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        androidx.lifecycle.b0_2.v(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // A new Synchronizer is built for every run from the activity's application context.
         return (new Synchronizer(this.activity.getAppContext())).synchronize();
     }

@@ -19,14 +19,14 @@ class ClassRoomBottomListener(
     private val activity: ClassRoomActivity
 ) : ClassRoomBottomView.Listener {
 
-    override fun onPauseClicked() {
+    override fun onSpeedClicked() {
         try {
-            if (activity.getFeedbackController() != null) {
+            if (activity.feedbackController != null) {
                 activity.getPlaySpeedDialog().dismiss()
             }
-            activity.setFeedbackController(PlaySpeedSheet(activity.voiceSpeed))
+            activity.feedbackController = PlaySpeedSheet(activity.voiceSpeed)
             // Picking a speed applies it and closes the sheet.
-            activity.getPlaySpeedDialog().setSpeedListener(object : PlaySpeedSheet.SpeedChangeListener {
+            activity.getPlaySpeedDialog().speedListener = (object : PlaySpeedSheet.SpeedChangeListener {
                 override fun onSpeedChanged(value: Int) {
                     activity.setVoiceSpeed(value)
                     activity.getPlaySpeedDialog().dismiss()
@@ -51,7 +51,7 @@ class ClassRoomBottomListener(
                 try {
                     addChatting(
                             ItemChattingMessage(
-                                nextCounter(), if (isFreeTalkMode) {
+                                nextCounter(), if (isFreeTalkMode()) {
                                     9
                                 } else {
                                     4
@@ -89,10 +89,10 @@ class ClassRoomBottomListener(
                 }
             }
         } else {
-            if (activity.progressDialog != null) activity.alertDialog.dismiss()
-            activity.progressDialog = ConnectionAlertDialog(activity.appContext)
+            if (activity.alertDialog != null) activity.alertDialog.dismiss()
+            activity.alertDialog = ConnectionAlertDialog(activity.appContext)
             activity.alertDialog.setMessage(activity.getString(R.string.alert_connection_is_lost))
-            activity.alertDialog.setOnDismissListener(ActivityDismissListener.DEFAULT)
+            activity.alertDialog.setOnDismissListener(ActivityDismissListener.NONE)
             // The alert is skipped while the activity is finishing.
             if (!activity.isFinishing) {
                 AppLog.logInfo("dialog.show 02")
@@ -138,8 +138,8 @@ class ClassRoomBottomListener(
             if (isNetworkConnected) {
                 activity.mSTTManager?.StopRecording()
             } else {
-                if (activity.progressDialog != null) activity.alertDialog.dismiss()
-                activity.progressDialog = ConnectionAlertDialog(activity.appContext)
+                if (activity.alertDialog != null) activity.alertDialog.dismiss()
+                activity.alertDialog = ConnectionAlertDialog(activity.appContext)
                 activity.alertDialog.setMessage(activity.getString(R.string.alert_connection_is_lost))
                 activity.alertDialog.setOnDismissListener(ActivityDismissListener.NOTHING)
                 if (!activity.isFinishing) {

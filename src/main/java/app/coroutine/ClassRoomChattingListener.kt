@@ -41,7 +41,7 @@ class ClassRoomChattingListener(private val activity: ClassRoomActivity) : Chatt
             val classRoomBottomView = activity.findViewById<ClassRoomBottomView>(R.id.bottom_layout)
             // Playback is skipped while the bottom view reports record state 3000. Otherwise
             // speech recognition is stopped before the text is spoken.
-            if (classRoomBottomView.getRecordState() != 3000) {
+            if (classRoomBottomView.recordState != 3000) {
                 if (activity.sttManager != null) activity.sttManager!!.STTStop()
                 if (activity.ttsManager != null) {
                     itemChattingMessage.talker
@@ -63,7 +63,7 @@ class ClassRoomChattingListener(private val activity: ClassRoomActivity) : Chatt
 
             activity.alertDialog = ConnectionAlertDialog(activity.appContext)
             activity.alertDialog!!.setMessage(activity.getString(R.string.alert_connection_is_lost))
-            activity.alertDialog!!.setOnDismissListener(ActivityDismissListener)
+            activity.alertDialog!!.setOnDismissListener(ActivityDismissListener.NOTHING)
 
             // Showing a dialog on a finishing activity can fail with a bad window token, so it is
             // only created and kept in that case.
@@ -107,7 +107,7 @@ class ClassRoomChattingListener(private val activity: ClassRoomActivity) : Chatt
 
             activity.errorCount2 = 0
             val classRoomBottomView = activity.findViewById<ClassRoomBottomView>(R.id.bottom_layout)
-            if (classRoomBottomView.getRecordState() != 3000) {
+            if (classRoomBottomView.recordState != 3000) {
                 if (activity.sttManager != null) activity.sttManager!!.STTStop()
                 if (activity.ttsManager != null) {
                     val ttsManager = activity.ttsManager
@@ -127,7 +127,7 @@ class ClassRoomChattingListener(private val activity: ClassRoomActivity) : Chatt
             }
             activity.alertDialog = ConnectionAlertDialog(activity.appContext)
             activity.alertDialog!!.setMessage(activity.getString(R.string.alert_connection_is_lost))
-            activity.alertDialog!!.setOnDismissListener(SplashDismissListener2)
+            activity.alertDialog!!.setOnDismissListener(SplashDismissListener2.CLOSE_KEEP)
 
             if (!activity.isFinishing) activity.alertDialog!!.show()
         }

@@ -18,7 +18,7 @@ public final class ClassRoomClickListener implements View.OnClickListener {
         final ClassRoomActivity activity = this.activity;
         int position = this.position;
         int debugEnabled = ClassRoomActivity.DEBUG_ENABLED;
-        s.d_2.n(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         // The guide is hidden before the step is selected, the same order as
         // GuideStepClickListener's fallback branch.
         activity.hideStepGuide();

@@ -24,7 +24,7 @@ class ClassRoomCompletedListener (private val activity: ClassRoomActivity,
                 if (freeTalkCompletedDialog.getResult() == 0) {
                     activity.startSpeaking()
                 } else if (freeTalkCompletedDialog.getResult() == 2) {
-                    activity.botReplyPending = true
+                    activity.isBotReplyPending = true
                 }
             }
             1 -> {

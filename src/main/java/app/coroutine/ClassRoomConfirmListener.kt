@@ -1,7 +1,7 @@
 package app.coroutine
 
 import android.content.DialogInterface
-import app.async.CoroutineHelper
+import kotlinx.coroutines.launch
 import app.fileutil.AppLog
 import com.brabezo.vena_talk.activity.ClassRoomActivity
 import dialog.ConfirmDialog
@@ -32,7 +32,7 @@ class ClassRoomConfirmListener (private val activity: ClassRoomActivity,
                 if (dialog2.getResult() == 1) {
                     // Other kinds start StartUserFirstCoroutine in the activity's coroutineScope
                     // instead of requesting the next step directly.
-                    CoroutineHelper.launch(activity.coroutineScope, StartUserFirstCoroutine(activity, first, second, null))
+                    activity.coroutineScope.launch { startUserFirstCoroutine(activity, first ?: "", second ?: "") }
                 } else if (dialog2.getResult() == -1) {
                     activity.finish()
                 }

@@ -8,7 +8,7 @@ import com.brabezo.vena_talk.activity.ClassRoomActivity;
 import com.brabezo.vena_talk.activity.ReplayActivity;
 import com.brabezo.vena_talk.view.FreeTalkChattingView;
 
-import app.async.CoroutineHelper;
+import kotlin.jvm.internal.Intrinsics;
 import app.fileutil.FileUtils;
 import dialog.ConnectionAlertDialog;
 import dialog.CountryDialogFragment;
@@ -32,47 +32,43 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 final ClassRoomActivity activity = (ClassRoomActivity) target;
-                int debugEnabled = ClassRoomActivity.DEBUG_ENABLED;
-                s.d_2.n(activity, "this$0");
                 activity.onRecognitionDone();
                 return;
             }
             case 1: {
                 final ReplayActivity replayActivity = (ReplayActivity) target;
                 int initialState = ReplayActivity.INITIAL_STATE;
-                s.d_2.n(replayActivity, "this$0");
                 if (FileUtils.isNetworkConnected(replayActivity.getAppContext())) {
                     // Toggles the selection: if my replay is already selected, TTS stops and it is
                     // deselected; otherwise all replays are cleared first, then the selection task
                     // is launched.
-                    if (((RelativeLayout) replayActivity.findCachedView(R.id.button_my_replay)).isSelected()) {
+                    if (((RelativeLayout) replayActivity.findViewById(R.id.button_my_replay)).isSelected()) {
                         replayActivity.stopTts();
                         replayActivity.unselectMyReplay();
                     } else {
                         replayActivity.unselectAllReplay();
-                        CoroutineHelper.launch(replayActivity.coroutineScope, new SelectMyReplayTask(replayActivity, null));
+                        kotlinx.coroutines.BuildersKt.launch(replayActivity.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new SelectMyReplayTask(replayActivity).run(cont));
                     }
                 } else {
                     // Any earlier dialog is dismissed before a new one is assigned, so at most one
                     // stays visible.
                     if (replayActivity.alertDialog != null) {
-                        replayActivity.getAlertDialog().dismiss();
+                        replayActivity.alertDialog.dismiss();
                     }
                     replayActivity.alertDialog = new ConnectionAlertDialog(replayActivity.getAppContext());
                     {
-                        replayActivity.getAlertDialog().setMessage(replayActivity.getString(R.string.alert_connection_is_lost));
+                        replayActivity.alertDialog.setMessage(replayActivity.getString(R.string.alert_connection_is_lost));
                     }
-                    replayActivity.getAlertDialog().setOnDismissListener(ActivityDismissListener.ON_REPLAY_SELECT);
+                    replayActivity.alertDialog.setOnDismissListener(ActivityDismissListener.REPLAY_CLOSE);
                     // The dialog is shown only while the activity is not finishing.
                     if (!replayActivity.isFinishing())
-                        replayActivity.getAlertDialog().show();
+                        replayActivity.alertDialog.show();
                 }
                 return;
             }
             case 2: {
                 final CountryDialogFragment countryDialogFragment = (CountryDialogFragment) target;
                 int defaultCountryFlag = CountryDialogFragment.DEFAULT_COUNTRY_FLAG;
-                s.d_2.n(countryDialogFragment, "this$0");
                 final CountryDialogFragment.OnCountrySelectListener callback = countryDialogFragment.listener;
                 if (callback != null)
                     callback.onCountrySelected("JAPAN ");
@@ -81,10 +77,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 3: {
                 final PlaySpeedSheet playSpeedSheet = (PlaySpeedSheet) target;
                 int INITIAL_INDEX = PlaySpeedSheet.INITIAL_INDEX;
-                s.d_2.n(playSpeedSheet, "this$0");
                 PlaySpeedSheet.SpeedChangeListener speedChangeListener = playSpeedSheet.speedListener;
                 if (speedChangeListener == null) {
-                    s.d_2.y("selectListener");
+                    Intrinsics.throwUninitializedPropertyAccessException("speedListener");
                     throw null;
                 }
                 // This kind always reports 90; SwitchClickListener kind 2 reports 80.
@@ -94,7 +89,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             default: {
                 final FreeTalkChattingView freeTalkChattingView = (FreeTalkChattingView) target;
                 int defaultPage = FreeTalkChattingView.defaultPage;
-                s.d_2.n(freeTalkChattingView, "this$0");
                 freeTalkChattingView.showPreviousPage();
                 break;
             }

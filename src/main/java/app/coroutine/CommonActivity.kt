@@ -39,14 +39,20 @@ import app.core.PrefsHelper
 import app.core.SoundEffects
 import app.fileutil.AppLog
 import app.fileutil.FileUtils
-import d.g_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.DrawableImageViewTarget
+import com.bumptech.glide.request.target.Target
 import dialog.LoadingDialog
-import h2.b_2
 import java.io.File
 import java.util.Locale
 import java.util.Objects
 
-open class CommonActivity : g_2() {
+open class CommonActivity : AppCompatActivity() {
     lateinit var appContext       : Context
     lateinit var config           : PrefsHelper
     val timeoutMillis             : Int = 1500
@@ -55,6 +61,8 @@ open class CommonActivity : g_2() {
      */
     val basePermissions           = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET)
     val allPermissions            = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET)
+    // The permissions the screens ask for before they start (recording included).
+    val requiredPermissions       : Array<String> get() = allPermissions
     val permissionRequestCode     = 100
     val settingsRequestCode       = 999
     lateinit var progressDialog   : LoadingDialog
@@ -390,7 +398,7 @@ open class CommonActivity : g_2() {
                             return PackageManager.PERMISSION_DENIED
                         }
                     } else {
-                        val currentCheckResult = androidx.activity.k_2.m(this, permission)
+                        val currentCheckResult = ContextCompat.checkSelfPermission(this, permission)
                         if (currentCheckResult == PackageManager.PERMISSION_DENIED) {
                             return PackageManager.PERMISSION_DENIED
                         }
@@ -578,21 +586,47 @@ open class CommonActivity : g_2() {
         lateinit var sound: SoundEffects
     }
 
-    class DrawableLoadListener : g2.c<Drawable> {
-        override fun a() {
+    // Views looked up by id are kept here; missing views are not cached and are looked up again.
+    private val cachedViews = mutableMapOf<Int, View>()
 
+    fun findCachedView(id: Int): View? {
+        var view = cachedViews[id]
+        if (view == null) {
+            view = findViewById(id)
+            if (view != null) {
+                cachedViews[id] = view
+            }
+        }
+        return view
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findView(id: Int): T = findCachedView(id) as T
+
+    fun showToast(message: String) = showGrayToast(message)
+
+    fun hideLoading() = dismissProgress()
+
+    fun getPreference(): PrefsHelper = config
+
+    fun getActivityContext(): Context = appContext
+
+    class DrawableLoadListener : RequestListener<Drawable> {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+            return false
         }
 
-        override fun b(
-            resource: Drawable?,
+        override fun onResourceReady(
+            resource: Drawable,
             model: Any,
-            target: h2.f_2<Drawable>,
-            dataSource: n1.a_2): Boolean {
+            target: Target<Drawable>?,
+            dataSource: DataSource,
+            isFirstResource: Boolean): Boolean {
             return false
         }
     }
 
-    lateinit var img_target: b_2
+    lateinit var img_target: DrawableImageViewTarget
     val drawableLoadListener: DrawableLoadListener = DrawableLoadListener()
 
     /**
@@ -609,14 +643,14 @@ open class CommonActivity : g_2() {
         } catch (ex: Exception) {
             AppLog.logException(ex)
         }
-        img_target = b_2(target)
+        img_target = DrawableImageViewTarget(target)
 
         // appContext is this activity (set in onCreate), so the check comes down to not loading
         // into a finishing activity.
         if (appContext is Activity && !(appContext as Activity).isFinishing) {
-            val request = k1.c.c(this).g(this).k(resId)
-            request.k = drawableLoadListener
-            request.e(img_target)
+            val request = Glide.with(this).load(resId)
+            request.listener(drawableLoadListener)
+            request.into(img_target)
         }
     }
 }

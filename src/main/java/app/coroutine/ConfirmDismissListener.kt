@@ -11,7 +11,7 @@ import dialog.ConfirmDialog
 
 /**
  * Types 0 and 1 require owner to be a HomeActivity, and any other type a SplashActivity. The
- * dialog must be a ConfirmDialog, or the cast throws. Only confirmResult values 1 and -1 act; any
+ * dialog must be a ConfirmDialog, or the cast throws. Only result values 1 and -1 act; any
  * other value does nothing.
  */
 class ConfirmDismissListener(
@@ -24,7 +24,7 @@ class ConfirmDismissListener(
         when(type) {
             0 -> {
                 val activity = owner as HomeActivity
-                val result = (di as ConfirmDialog).confirmResult
+                val result = (di as ConfirmDialog).result
                 if (result == 1) {
                     activity.finish()
                 } else if (result == -1) {
@@ -38,7 +38,7 @@ class ConfirmDismissListener(
             }
             1 -> {
                 val activity = owner as HomeActivity
-                val result = (di as ConfirmDialog).confirmResult
+                val result = (di as ConfirmDialog).result
                 if (result == 1) {
                     activity.topicRefreshData()
                     AppLog.logInfo("")
@@ -48,7 +48,7 @@ class ConfirmDismissListener(
             }
             else -> {
                 val activity = owner as SplashActivity
-                val result = (di as ConfirmDialog).confirmResult
+                val result = (di as ConfirmDialog).result
                 if (result == 1) {
                     activity.checkLoginAndNavigate()
                     AppLog.logInfo("")

@@ -7,10 +7,10 @@ import com.brabezo.vena_talk.R;
 import com.brabezo.vena_talk.activity.LoginActivity;
 import com.brabezo.vena_talk.ui.ButtonNotoSansRegular;
 
-import app.core.AppInfo;
+import app.core.AppConfig;
 import dialog.CountryDialogFragment;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Applies a country chosen in the login screen's country dialog.
@@ -29,24 +29,24 @@ public final class CountrySelectListener implements CountryDialogFragment.OnCoun
         String country = this.activity.getConfig().getCountry();
         Intrinsics.checkNotNullExpressionValue(country, "mConfig.country");
         // If the same country is picked, nothing else changes. A new country is saved to config
-        // and AppInfo.countryCode and shown on the button. "KOREA" then shows the web-member
+        // and AppConfig.countryCode and shown on the button. "KOREA" then shows the web-member
         // layout and switches to Korean; any other country hides the layout and switches to
         // English.
-        if (!StringUtils.equals(str, country)) {
+        if (!TextUtils.equals(str, country)) {
             this.activity.getConfig().setCountry(str);
-            AppInfo.countryCode = str;
+            AppConfig.countryCode = str;
             ((ButtonNotoSansRegular) this.activity.findCachedView(R.id.button_country)).setText(this.activity.getCountryName(str));
-            if (StringUtils.equals(str, "KOREA")) {
+            if (TextUtils.equals(str, "KOREA")) {
                 ((LinearLayout) this.activity.findCachedView(R.id.web_member_function_layout)).setVisibility(View.VISIBLE);
                 LoginActivity loginActivity = this.activity;
-                String str2 = AppInfo.LANGUAGE_KOREA;
+                String str2 = AppConfig.localeKorea;
                 Intrinsics.checkNotNullExpressionValue(str2, "LANGUAGE_KOREA");
                 loginActivity.changeLanguage(str2);
                 return;
             }
             ((LinearLayout) this.activity.findCachedView(R.id.web_member_function_layout)).setVisibility(View.INVISIBLE);
             LoginActivity loginActivity2 = this.activity;
-            String str3 = AppInfo.LANGUAGE_ENGLISH;
+            String str3 = AppConfig.localeEnglish;
             Intrinsics.checkNotNullExpressionValue(str3, "LANGUAGE_ENGLISH");
             loginActivity2.changeLanguage(str3);
         }

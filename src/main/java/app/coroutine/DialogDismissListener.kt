@@ -3,7 +3,7 @@ package app.coroutine
 import android.content.DialogInterface
 import com.brabezo.vena_talk.R
 import com.brabezo.vena_talk.activity.ClassRoomActivity
-import com.brabezo.vena_talk.dialog.ConfirmDialog
+import dialog.ConfirmDialog
 import com.brabezo.vena_talk.view.ClassRoomBottomView
 
 /**

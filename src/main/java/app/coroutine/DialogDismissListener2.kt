@@ -31,18 +31,18 @@ class DialogDismissListener2 : DialogInterface.OnDismissListener {
             val activity: ClassRoomActivity = activity as ClassRoomActivity;
             val mp3Path: String = etc as String
             val confirmDialog = dialog as ConfirmDialog
-            // Only 1 (retry) and -1 (close) act; any other intentCommand does nothing.
-            if (confirmDialog.intentCommand == 1) {
+            // Only 1 (retry) and -1 (close) act; any other result does nothing.
+            if (confirmDialog.result == 1) {
                 activity.retryRecording(mp3Path);
                 AppLog.logInfo("");
-            } else if (confirmDialog.intentCommand == -1) {
+            } else if (confirmDialog.result == -1) {
                 activity.finish()
             }
         } else {
             // Here the first argument is the ConfirmDialog itself and etc is the SettingLayout.
             val activity: ConfirmDialog = activity as ConfirmDialog;
             val settingLayout: SettingLayout = etc as SettingLayout
-            if (activity.intentCommand == 1) {
+            if (activity.result == 1) {
                 FirebaseCrashlytics.getInstance().log("Logout")
                 AppLog.logUserInfo("logout : " + AppConfig.user.user_id)
                 // The in-memory user and the stored token are both cleared before the restart, so
@@ -51,7 +51,7 @@ class DialogDismissListener2 : DialogInterface.OnDismissListener {
                 AppConfig.user.user_id = ""
                 AppConfig.user.user_name = ""
                 settingLayout.mConfig.putString("KEY_LAST_LOGIN_TOKEN", "")
-                AppLog.logInfo("로그아웃 유무 : " + activity.intentCommand)
+                AppLog.logInfo("로그아웃 유무 : " + activity.result)
                 settingLayout.restartApp()
             }
         }

@@ -31,7 +31,7 @@ class DoLogin (private val activity : LoginActivity, private val id : List<Char>
 		AppConfig.user = ItemUser()
 		AppConfig.textK = ""
 		
-		activity.coroutineContext.launch {
+		activity.mainScope.launch {
 			loginResponseHandler()
 		}
 	}
@@ -43,7 +43,7 @@ class DoLogin (private val activity : LoginActivity, private val id : List<Char>
 	private fun loginApiCall() : Response<ResponseLogin>? {
 		val response = try {
 			val apiService = APIClient.getClient(1).create(BrabezoAPI::class.java)
-			val call = apiService.login("API_USER_PLACEHOLDER", "API_PASSWORD_PLACEHOLDER", id.toCharArray(), password.toCharArray())
+			val call = apiService.login("API_USER_PLACEHOLDER", "API_PASSWORD_PLACEHOLDER", String(id.toCharArray()), String(password.toCharArray()))
 			call.execute()
 		}
 		catch (e : Exception) {
@@ -66,8 +66,8 @@ class DoLogin (private val activity : LoginActivity, private val id : List<Char>
 	private suspend fun CoroutineScope.loginResponseHandler() {
 		activity.showProgressDialog(activity.getString(R.string.popup_loading))
 		
-		// execute() blocks, so the call runs on activity.coroutineScope and is awaited from here.
-		val response = async(activity.coroutineScope) { loginApiCall() }.await()
+		// execute() blocks, so the call runs on activity.ioDispatcher and is awaited from here.
+		val response = async(activity.ioDispatcher) { loginApiCall() }.await()
 		
 		if (response == null) {
 			// After a null response, login is retried after 1 s while loginAttempts is below 3.
@@ -84,11 +84,11 @@ class DoLogin (private val activity : LoginActivity, private val id : List<Char>
 				return
 			}
 			
-			activity.confirmDialog = activity.createServiceErrorDialog()
-			activity.confirmDialog
-				.setOnDismissListener(LayoutDismissListener(activity))
+			activity.mConfirmDialog = activity.createConnectionFailedDialog()
+			activity.mConfirmDialog
+				.setOnDismissListener(LayoutDismissListener(activity, 0))
 			if (!activity.isFinishing) {
-				activity.confirmDialog.show()
+				activity.mConfirmDialog.show()
 			}
 			
 			activity.dismissProgress()
@@ -96,7 +96,7 @@ class DoLogin (private val activity : LoginActivity, private val id : List<Char>
 		}
 		
 		if (!response.isSuccessful) {
-			activity.showLoginError("Service connection failed.")
+			LoginActivity.handleLoginError(activity, "Service connection failed.")
 			AppLog.logUserInfo("Service connection failed. 05")
 			activity.dismissProgress()
 			return
@@ -105,7 +105,7 @@ class DoLogin (private val activity : LoginActivity, private val id : List<Char>
 		val data = response.body()
 		
 		if (data == null) {
-			activity.showLoginError("Service connection failed.")
+			LoginActivity.handleLoginError(activity, "Service connection failed.")
 			AppLog.logUserInfo("Service connection failed. 04")
 			activity.dismissProgress()
 			return
@@ -119,7 +119,7 @@ class DoLogin (private val activity : LoginActivity, private val id : List<Char>
 				errorMsg = activity.getString(R.string.toast_login_Invalid_id)
 			}
 			
-			activity.showLoginError(errorMsg)
+			LoginActivity.handleLoginError(activity, errorMsg)
 			AppLog.logUserInfo("Service connection failed. 02")
 			activity.dismissProgress()
 			return
@@ -176,14 +176,14 @@ class DoLogin (private val activity : LoginActivity, private val id : List<Char>
 		
 		// A null result shows the service error dialog, and dismissing it goes on via
 		// GoNextDismissListener.
-		val result = async(activity.coroutineScope) { runBlocking { LoginAsynchorLambda(activity).invoke() } }.await()
+		val result = async(activity.ioDispatcher) { runBlocking { LoginAsynchorLambda(activity, null).invokeSuspend(Unit) as ResponseMessage? } }.await()
 		
 		if (result == null) {
-			activity.confirmDialog = activity.createServiceErrorDialog()
-			activity.confirmDialog
+			activity.mConfirmDialog = activity.createConnectionFailedDialog()
+			activity.mConfirmDialog
 				.setOnDismissListener(GoNextDismissListener(activity))
 			if (!activity.isFinishing) {
-				activity.confirmDialog.show()
+				activity.mConfirmDialog.show()
 			}
 			AppLog.logInfo("오류 메시지 : ${data.result}")
 			activity.dismissProgress()
@@ -241,7 +241,7 @@ class DoLogin (private val activity : LoginActivity, private val id : List<Char>
 			// ER0004–ER0007 still go to the next screen. The code is kept in textK for it.
 			if(result.msg == "ER0004" ||result.msg == "ER0005" || result.msg == "ER0006" ||result.msg == "ER0007"){
 				AppConfig.textK = result.msg.toString()
-				activity.coroutineContext.launch { GoNextActivity(activity).invoke(this) }
+				activity.mainScope.launch { GoNextActivity(activity).invoke(this) }
 				
 				AppLog.logInfo("오류 메시지 : ${data.result}")
 				activity.dismissProgress()
@@ -256,13 +256,13 @@ class DoLogin (private val activity : LoginActivity, private val id : List<Char>
 		}
 		
 		
-		// Keeps the progress dialog up for at least minDurationMillis. For example, with a minimum
+		// Keeps the progress dialog up for at least timeoutMillis. For example, with a minimum
 		// of 1500 ms and a start 400 ms ago, it waits about 1100 ms more. With no start time
 		// recorded, it waits the full minimum.
-		val elapsedTime = if (activity.startTimeMillis > 0L) System.currentTimeMillis() - activity.startTimeMillis else 0L
-		if (elapsedTime < activity.minDurationMillis) {
-			val remainingTime = activity.minDurationMillis -
-					if (activity.startTimeMillis > 0L) System.currentTimeMillis() - activity.startTimeMillis else 0L
+		val elapsedTime = if (activity.progressStartTime > 0L) System.currentTimeMillis() - activity.progressStartTime else 0L
+		if (elapsedTime < activity.timeoutMillis) {
+			val remainingTime = activity.timeoutMillis -
+					if (activity.progressStartTime > 0L) System.currentTimeMillis() - activity.progressStartTime else 0L
 			delay(remainingTime)
 		}
 		
@@ -270,15 +270,15 @@ class DoLogin (private val activity : LoginActivity, private val id : List<Char>
 		
 		if (result.result == GatewayResult.OK.toString()) {
 			AppConfig.textK = ""
-			activity.coroutineContext.launch { GoNextActivity(activity).invoke(this) }
+			activity.mainScope.launch { GoNextActivity(activity).invoke(this) }
 		} else {
 			val resultMessage = result.msg
 			if (resultMessage.isNotEmpty()) {
 				val rsltMsg = activity.getString(R.string.error_message_er0001)
-				activity.showLoginError(rsltMsg)
+				LoginActivity.handleLoginError(activity, rsltMsg)
 				AppLog.logUserInfo("result.msg 01 : ${result.msg}")
 			} else {
-				activity.showLoginError("Service connection failed.")
+				LoginActivity.handleLoginError(activity, "Service connection failed.")
 				AppLog.logUserInfo("Service connection failed. 01")
 			}
 		}

@@ -7,6 +7,7 @@ import com.brabezo.vena_talk.gateway.APIClient
 import com.brabezo.vena_talk.gateway.BrabezoAI
 import com.brabezo.vena_talk.gateway.response.ResponseBotMessage
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 import retrofit2.Response
 import java.util.Random
 
@@ -15,7 +16,7 @@ import java.util.Random
  *
  * 실행 흐름:
  * 1. UI 업데이트: 안내 텍스트 표시 및 빈 메시지 추가
- * 2. 백그라운드 작업 (ioContext):
+ * 2. 백그라운드 작업 (coroutineDispatcher):
  *    - 첫 번째 단계의 step_id로 stepStartBotFirst API 호출
  *    - 응답 수신 및 성공 여부 확인
  * 3. await()로 백그라운드 작업 완료 대기
@@ -25,7 +26,7 @@ import java.util.Random
  */
 suspend fun ClassRoomActivity.doStep01Start(scope: CoroutineScope) {
     // UI 업데이트: 안내 텍스트 표시
-    setEmotionTitle(getLetTalkAboutText())
+    setEmotionTitle(letTalkAboutText)
 
     // UI 업데이트: 빈 메시지 추가 (힌트 있으면 빈 봇 메시지, 없으면 로딩 메시지)
     if (hasHint) {
@@ -37,7 +38,7 @@ suspend fun ClassRoomActivity.doStep01Start(scope: CoroutineScope) {
     }
 
     // 백그라운드 작업: 메시지 전송 API 호출
-    val botMessage = asyncOn(scope, ioContext) {
+    val botMessage = scope.async(coroutineDispatcher) {
         var result: ResponseBotMessage? = null
         try {
             // Body 초기화
@@ -116,7 +117,7 @@ suspend fun ClassRoomActivity.doStep01Start(scope: CoroutineScope) {
         if (isRetrying) {
             // 재시도
             isRetrying = false
-            retryCurrentStep()
+            doStep01Start(scope)
         } else {
             // 에러 다이얼로그 표시
             mConfirmDialog = showConnectionErrorDialog("doStep01Start")

@@ -6,13 +6,14 @@ import com.brabezo.vena_talk.gateway.APIClient
 import com.brabezo.vena_talk.gateway.BrabezoAI
 import com.brabezo.vena_talk.gateway.response.ResponseBotMessage
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 
 /**
  * 2단계 시작 처리를 코루틴으로 수행합니다.
  *
  * 실행 흐름:
  * 1. UI 업데이트: 안내 텍스트 표시 및 빈 봇 메시지 추가
- * 2. 백그라운드 작업 (ioContext):
+ * 2. 백그라운드 작업 (coroutineDispatcher):
  *    - 두 번째 단계의 step_id로 API 호출
  *    - 응답 수신 및 에러 처리
  * 3. await()로 백그라운드 작업 완료 대기
@@ -22,13 +23,13 @@ import kotlinx.coroutines.CoroutineScope
  */
 suspend fun ClassRoomActivity.doStep02Start(scope: CoroutineScope) {
     // UI 업데이트: 안내 텍스트 표시
-    setEmotionTitle(getLetTalkAboutText())
+    setEmotionTitle(letTalkAboutText)
 
     // Unlike step 1, a blank bot message is always added, whatever the hint state.
     addBlankBotMessage()
 
     // 백그라운드 작업: 두 번째 단계의 API 호출
-    val botMessage = asyncOn(scope, ioContext) {
+    val botMessage = scope.async(coroutineDispatcher) {
         var result: ResponseBotMessage? = null
         try {
             // Body 초기화
@@ -79,7 +80,7 @@ suspend fun ClassRoomActivity.doStep02Start(scope: CoroutineScope) {
             isRetrying = false
             // Retries once with the flag already cleared; a further failure falls through to the
             // dialog.
-            retrySecondStep()
+            doStep02Start(scope)
         } else {
             // 에러 다이얼로그 표시
             mConfirmDialog = showConnectionErrorDialog("doStep02Start")

@@ -14,7 +14,7 @@ import kotlinx.coroutines.runBlocking
  */
 class GoNextActivity(private val activity : LoginActivity) {
 	suspend operator fun invoke(scope : CoroutineScope) {
-		val isNeed = scope.async(activity.coroutineScope) { runBlocking { IntroCheckLambda(activity).invoke() } }.await()
+		val isNeed = scope.async(activity.ioDispatcher) { runBlocking { IntroCheckLambda(activity, null).invokeSuspend(Unit) as Boolean } }.await()
 		
 		if (isNeed) {
 			//결과를 기다린 후 이동

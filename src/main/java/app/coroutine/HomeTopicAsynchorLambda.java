@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.brabezo.vena_talk.activity.HomeActivity$doTopicAsynchor$1", f = "HomeActivity.kt", l = {}, m = "invokeSuspend")
-public final class HomeTopicAsynchorLambda extends SuspendLambda implements Function2 {
+public final class HomeTopicAsynchorLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeActivity activity;
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // Runs on a new instance from create, so no state carries over between launches.
-        return ((HomeTopicAsynchorLambda) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((HomeTopicAsynchorLambda) (Continuation) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     public HomeTopicAsynchorLambda(HomeActivity homeActivity, Continuation<? super HomeTopicAsynchorLambda> completion) {
@@ -35,7 +35,7 @@ public final class HomeTopicAsynchorLambda extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        androidx.lifecycle.b0_2.v(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // A new Synchronizer is built for every run from the activity's application context.
         return (new Synchronizer(this.activity.getAppContext())).synchronize();
     }

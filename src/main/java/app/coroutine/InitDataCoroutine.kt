@@ -1,7 +1,8 @@
 package app.coroutine
 
 import app.core.AppConfig
-import app.helper.CoroutineHelper
+import com.brabezo.vena_talk.database.entity.TopicSteps
+import kotlinx.coroutines.async
 import com.brabezo.vena_talk.activity.ClassRoomActivity
 import kotlinx.coroutines.CoroutineScope
 
@@ -12,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class InitDataCoroutine(private val activity: ClassRoomActivity) {
     suspend fun run(coroutineScope: CoroutineScope) {
-        CoroutineHelper.async(coroutineScope, activity.coroutineDispatcher) {
+        coroutineScope.async(activity.coroutineDispatcher) {
             val taskList = ClassRoomActivity.getDatabase(activity).topicStepsDao().TopicListDataList(
                 AppConfig.user.user_id,
                 activity.audioFolderName
@@ -97,3 +98,16 @@ class InitDataCoroutine(private val activity: ClassRoomActivity) {
         }
     }
 }
+
+// The loop below reads the row with Java-style getters; these map them onto the entity's Kotlin properties.
+private fun TopicSteps.getLesson() = lesson
+private fun TopicSteps.getStep() = step
+private fun TopicSteps.getStep_first_utterance() = step_first_utterance
+private fun TopicSteps.getStep_id() = step_id
+private fun TopicSteps.getStep_image() = step_image
+private fun TopicSteps.getStep_lesson() = step_lesson
+private fun TopicSteps.getStep_max_turns() = step_max_turns
+private fun TopicSteps.getStep_program() = step_program
+private fun TopicSteps.getStep_track() = step_track
+private fun TopicSteps.getTopic() = topic
+private fun TopicSteps.getTopic_code() = topic_code

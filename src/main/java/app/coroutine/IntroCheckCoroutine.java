@@ -1,6 +1,14 @@
 package app.coroutine;
 
 import com.brabezo.vena_talk.activity.SplashActivity;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import com.brabezo.vena_talk.database.AppDatabase;
 import com.brabezo.vena_talk.database.dao.UserDao;
 import com.brabezo.vena_talk.database.entity.User;
@@ -8,23 +16,23 @@ import com.brabezo.vena_talk.database.entity.User;
 import app.core.AppConfig;
 import app.fileutil.AppLog;
 
-@h7.e_2(c = "com.brabezo.vena_talk.activity.SplashActivity$isIntroActivity$1", f = "SplashActivity.kt", l = {}, m = "invokeSuspend")
-public final class IntroCheckCoroutine extends h7.h_2 implements l7.p_2 {
+@DebugMetadata(c = "com.brabezo.vena_talk.activity.SplashActivity$isIntroActivity$1", f = "SplashActivity.kt", l = {}, m = "invokeSuspend")
+public final class IntroCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SplashActivity activity;
 
-    public IntroCheckCoroutine(SplashActivity splashActivity, f7.d_2<? super IntroCheckCoroutine> continuation) {
-        super(continuation);
+    public IntroCheckCoroutine(SplashActivity splashActivity, Continuation<? super IntroCheckCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.activity = splashActivity;
     }
 
     @Override
-    public final Object k(Object obj) {
-        androidx.lifecycle.b0_2.v(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         boolean z = false;
         try {
-            UserDao userDao = ((AppDatabase) activity.databaseLazy.a()).userDao();
+            UserDao userDao = ((AppDatabase) activity.databaseLazy.getValue()).userDao();
             String userId = AppConfig.user.getUser_id();
-            s.d_2.m(userId, "USER_INFO.user_id");
+            Intrinsics.checkNotNullExpressionValue(userId, "USER_INFO.user_id");
             User userData = userDao.userData(userId);
             // True only when a stored user exists whose intro flag is 0; a missing user yields
             // false.
@@ -35,7 +43,7 @@ public final class IntroCheckCoroutine extends h7.h_2 implements l7.p_2 {
                 // Storing 1 makes every later check return false, so the intro is shown at most
                 // once per stored user.
                 userData.set_intro_show(1L);
-                ((AppDatabase) activity.databaseLazy.a()).userDao().insertOrUpdate(userData);
+                ((AppDatabase) activity.databaseLazy.getValue()).userDao().insertOrUpdate(userData);
             }
             return z;
         } catch (Exception exception) {
@@ -47,12 +55,12 @@ public final class IntroCheckCoroutine extends h7.h_2 implements l7.p_2 {
     }
 
     @Override
-    public final f7.d_2<d7.f_2> a(Object obj, f7.d_2<?> continuation) {
-        return (f7.d_2<d7.f_2>) (f7.d_2) new IntroCheckCoroutine(activity, (f7.d_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new IntroCheckCoroutine(activity, (Continuation) continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        return new IntroCheckCoroutine(activity, (f7.d_2) obj2).k(d7.f_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return new IntroCheckCoroutine(activity, (Continuation) obj2).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -5,8 +5,9 @@ import com.brabezo.vena_talk.database.AppDatabase;
 import com.brabezo.vena_talk.database.dao.UserDao;
 import com.brabezo.vena_talk.database.entity.User;
 
-import app.core.AppInfo;
+import app.core.AppConfig;
 import app.fileutil.AppLog;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -16,12 +17,12 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.brabezo.vena_talk.activity.LoginActivity$isIntroActivity$1", f = "LoginActivity.kt", l = {}, m = "invokeSuspend")
-public final class IntroCheckLambda extends SuspendLambda implements Function2 {
+public final class IntroCheckLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginActivity activity;
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((IntroCheckLambda) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((IntroCheckLambda) (Continuation) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     public IntroCheckLambda(LoginActivity loginActivity, Continuation<? super IntroCheckLambda> completion) {
@@ -39,12 +40,12 @@ public final class IntroCheckLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         boolean z;
-        androidx.lifecycle.b0_2.v(result);
+        ResultKt.throwOnFailure(result);
         // Any exception here, including one raised while the lazy database is first opened or from
         // the DAO calls, is logged and reported as false.
         try {
             UserDao userDao = ((AppDatabase) this.activity.databaseLazy.getValue()).userDao();
-            String user_id = AppInfo.USER_INFO.getUser_id();
+            String user_id = AppConfig.user.getUser_id();
             Intrinsics.checkNotNullExpressionValue(user_id, "USER_INFO.user_id");
             User userData = userDao.userData(user_id);
             // If no row exists for the user id, or the intro is already marked as shown, the

@@ -2,10 +2,10 @@ package app.coroutine;
 
 import com.brabezo.vena_talk.activity.LoginActivity;
 
-import app.core.AppInfo;
+import app.core.AppConfig;
 import dialog.LanguageDialogFragment;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Handles a language picked in the login screen's language dialog.
@@ -20,11 +20,11 @@ public final class LanguageSelectListener implements LanguageDialogFragment.OnLa
     @Override
     public final void onLanguageSelected(String str) {
         this.activity.getLanguageDialog().dismiss();
-        String str2 = AppInfo.sUseLanguage;
+        String str2 = AppConfig.locale;
         Intrinsics.checkNotNullExpressionValue(str2, "sUseLanguage");
-        // changeLanguage runs only when the choice differs from AppInfo.sUseLanguage; picking the
+        // changeLanguage runs only when the choice differs from AppConfig.locale; picking the
         // current language just closes the dialog.
-        if (!StringUtils.equals(str, str2)) {
+        if (!TextUtils.equals(str, str2)) {
             this.activity.changeLanguage(str);
         }
     }

@@ -8,7 +8,10 @@ import com.brabezo.vena_talk.layout.BestLayout
 import com.brabezo.vena_talk.layout.SettingLayout
 import com.brabezo.vena_talk.layout.TopicLayout
 import com.brabezo.vena_talk.view.HomeTitleView
-import coroutine.CoroutineHelper
+import app.topic.sendSystemLog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import dialog.ConfirmDialog
 import dialog.SelectListDialog
 import app.fileutil.AppLog
@@ -53,11 +56,11 @@ class LayoutDismissListener(val host : Any, val type: Int): DialogInterface.OnDi
                     val confirmDialog = dialogInterface as ConfirmDialog
 
                     if (confirmDialog.result == 1){
-                        // Sending runs in logRepository's coroutine scope, so onDismiss returns
+                        // Sending runs in its own main-thread coroutine, so onDismiss returns
                         // before it finishes. The log line below is written before sending
                         // completes.
-                        CoroutineHelper.launch(layout.logRepository){
-                            layout.logRepository.sendSystemLog()
+                        CoroutineScope(Dispatchers.Main).launch {
+                            sendSystemLog(layout)
                         }
                         AppLog.logInfo("로그전송 ")
                     } else if(confirmDialog.result == -1){

@@ -4,6 +4,7 @@ import app.sync.Synchronizer;
 
 import com.brabezo.vena_talk.activity.LoginActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -12,12 +13,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.brabezo.vena_talk.activity.LoginActivity$doAsynchor$1", f = "LoginActivity.kt", l = {}, m = "invokeSuspend")
-public final class LoginAsynchorLambda extends SuspendLambda implements Function2 {
+public final class LoginAsynchorLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginActivity activity;
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((LoginAsynchorLambda) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((LoginAsynchorLambda) (Continuation) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     public LoginAsynchorLambda(LoginActivity loginActivity, Continuation<? super LoginAsynchorLambda> completion) {
@@ -33,7 +34,7 @@ public final class LoginAsynchorLambda extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object result) {
-        androidx.lifecycle.b0_2.v(result);
+        ResultKt.throwOnFailure(result);
         return (new Synchronizer(this.activity.getAppContext())).synchronize();
     }
 }

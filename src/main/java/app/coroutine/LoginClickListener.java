@@ -45,10 +45,10 @@ public final class LoginClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(language, "mConfig.language");
                 String country = loginActivity2.getConfig().getCountry();
                 Intrinsics.checkNotNullExpressionValue(country, "mConfig.country");
-                languageDialog.preselectedLanguage = language;
-                languageDialog.preselectedCountry = country;
-                loginActivity2.getLanguageDialog().languageSelectListener = new LanguageSelectListener(loginActivity2);
-                loginActivity2.getLanguageDialog().show(loginActivity2.getSupportFragmentManager(), loginActivity2.getLanguageDialog().TAG);
+                languageDialog.language = language;
+                languageDialog.countryCode = country;
+                loginActivity2.getLanguageDialog().listener = new LanguageSelectListener(loginActivity2);
+                loginActivity2.getLanguageDialog().show(loginActivity2.getSupportFragmentManager(), LanguageDialogFragment.TAG);
                 return;
         }
     }

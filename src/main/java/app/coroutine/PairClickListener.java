@@ -3,18 +3,14 @@ package app.coroutine;
 import android.view.View;
 
 import com.brabezo.vena_talk.activity.ClassRoomActivity;
-import com.brabezo.vena_talk.model.ChattingAdapter;
-import com.brabezo.vena_talk.model.ChattingAdapterFreeTalk;
-import com.brabezo.vena_talk.model.ItemChatting;
-import com.brabezo.vena_talk.model.ItemHint;
 
-import m7.k_2;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 
 /**
- * Pairs two captured objects; kind decides their types, and any kind above 2 means a view holder
- * and a hint.
+ * Pairs two captured objects; kind 0 takes the guide image list and the class room screen, any
+ * other kind does nothing.
  */
 public final class PairClickListener implements View.OnClickListener {
     public final int kind;
@@ -31,16 +27,12 @@ public final class PairClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                final k_2 guideList = (k_2) first;
+                final Ref.ObjectRef guideList = (Ref.ObjectRef) first;
                 final ClassRoomActivity activity = (ClassRoomActivity) second;
-                int debugEnabled = ClassRoomActivity.DEBUG_ENABLED;
-                s.d_2.n(guideList, "$guideList");
-                s.d_2.n(activity, "this$0");
                 // The size check guards the get. With size 3 and currentTurnCount 3, initData runs
                 // instead of showing an image.
-                if (((ArrayList) guideList.c).size() > activity.currentTurnCount) {
-                    Object obj = ((ArrayList) guideList.c).get(activity.currentTurnCount);
-                    s.d_2.m(obj, "guideList.get(index = mGuideIndex)");
+                if (((ArrayList) guideList.element).size() > activity.currentTurnCount) {
+                    Object obj = ((ArrayList) guideList.element).get(activity.currentTurnCount);
                     // List elements must be Numbers, or this cast throws ClassCastException.
                     activity.showStepGuideImage(((Number) obj).intValue());
                 } else {
@@ -48,26 +40,10 @@ public final class PairClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            case 1: {
-                final ChattingAdapter.ViewHolder viewHolder = (ChattingAdapter.ViewHolder) first;
-                final ItemChatting item = (ItemChatting) second;
-                // The holder and item are passed in this order; the static helper takes no
-                // implicit receiver.
-                ChattingAdapter.ViewHolder.playRightTalkerMessage(viewHolder, item, view);
+            default:
+                // Only kind 0 is defined; the chat message players of other kinds live in the chat
+                // adapters.
                 return;
-            }
-            case 2: {
-                final ChattingAdapterFreeTalk.ViewHolder viewHolder2 = (ChattingAdapterFreeTalk.ViewHolder) first;
-                final ItemChatting item2 = (ItemChatting) second;
-                ChattingAdapterFreeTalk.ViewHolder.playMessageFromLeft(viewHolder2, item2, view);
-                return;
-            }
-            default: {
-                final ChattingAdapterFreeTalk.ViewHolder viewHolder3 = (ChattingAdapterFreeTalk.ViewHolder) first;
-                final ItemHint item3 = (ItemHint) second;
-                ChattingAdapterFreeTalk.ViewHolder.playHintItemFromList(viewHolder3, item3, view);
-                break;
-            }
         }
     }
 }

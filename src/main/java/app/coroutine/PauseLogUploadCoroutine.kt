@@ -1,6 +1,7 @@
 package app.coroutine
 
-import app.helper.CoroutineHelper
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import com.brabezo.vena_talk.R
 import com.brabezo.vena_talk.activity.ClassRoomActivity
 import kotlinx.coroutines.CoroutineScope
@@ -12,10 +13,10 @@ class PauseLogUploadCoroutine(private val activity: ClassRoomActivity) {
      * analysis.
      */
     suspend fun run(coroutineScope: CoroutineScope) {
-        CoroutineHelper.delay(120 * 1000L)
+        delay(120 * 1000L)
         val msg = activity.getString(R.string.sending_log_file)
         activity.showProgressDialog(msg)
-        val ra = CoroutineHelper.async(coroutineScope, activity.coroutineDispatcher) {
+        val ra = coroutineScope.async(activity.coroutineDispatcher) {
             ClassRoomActivity.requestAnalysis(activity)
         }.await()
         // On a null result nothing is saved and hasStarted keeps its value.

@@ -6,7 +6,10 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.brabezo.vena_talk.R
 import com.brabezo.vena_talk.activity.ClassRoomActivity
-import coroutine.CoroutineHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 
 class PreparationAnimationListener2(val activity: ClassRoomActivity) : AnimatorListenerAdapter() {
@@ -14,13 +17,13 @@ class PreparationAnimationListener2(val activity: ClassRoomActivity) : AnimatorL
 
         // Cancels any pending job from an earlier run. A cancelled scope cannot launch again, so a
         // new Main scope replaces it.
-        CoroutineHelper.cancel(activity.coroutineScope)
-        activity.coroutineScope = CoroutineHelper.createScope(Dispatchers.Main)
+        activity.coroutineScope.cancel()
+        activity.coroutineScope = CoroutineScope(Dispatchers.Main)
 
         // Step 3 starts 500 ms later. Cancelling the scope before then skips both the hide and the
         // step.
-        CoroutineHelper.launch(activity.coroutineScope) {
-            CoroutineHelper.delay(500L)
+        activity.coroutineScope.launch {
+            delay(500L)
             (activity.findCachedViewById(R.id.point_layout) as ConstraintLayout).visibility = View.GONE
             activity.startStep(3)
         }

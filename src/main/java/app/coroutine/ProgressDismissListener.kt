@@ -50,13 +50,13 @@ class ProgressDismissListener(val host : Any, val type: Int): DialogInterface.On
 
                         // This is assigned first because the lesson lookup below reads
                         // currentReport.
-                        layout.currentReport = it
+                        layout.mCurrentProgressReport = it
 
                         layout.setAverageGradeLayout(it.mReport)
 
                         // If no lesson matches, currentLesson keeps its previous value.
-                        if (layout.findCurrentLesson(layout.currentReport.mReport) != null) {
-                            layout.currentLesson = layout.findCurrentLesson(layout.currentReport.mReport)!!
+                        if (layout.findCurrentLesson(layout.mCurrentProgressReport.mReport) != null) {
+                            layout.mCurrentLesson = layout.findCurrentLesson(layout.mCurrentProgressReport.mReport)!!
                         }
                     }
 

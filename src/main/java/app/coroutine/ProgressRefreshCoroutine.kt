@@ -6,6 +6,7 @@ import com.brabezo.vena_talk.layout.ProgressLayout
 import app.fileutil.FileUtils
 import dialog.ConnectionAlertDialog
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 
 // Reload the progress report data
 suspend fun CoroutineScope.progressRefreshData(activity: HomeActivity) {
@@ -15,7 +16,7 @@ suspend fun CoroutineScope.progressRefreshData(activity: HomeActivity) {
         // dismiss.
         ConnectionAlertDialog(activity.appContext).run {
             setMessage(activity.getString(R.string.alert_connection_is_lost))
-            setOnDismissListener(SplashDismissListener2.dismissListener)
+            setOnDismissListener(SplashDismissListener2.HOME_CLOSE)
             if (!activity.isFinishing) {
                 show()
             }
@@ -26,7 +27,7 @@ suspend fun CoroutineScope.progressRefreshData(activity: HomeActivity) {
     val loadingMessage = activity.getString(R.string.popup_loading)
     activity.showProgressDialog(loadingMessage)
 
-    val progressReportList = CoroutineHelper.async(this, activity.ioContext) {
+    val progressReportList = async(activity.ioContext) {
         activity.progressReportCoroutine()
     }.await()
 

@@ -12,6 +12,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 
 /**
  * 진행 상황 리포트 데이터 수집 코루틴
@@ -30,7 +31,7 @@ suspend fun doProgressAsynchor(scope: CoroutineScope, activity: HomeActivity): A
 
     // 사용자의 모든 학습 세션에 대해 반복
     AppConfig.user.levelData.forEach { levelData ->
-        val deferred = asyncOn(scope, activity.ioContext) {
+        val deferred = scope.async(activity.ioContext) {
             var hasAlpha = levelData.syl_is_alpha
             var trackTypeCode = levelData.track_type_code
 
@@ -44,13 +45,13 @@ suspend fun doProgressAsynchor(scope: CoroutineScope, activity: HomeActivity): A
                 val objectMapper = Gson()
 
                 // 알파 리포트 요청 여부와 track_type_code 결정
-                if (hasAlpha || (trackTypeCode.isNotEmpty() && trackTypeCode != AppConfig.EMPTY_DATA)) {
+                if (hasAlpha || (trackTypeCode.isNotEmpty() && trackTypeCode != AppConfig.emptyLabel)) {
                     // The alpha report is used when syl_is_alpha is set or track_type_code holds a
                     // real value.
                     hasAlpha = true
                     // Example: syl_is_alpha true and track_type_code "" makes trackTypeCode fall
                     // back to track_typecode.
-                    if (trackTypeCode.isEmpty() || trackTypeCode == AppConfig.EMPTY_DATA) {
+                    if (trackTypeCode.isEmpty() || trackTypeCode == AppConfig.emptyLabel) {
                         trackTypeCode = levelData.track_typecode
                     }
                 }
@@ -88,12 +89,12 @@ suspend fun doProgressAsynchor(scope: CoroutineScope, activity: HomeActivity): A
                     )
                 }
                 // 동기 실행
-                return@asyncOn call.execute()
+                return@async call.execute()
             } catch (e: Exception) {
                 AppLog.logException(e)
             }
             // Any exception gives null, so that level is simply left out of the report.
-            return@asyncOn null
+            return@async null
         }
 
         // Awaiting inside the loop runs requests one at a time, keeping results in levelData

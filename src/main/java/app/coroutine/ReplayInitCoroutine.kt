@@ -29,8 +29,8 @@ suspend fun initReplayData(scope: CoroutineScope, activity: ReplayActivity) {
     scope.async(activity.backgroundDispatcher) {
         val nG_Seq: Long = activity.gSeqId
         val database: AppDatabase = activity.database
-        val dbListStudyData = com.brabezo.vena_talk.database.dao.StudyDataNewAlphaIvyDao()
-            .studyData(AppConfig.USER_INFO.user_id, activity.gSeqId, activity.step03ComId, activity.trackTypeIsIvy, activity.trackTypeIsAlpha)
+        val dbListStudyData = database.StudyDataNewAlphaIvyDao()
+            .studyData(AppConfig.user.user_id, activity.gSeqId, activity.step03ComId, activity.trackTypeIsIvy, activity.trackTypeIsAlpha)
 
         for (item in dbListStudyData) {
 
@@ -83,7 +83,7 @@ suspend fun initReplayData(scope: CoroutineScope, activity: ReplayActivity) {
             if (isNeedGetAudioFile && !isExistItemAudio) {
                 try {
                     var newUrl = "storage.example/nfs/stt_rest_server/" + item.audio_data + "?sv=2019-02-02&ss=bfqt&srt=sco&sp=rwdlacup&se=2100-11-01T16:32:23Z&st=2019-11-01T08:32:23Z&spr=https&sig=SAS_SIGNATURE_PLACEHOLDER"
-                    newUrl = "https://" + s7.e_2.N(newUrl)
+                    newUrl = "https://" + newUrl.trim()
                     // call.execute() blocks, so it runs on backgroundDispatcher. Any exception
                     // there yields a null response instead of failing the row.
                     var responseBody = async(activity.backgroundDispatcher) {

@@ -1,6 +1,7 @@
 package app.coroutine;
 
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils;
+import kotlin.jvm.internal.Intrinsics;
 import com.brabezo.vena_talk.R;
 import com.brabezo.vena_talk.activity.ReplayActivity;
 import com.brabezo.vena_talk.model.ChattingManager;
@@ -38,7 +39,7 @@ public final class ReplayListener implements ChattingManager.Listener {
         // Fails fast with NullPointerException when the cached chatting view is absent, before any
         // scroll is queued.
         Objects.requireNonNull(chattingView);
-        ThreadUtils.a(new ChattingScrollRunnable(chattingView, id));
+        ThreadUtils.runOnUiThread(new ChattingScrollRunnable(chattingView, id));
     }
 
     @Override
@@ -55,7 +56,7 @@ public final class ReplayListener implements ChattingManager.Listener {
 
     @Override
     public final void onPlay(ItemChattingMessage item) {
-        s.d_2.n(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Offline, nothing is played; a connection-lost dialog is shown instead.
         if (FileUtils.isNetworkConnected(activity.getAppContext())) {
             // Talkers 1 and 3 always use synthesized text; other talkers prefer a local audio
@@ -86,25 +87,25 @@ public final class ReplayListener implements ChattingManager.Listener {
             // The previous dialog is dismissed before being replaced, so only one connection
             // dialog is ever left open.
             if (activity.alertDialog != null) {
-                activity.getAlertDialog().dismiss();
+                activity.alertDialog.dismiss();
             }
             final ConnectionAlertDialog alertDialog = new ConnectionAlertDialog(activity.getAppContext());
             Objects.requireNonNull(activity);
             activity.alertDialog = alertDialog;
             {
-                activity.getAlertDialog().setMessage(activity.getString(R.string.alert_connection_is_lost));
+                activity.alertDialog.setMessage(activity.getString(R.string.alert_connection_is_lost));
             }
-            activity.getAlertDialog().setOnDismissListener(ActivityDismissListener.ON_MESSAGE_PLAY);
+            activity.alertDialog.setOnDismissListener(ActivityDismissListener.REPLAY_CLOSE);
             // Showing a window for an activity that is already closing can fail, so the dialog is
             // skipped then.
             if (!activity.isFinishing())
-                activity.getAlertDialog().show();
+                activity.alertDialog.show();
         }
     }
 
     @Override
     public final void onPlay(ItemHint item) {
-        s.d_2.n(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (FileUtils.isNetworkConnected(activity.getAppContext())) {
             // Without a TTS manager, a hint click while online plays nothing.
             if (activity.ttsManager == null) {
@@ -116,18 +117,18 @@ public final class ReplayListener implements ChattingManager.Listener {
         }
 
         if (activity.alertDialog != null) {
-            activity.getAlertDialog().dismiss();
+            activity.alertDialog.dismiss();
         }
 
         final ConnectionAlertDialog alertDialog = new ConnectionAlertDialog(activity.getAppContext());
         Objects.requireNonNull(activity);
         activity.alertDialog = alertDialog;
         {
-            activity.getAlertDialog().setMessage(activity.getString(R.string.alert_connection_is_lost));
+            activity.alertDialog.setMessage(activity.getString(R.string.alert_connection_is_lost));
         }
         // Unlike message playback, this dialog uses the close-only dismiss listener.
-        activity.getAlertDialog().setOnDismissListener(HintDismissListener.CLOSE_ONLY);
+        activity.alertDialog.setOnDismissListener(DialogDismissListener3.CLOSE_ONLY);
         if (!activity.isFinishing())
-            activity.getAlertDialog().show();
+            activity.alertDialog.show();
     }
 }

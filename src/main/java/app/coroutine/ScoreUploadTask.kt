@@ -1,7 +1,7 @@
 package app.coroutine
 
 import android.net.Uri
-import builder.RequestBodyBuilder
+import com.google.gson.Gson
 import com.brabezo.vena_talk.activity.ClassRoomActivity
 import com.brabezo.vena_talk.gateway.APIClient
 import com.brabezo.vena_talk.gateway.BrabezoRest
@@ -10,9 +10,9 @@ import com.brabezo.vena_talk.gateway.request.RequestStudySubmitList
 import com.brabezo.vena_talk.gateway.response.ResponseStudySubmit
 import app.core.AppConfig
 import app.fileutil.AppLog
-import helper.CoroutineHelper
-import json.JsonConverter
+import com.google.gson.JsonParser
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import listener.UploadProgressListener
 import okhttp3.MultipartBody
@@ -39,11 +39,11 @@ class ScoreUploadTask(
         AppLog.logInfo("점수 전송 시작")
         // A null result means the request threw and the exception was logged in
         // ScoreUploadRequest. An HTTP error still arrives as a non-null Response.
-        val resultszz = CoroutineHelper.async<Response<ResponseStudySubmit>?>(
-            scope,
-            activity.coroutineDispatcher,
-            ScoreUploadTask.ScoreUploadRequest(activity, sessionId, filePath)::invoke
-        ).await()
+        val resultszz = scope.async<Response<ResponseStudySubmit>?>(
+            activity.coroutineDispatcher
+        ) {
+            ScoreUploadTask.ScoreUploadRequest(activity, sessionId, filePath).invoke()
+        }.await()
 
         if (resultszz != null) {
             AppLog.logInfo("점수 전송 시작 결과 : " + resultszz.isSuccessful)
@@ -171,8 +171,7 @@ class ScoreUploadTask(
                 val service = APIClient.getClient(2).create(
                     BrabezoRest::class.java
                 )
-                val requestBodyBuilder = RequestBodyBuilder()
-                val converter = JsonConverter()
+                val converter = Gson()
                 // Numeric fields go as decimal strings, e.g. gSeq 42 becomes "42".
                 val o = RequestStudySubmitList(
                     lastUpdateTime.toString(),
@@ -187,7 +186,7 @@ class ScoreUploadTask(
                 // File.length() is 0 when the file is missing, so the size is not checked here.
                 val file = File(uploadInfo)
                 val requestBody = UploadClient.ProgressRequestBody(
-                    activity.getAppContext(),
+                    activity.appContext,
                     UploadClient.UploadInfo(
                         Uri.fromFile(file),
                         file.length()
@@ -198,9 +197,9 @@ class ScoreUploadTask(
                 // filename.
                 val upFile = MultipartBody.Part.createFormData("upFile", file.getName(), requestBody)
 
-                val requestBody1 = requestBodyBuilder
-                    .setBody(converter.toJson(o))
-                    .build()
+                val requestBody1 = JsonParser
+                    .parseString(converter.toJson(o))
+                    .asJsonObject
 
                 return service.uploadStudySubmit(
                     AppConfig.getAgentString(),

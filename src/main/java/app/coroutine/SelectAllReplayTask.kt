@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.async.CoroutineHelper
+import kotlinx.coroutines.delay
 import app.fileutil.FileUtils
 import com.brabezo.vena_talk.R
 import com.brabezo.vena_talk.activity.ReplayActivity
@@ -22,14 +22,14 @@ class SelectAllReplayTask (private val activity: ReplayActivity) {
             // Any dialog already held is dismissed before being replaced, so two connection
             // dialogs never stack.
             if (activity.alertDialog != null)
-                activity.connectionAlertDialog().dismiss()
+                activity.alertDialog!!.dismiss()
             activity.alertDialog = ConnectionAlertDialog(activity.appContext)
-            activity.connectionAlertDialog().message = activity.getString(R.string.alert_connection_is_lost)
-            activity.connectionAlertDialog().setOnDismissListener(SplashDismissListener2.getInstance())
+            activity.alertDialog!!.setMessage(activity.getString(R.string.alert_connection_is_lost))
+            activity.alertDialog!!.setOnDismissListener(SplashDismissListener2.CLOSE_KEEP)
             // show() is skipped while the activity is finishing, because its window may already be
             // going away.
             if (!activity.isFinishing)
-                activity.connectionAlertDialog().show()
+                activity.alertDialog!!.show()
             return
         }
         val allReplayButton = activity.findViewById<RelativeLayout>(R.id.button_all_replay)
@@ -44,7 +44,7 @@ class SelectAllReplayTask (private val activity: ReplayActivity) {
         activity.stopTts()
         // Block navigation for a second while the list switches
         activity.findViewById<RelativeLayout>(R.id.replay_navigation_view_blocking).visibility = View.VISIBLE
-        CoroutineHelper.delay(1000)
+        delay(1000)
         activity.findViewById<RelativeLayout>(R.id.replay_navigation_view_blocking).visibility = View.GONE
 
         // Without a TTS manager the tab still switches, but playback does not restart.

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.async.CoroutineHelper
+import kotlinx.coroutines.delay
 import com.brabezo.vena_talk.R
 import com.brabezo.vena_talk.activity.ReplayActivity
 import com.brabezo.vena_talk.ui.TextViewNotoSansRegular
@@ -28,7 +28,7 @@ class SelectMyReplayTask (private val activity: ReplayActivity) {
 
         // Block navigation for a second while the list switches
         activity.findViewById<RelativeLayout>(R.id.replay_navigation_view_blocking).visibility = View.VISIBLE
-        CoroutineHelper.delay(1000)
+        delay(1000)
         activity.findViewById<RelativeLayout>(R.id.replay_navigation_view_blocking).visibility = View.GONE
 
         // Without a TTS manager the tab still switches, but playback does not restart.

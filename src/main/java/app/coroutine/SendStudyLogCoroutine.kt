@@ -4,6 +4,7 @@ import com.brabezo.vena_talk.R
 import com.brabezo.vena_talk.activity.HomeActivity
 import app.fileutil.FileUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 
 // Sends the study log
 suspend fun CoroutineScope.sendStudyLog(activity: HomeActivity) {
@@ -15,7 +16,7 @@ suspend fun CoroutineScope.sendStudyLog(activity: HomeActivity) {
     val loadingMessage = activity.getString(R.string.popup_loading)
     activity.showProgressDialog(loadingMessage)
 
-    val result = CoroutineHelper.async(this, activity.ioContext) {
+    val result = async(activity.ioContext) {
         activity.studyLogTask()
     }.await()
 

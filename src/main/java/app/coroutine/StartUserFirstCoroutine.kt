@@ -1,6 +1,6 @@
 package app.coroutine
 
-import app.concurrent.CoroutineHelper
+import kotlinx.coroutines.async
 import app.fileutil.AppLog
 import com.brabezo.vena_talk.activity.ClassRoomActivity
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +10,7 @@ suspend fun CoroutineScope.startUserFirstCoroutine(
     sentence: String,
     audioPath: String
 ) {
-    val result = CoroutineHelper.async(this, activity.coroutineDispatcher) {
+    val result = this.async(activity.coroutineDispatcher) {
         ClassRoomActivity.requestFirstStep(activity, sentence, audioPath)
     }.await()
 

@@ -20,13 +20,13 @@ suspend fun step03StartTask(scope: CoroutineScope, activity: ClassRoomActivity) 
             // A step_id of zero or less skips the request, so res stays null and the connection
             // error dialog path runs.
             if ((activity.completedStep.step_id) > 0) {
-                val api = APIClient.getClient(3).b(BrabezoAI::class.java)
-                val apiResponse = api.stepStartBotFirst(activity.completedStep.step_id).d()
+                val api = APIClient.getClient(3).create(BrabezoAI::class.java)
+                val apiResponse = api.stepStartBotFirst(activity.completedStep.step_id).execute()
                 AppLog.logInfo("apiResponse : " + apiResponse)
-                // res is set only when this check passes and b is non-null; anything else leaves
+                // res is set only when this check passes and the body is non-null; anything else leaves
                 // null.
-                if (apiResponse.a()) {
-                    apiResponse.b?.let {
+                if (apiResponse.isSuccessful) {
+                    apiResponse.body()?.let {
                         res = it as ResponseBotMessage
                     }
                 }
@@ -52,13 +52,14 @@ suspend fun step03StartTask(scope: CoroutineScope, activity: ClassRoomActivity) 
             // The flag is cleared before onRetryFailed, so a failed retry reports only once.
             activity.isRetrying = false;
             activity.onRetryFailed()
-        }
+        } else {
 
         activity.mConfirmDialog = activity.showConnectionErrorDialog("doStep03Start");
         // The dismiss listener is attached even when the dialog is not shown.
         activity.mConfirmDialog.setOnDismissListener(ClassRoomCompletedListener(activity, 2));
         if (!activity.isFinishing()) {
             activity.mConfirmDialog.show()
+        }
         }
     }
 }

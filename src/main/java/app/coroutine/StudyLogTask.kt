@@ -17,11 +17,11 @@ suspend fun StudyLogTask(scope: CoroutineScope, activity: HomeActivity) =
     scope.async(activity.ioContext) {
         // Any exception is logged and swallowed, so the caller gets null instead of an error.
         try {
-            val gs = APIClient.getClient(2).b(BrabezoRest::class.java)
+            val gs = APIClient.getClient(2).create(BrabezoRest::class.java)
 
             val reqData = RequestStudyLog("", "", "", "", "", "home")
             // request body built from the serialized reqData
-            val contents = s.d_2().u(u6.i_2().g(reqData)).g()
+            val contents = com.google.gson.JsonParser().parse(com.google.gson.Gson().toJson(reqData)).getAsJsonObject()
 
             val call = gs.studyLog(
                 AppConfig.getAgentString(),
@@ -30,7 +30,7 @@ suspend fun StudyLogTask(scope: CoroutineScope, activity: HomeActivity) =
                 contents
             )
 
-            val response = call.d()
+            val response = call.execute()
             // Returns from the async block only, skipping the trailing null.
             return@async response
         } catch (e: Exception) {

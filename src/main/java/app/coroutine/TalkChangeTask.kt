@@ -1,6 +1,6 @@
 package app.coroutine
 
-import app.async.CoroutineHelper
+import kotlinx.coroutines.delay
 import app.tts.TtsManager
 import com.brabezo.vena_talk.activity.ClassRoomActivity
 import com.brabezo.vena_talk.gateway.response.ResponseBotMessage
@@ -13,7 +13,7 @@ class TalkChangeTask (private val activity: ClassRoomActivity,
     suspend fun run(){
         // Two 1.5 s pauses pace the bot turn: one before the message appears, one before the next
         // multiturn response is taken.
-        CoroutineHelper.delay(1500)
+        delay(1500)
 
         val talkItem = ItemChattingMessage(
             activity.nextCounter(),
@@ -38,9 +38,9 @@ class TalkChangeTask (private val activity: ClassRoomActivity,
         studyLog.text_data = response.botResponseText
         activity.studyData.add(studyLog)
 
-        CommonActivity.getInstance().track(7)
+        CommonActivity.sound.playSound(7)
 
-        CoroutineHelper.delay(1500)
+        delay(1500)
 
         val messageManager = activity.botMessage
         // botMessage must be set or !! throws. A null next response ends the multiturn chain here.

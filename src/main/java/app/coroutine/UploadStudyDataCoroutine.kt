@@ -6,6 +6,7 @@ import com.brabezo.vena_talk.model.ItemLessonTopic
 import app.core.AppConfig
 import app.fileutil.AppLog
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 
 // Upload study data
 suspend fun CoroutineScope.doUploadStep03StudyData(activity: ClassRoomActivity, topCorsId: String) {
@@ -16,15 +17,15 @@ suspend fun CoroutineScope.doUploadStep03StudyData(activity: ClassRoomActivity, 
         AppLog.logInfo("isCurrentTopicFirst 순서 1")
         // This value is read before the upload check and the fetch, and is later handed to the
         // summary dialog.
-        val isCurrentTopicFirst = activity.freeTalkFirstCoroutine()
+        val isCurrentTopicFirst = FreeTalkFirstCoroutine(activity).run(this)
 
         // The upload check is awaited first, so fetchMessage never starts until it has finished.
-        CoroutineHelper.async(this, activity.coroutineDispatcher) {
+        this.async(activity.coroutineDispatcher) {
             ClassRoomActivity.checkStudyDataUpload(activity, topCorsId, activity.comId)
         }.await()
 
         AppLog.logInfo("isCurrentTopicFirst 순서 2 : " + isCurrentTopicFirst)
-        val result = CoroutineHelper.async(this, activity.coroutineDispatcher) {
+        val result = this.async(activity.coroutineDispatcher) {
             ClassRoomActivity.fetchMessage(activity)
         }.await()
 
@@ -43,7 +44,7 @@ suspend fun CoroutineScope.doUploadStep03StudyData(activity: ClassRoomActivity, 
 
         AppLog.logInfo("isCurrentTopicFirst 순서 3")
         // Build the topic list together with each topic's lesson components
-        val dataList = CoroutineHelper.async(this, activity.coroutineDispatcher) {
+        val dataList = this.async(activity.coroutineDispatcher) {
             val yourItemList = ArrayList<ItemLessonTopic>()
             val topicList = ClassRoomActivity.getDatabase(activity).lessonStepDao().TopicListDataAlphaAll(AppConfig.user.user_id,
                 activity.audioPath,
@@ -57,7 +58,7 @@ suspend fun CoroutineScope.doUploadStep03StudyData(activity: ClassRoomActivity, 
             for (topicLessonStep in topicList) {
                 // Each topic's component query is awaited before the next topic starts, so
                 // yourItemList keeps the order of topicList.
-                val lessonComponentData = CoroutineHelper.async(this, activity.coroutineDispatcher) {
+                val lessonComponentData = this.async(activity.coroutineDispatcher) {
                     ClassRoomActivity.getDatabase(activity).LessonComponentAlphaIvyDao().ListDataAll(
                         AppConfig.user.user_id,
                         topicLessonStep.sem_id.toString(),

@@ -1,6 +1,6 @@
 package app.coroutine
 
-import app.concurrent.CoroutineHelper
+import kotlinx.coroutines.async
 import app.fileutil.AppLog
 import com.brabezo.vena_talk.activity.ClassRoomActivity
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ suspend fun CoroutineScope.userFirst02NextCoroutine(
     // The blank bot message is added before the request, so it exists while the response is
     // awaited.
     ClassRoomActivity.addBlankBotMessage(activity)
-    val result = CoroutineHelper.async(this, activity.coroutineDispatcher) {
+    val result = this.async(activity.coroutineDispatcher) {
         ClassRoomActivity.requestFirstStep(activity, sentence, audioPath)
     }.await()
 
@@ -33,14 +33,14 @@ suspend fun CoroutineScope.userFirst02NextCoroutine(
     } ?: run {
         // On a null result, dismissing the error dialog passes the same sentence and audio path to
         // ClassRoomConfirmListener.
-        activity.confirmDialog = ClassRoomActivity.showConnectionErrorDialog(
+        activity.mConfirmDialog = ClassRoomActivity.showConnectionErrorDialog(
             activity,
             "userFirst02Next"
         )
-        activity.confirmDialog.setOnDismissListener(ClassRoomConfirmListener(activity, sentence, audioPath, 1))
+        activity.mConfirmDialog.setOnDismissListener(ClassRoomConfirmListener(activity, sentence, audioPath, 1))
         // Showing a dialog on a finishing activity can throw a bad window token error.
         if (!activity.isFinishing) {
-            activity.confirmDialog.show()
+            activity.mConfirmDialog.show()
         }
     }
 }

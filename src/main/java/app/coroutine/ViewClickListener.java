@@ -11,24 +11,20 @@ import com.brabezo.vena_talk.activity.HomeActivity;
 import com.brabezo.vena_talk.activity.IntroActivity;
 import com.brabezo.vena_talk.activity.LoginActivity;
 import com.brabezo.vena_talk.activity.ReplayActivity;
-import com.brabezo.vena_talk.model.ChattingAdapter;
 
 import java.util.Locale;
 
 import app.fileutil.FileUtils;
-import concurrency.CoroutineHelper;
 import dialog.ConnectionAlertDialog;
 import dialog.CountryDialogFragment;
 import dialog.LanguageDialogFragment;
 import dialog.PlaySpeedSheet;
 import kotlin.jvm.internal.Intrinsics;
-import textfield.ClearTextIconDelegate;
 
 /**
  * One listener class serves several views. clickId picks the branch, and target must be the type
  * that branch casts to, or the cast throws ClassCastException. 0 is intro, 1 login country button,
- * 2 replay, 3 country dialog, 4 language dialog, 5 play speed sheet, 6 chat view holder; any other
- * id clears a text field.
+ * 2 replay, 3 country dialog, 4 language dialog, 5 play speed sheet; any other id does nothing.
  */
 public final class ViewClickListener implements View.OnClickListener {
     public final int clickId;
@@ -62,8 +58,8 @@ public final class ViewClickListener implements View.OnClickListener {
                 CountryDialogFragment countryDialog = loginActivity.getCountryDialog();
                 String country = loginActivity.getConfig().getCountry();
                 Intrinsics.checkNotNullExpressionValue(country, "mConfig.country");
-                countryDialog.preselectedCountry = country;
-                loginActivity.getCountryDialog().countrySelectListener = new CountrySelectListener(loginActivity);
+                countryDialog.countryCode = country;
+                loginActivity.getCountryDialog().listener = new CountrySelectListener(loginActivity);
                 loginActivity.getCountryDialog().show(loginActivity.getSupportFragmentManager(), loginActivity.getCountryDialog().TAG);
                 return;
             case 2:
@@ -76,26 +72,26 @@ public final class ViewClickListener implements View.OnClickListener {
                     // The all-replay button acts as a toggle. If it is selected, speech stops and
                     // it is unselected. If not, my-replay is unselected first so only one mode is
                     // active, then all replies load in a coroutine.
-                    if (((RelativeLayout) replayActivity.findCachedView(R.id.button_all_replay)).isSelected()) {
+                    if (((RelativeLayout) replayActivity.findViewById(R.id.button_all_replay)).isSelected()) {
                         replayActivity.stopTts();
                         replayActivity.unselectAllReplay();
                     } else {
                         replayActivity.unselectMyReplay();
-                        CoroutineHelper.launch(replayActivity.coroutineScope, new SelectAllReplayTask(replayActivity, null));
+                        kotlinx.coroutines.BuildersKt.launch(replayActivity.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new SelectAllReplayTask(replayActivity).run(cont));
                     }
                 } else {
                     // Any earlier connection dialog is dismissed before it is replaced, so two
                     // never stack.
                     if (replayActivity.alertDialog != null) {
-                        replayActivity.getConnectionDialog().dismiss();
+                        replayActivity.alertDialog.dismiss();
                     }
                     replayActivity.alertDialog = new ConnectionAlertDialog(replayActivity.getAppContext());
-                    replayActivity.getConnectionDialog().setMessage(replayActivity.getString(R.string.alert_connection_is_lost));
-                    replayActivity.getConnectionDialog().setOnDismissListener(DialogDismissListener3.REPLAY_CLOSE);
+                    replayActivity.alertDialog.setMessage(replayActivity.getString(R.string.alert_connection_is_lost));
+                    replayActivity.alertDialog.setOnDismissListener(DialogDismissListener3.REPLAY_CLOSE);
                     // Showing a dialog on a finishing activity can fail, so the dialog is skipped
                     // then.
                     if (!replayActivity.isFinishing()) {
-                        replayActivity.getConnectionDialog().show();
+                        replayActivity.alertDialog.show();
                     }
                 }
                 return;
@@ -103,7 +99,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 CountryDialogFragment countryDialogFragment = (CountryDialogFragment) this.target;
                 int i5 = CountryDialogFragment.DEFAULT_COUNTRY_FLAG;
                 Intrinsics.checkNotNullParameter(countryDialogFragment, "this$0");
-                CountryDialogFragment.OnCountrySelectListener countrySelectListener = countryDialogFragment.countrySelectListener;
+                CountryDialogFragment.OnCountrySelectListener countrySelectListener = countryDialogFragment.listener;
                 if (countrySelectListener != null) {
                     // This button always reports "KOREA". With no listener set, the click does
                     // nothing.
@@ -115,7 +111,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 LanguageDialogFragment languageDialogFragment = (LanguageDialogFragment) this.target;
                 int i6 = LanguageDialogFragment.DEFAULT_LANGUAGE_FLAG;
                 Intrinsics.checkNotNullParameter(languageDialogFragment, "this$0");
-                LanguageDialogFragment.OnLanguageSelectListener languageSelectListener = languageDialogFragment.languageSelectListener;
+                LanguageDialogFragment.OnLanguageSelectListener languageSelectListener = languageDialogFragment.listener;
                 if (languageSelectListener != null) {
                     // Locale.ENGLISH.toString() gives "en".
                     String locale = Locale.ENGLISH.toString();
@@ -128,31 +124,15 @@ public final class ViewClickListener implements View.OnClickListener {
                 PlaySpeedSheet playSpeedSheet = (PlaySpeedSheet) this.target;
                 int i7 = PlaySpeedSheet.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(playSpeedSheet, "this$0");
-                PlaySpeedSheet.SpeedChangeListener speedChangeListener = playSpeedSheet.selectListener;
-                // selectListener is a late-init property. Clicking before it is set throws
+                PlaySpeedSheet.SpeedChangeListener speedChangeListener = playSpeedSheet.speedListener;
+                // speedListener is a late-init property. Clicking before it is set throws
                 // UninitializedPropertyAccessException.
                 if (speedChangeListener == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("selectListener");
+                    Intrinsics.throwUninitializedPropertyAccessException("speedListener");
                 }
                 speedChangeListener.onSpeedChanged(70);
                 return;
-            case 6:
-                ChattingAdapter.ViewHolder.onNextStepClicked((ChattingAdapter.ViewHolder) this.target, view);
-                return;
             default:
-                // Every clickId not listed lands here, so target must be a ClearTextIconDelegate.
-                // If editText is null, nothing happens. A null Editable skips the clear, but
-                // onTextCleared is still called.
-                ClearTextIconDelegate clearTextDelegate = (ClearTextIconDelegate) this.target;
-                EditText editText = clearTextDelegate.editText;
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    clearTextDelegate.onTextCleared();
-                    return;
-                }
                 return;
         }
     }

@@ -2,14 +2,15 @@ package app.imaging;
 
 import java.security.MessageDigest;
 
-import util.IndexedArrayMap;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * A set of {@link Option}s and their values. Options without a stored value fall back to the
  * option's default value.
  */
 public final class Options implements Key {
-    public final IndexedArrayMap<Option<?>, Object> values = new IndexedArrayMap<>();
+    public final CachedHashCodeArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     @SuppressWarnings("unchecked")
     public <T> T get(Option<T> option) {
@@ -19,14 +20,14 @@ public final class Options implements Key {
     }
 
     public void putAll(Options other) {
-        values.putAll(other.values);
+        values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Only explicitly stored options are written, so options left at their default add nothing
         // to the digest.
-        for (int i = 0; i < values.size; i++) {
+        for (int i = 0; i < values.size(); i++) {
             Option<?> option = values.keyAt(i);
             Object value = values.valueAt(i);
             update(option, value, messageDigest);

@@ -2,7 +2,7 @@ package app.imaging;
 
 import java.io.IOException;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Decodes resources from a given source to a resource of a particular type.

@@ -1,6 +1,6 @@
 package app.migration;
 
-import b1.c;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * A migration between two particular versions.
@@ -28,5 +28,5 @@ public abstract class Migration {
   /**
    * Should run the necessary migrations.
    */
-  public abstract void migrate(c database);
+  public abstract void migrate(SupportSQLiteDatabase database);
 }

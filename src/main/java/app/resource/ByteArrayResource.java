@@ -2,23 +2,23 @@ package app.resource;
 
 import java.util.Objects;
 
-import q1.t;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * A {@link t} that wraps a byte array.
+ * A {@link Resource} that wraps a byte array.
  */
-public final class ByteArrayResource implements t<byte[]> {
+public final class ByteArrayResource implements Resource<byte[]> {
 
   public final byte[] bytes;
 
   public ByteArrayResource(byte[] bytes) {
-    // A null array fails here, at construction, instead of later in get() or c().
+    // A null array fails here, at construction, instead of later in get() or getSize().
     Objects.requireNonNull(bytes, "Argument must not be null");
     this.bytes = bytes;
   }
 
   @Override
-  public final Class<byte[]> d() {
+  public final Class<byte[]> getResourceClass() {
     return byte[].class;
   }
 
@@ -28,13 +28,13 @@ public final class ByteArrayResource implements t<byte[]> {
   }
 
   @Override
-  public final int c() {
+  public final int getSize() {
     // Reports the size as the array length in bytes.
     return bytes.length;
   }
 
   @Override
-  public final void a() {
+  public final void recycle() {
     // Do nothing.
   }
 }

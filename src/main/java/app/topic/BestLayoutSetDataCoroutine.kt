@@ -11,7 +11,7 @@ import com.brabezo.vena_talk.model.ItemLessonTopic
 import com.brabezo.vena_talk.view.HomeTitleView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import app.core.Const
+import app.core.AppConfig
 import app.fileutil.AppLog
 
 /**
@@ -19,12 +19,12 @@ import app.fileutil.AppLog
  * last steps touch views, so the calling scope must run on the main thread.
  */
 suspend fun CoroutineScope.setData(layout: BestLayout, listener: BestTopicManager.Listener, position: Int) {
-    AppLog.logInfo(" Const.USER_INFO.user_id : " + Const.USER_INFO.user_id)
+    AppLog.logInfo(" AppConfig.user.user_id : " + AppConfig.user.user_id)
 
         val items = ArrayList<ItemLessonTopic>()
 
-        // The query runs on layout.dispatcher, so the database is not read on the calling thread.
-        val topiclistdata = async(layout.dispatcher) {
+        // The query runs on layout.ioDispatcher, so the database is not read on the calling thread.
+        val topiclistdata = async(layout.ioDispatcher) {
 
             // Both flags stay false if reading them from the title view throws.
             var isAlpha = false
@@ -37,8 +37,8 @@ suspend fun CoroutineScope.setData(layout: BestLayout, listener: BestTopicManage
                 isIvy = layout.findViewById<HomeTitleView>(R.id.title_layout).isIvy
             } catch (e: Exception) {
             }
-            BestLayout.getDatabase(layout).lessonStepDao().TopicListDataAlphaAll(
-                Const.USER_INFO.user_id,
+            layout.getMDatabase().lessonStepDao().TopicListDataAlphaAll(
+                AppConfig.user.user_id,
                 position,
                 layout.findViewById<HomeTitleView>(R.id.title_layout).trackTypecode,
                 layout.findViewById<HomeTitleView>(R.id.title_layout).topCorsId,
@@ -53,10 +53,10 @@ suspend fun CoroutineScope.setData(layout: BestLayout, listener: BestTopicManage
         // Each lesson query is awaited before the next one starts, so the queries run one at a
         // time and items keeps the topic order.
         for (ltn in topiclist) {
-            val lessondata = async(layout.dispatcher) {
-                BestLayout.getDatabase(layout).LessonComponentAlphaIvyDao()
+            val lessondata = async(layout.ioDispatcher) {
+                layout.getMDatabase().LessonComponentAlphaIvyDao()
                     .ListDataAll(
-                        Const.USER_INFO.user_id,
+                        AppConfig.user.user_id,
                         ltn.sem_id.toString(),
                         ltn.track_typecode.toString(),
                         ltn.top_cors_id.toString(),

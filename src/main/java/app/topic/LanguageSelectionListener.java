@@ -4,7 +4,7 @@ import com.brabezo.vena_talk.layout.SettingLayout;
 
 import app.core.AppConfig;
 import dialog.LanguageDialogFragment;
-import text.StringUtils;
+import java.util.Objects;
 
 public final class LanguageSelectionListener implements LanguageDialogFragment.OnLanguageSelectListener {
 
@@ -18,10 +18,10 @@ public final class LanguageSelectionListener implements LanguageDialogFragment.O
     public final void onLanguageSelected(String selectedLanguage) {
         // The dialog always closes, even when the same language is chosen again.
         this.layout.getMLanguageDialog().dismiss();
-        String useLanguage = AppConfig.sUseLanguage;
+        String useLanguage = AppConfig.locale;
         // The choice is saved and the app restarted only when it differs from the language in use,
-        // as judged by StringUtils.isSame.
-        if (!StringUtils.isSame(selectedLanguage, useLanguage)) {
+        // as judged by the null-safe Objects.equals.
+        if (!Objects.equals(selectedLanguage, useLanguage)) {
             this.layout.getMConfig().setLanguage(selectedLanguage);
             this.layout.restartApp();
         }

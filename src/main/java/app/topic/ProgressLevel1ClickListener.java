@@ -16,25 +16,25 @@ public final class ProgressLevel1ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Mode picks the pair passed to selectMonth; any mode outside 0 to 3 falls to the default
+        // Mode picks the pair passed to updateChartSelection; any mode outside 0 to 3 falls to the default
         // pair (1, 4).
         switch (mode){
             case 0:
-                layout.selectMonth(2, 7);
+                layout.updateChartSelection(2, 7);
                 return;
             case 1:
-                layout.selectMonth(3, 10);
+                layout.updateChartSelection(3, 10);
                 return;
             case 2:
                 // Only mode 2 also switches the level, and it does so before selecting the month.
-                layout.selectLevel(1);
-                layout.selectMonth(1, 1);
+                layout.selectChartMonth(1);
+                layout.updateChartSelection(1, 1);
                 return;
             case 3:
-                layout.selectMonth(1, 1);
+                layout.updateChartSelection(1, 1);
                 return;
             default:
-                layout.selectMonth(1, 4);
+                layout.updateChartSelection(1, 4);
                 return;
         }
 

@@ -16,25 +16,25 @@ public final class ProgressLevel2ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Mode picks the pair passed to selectMonth; any mode outside 0 to 3 gets (2, 5), the same
+        // Mode picks the pair passed to updateChartSelection; any mode outside 0 to 3 gets (2, 5), the same
         // pair mode 2 uses.
         switch (mode){
             case 0:
-                layout.selectMonth(2, 8);
+                layout.updateChartSelection(2, 8);
                 return;
             case 1:
-                layout.selectMonth(3, 11);
+                layout.updateChartSelection(3, 11);
                 return;
             case 2:
                 // Only mode 2 also switches the level, and it does so before selecting the month.
-                layout.selectLevel(2);
-                layout.selectMonth(2, 5);
+                layout.selectChartMonth(2);
+                layout.updateChartSelection(2, 5);
                 return;
             case 3:
-                layout.selectMonth(1, 2);
+                layout.updateChartSelection(1, 2);
                 return;
             default:
-                layout.selectMonth(2, 5);
+                layout.updateChartSelection(2, 5);
                 return;
         }
 

@@ -16,25 +16,25 @@ public final class ProgressLevel3ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Mode picks the pair passed to selectMonth; any mode outside 0 to 3 falls to the default
+        // Mode picks the pair passed to updateChartSelection; any mode outside 0 to 3 falls to the default
         // pair (2, 6).
         switch (mode){
             case 0:
-                layout.selectMonth(3, 9);
+                layout.updateChartSelection(3, 9);
                 return;
             case 1:
-                layout.selectMonth(3, 12);
+                layout.updateChartSelection(3, 12);
                 return;
             case 2:
                 // Only mode 2 also switches the level, and it does so before selecting the month.
-                layout.selectLevel(3);
-                layout.selectMonth(3, 9);
+                layout.selectChartMonth(3);
+                layout.updateChartSelection(3, 9);
                 return;
             case 3:
-                layout.selectMonth(1, 3);
+                layout.updateChartSelection(1, 3);
                 return;
             default:
-                layout.selectMonth(2, 6);
+                layout.updateChartSelection(2, 6);
                 return;
         }
 

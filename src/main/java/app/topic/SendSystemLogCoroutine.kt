@@ -12,7 +12,9 @@ import com.brabezo.vena_talk.gateway.UploadClient
 import com.brabezo.vena_talk.layout.SettingLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import app.core.Const
+import app.core.AppConfig
+import listener.UploadProgressListener
+import okhttp3.MultipartBody
 import app.fileutil.AppLog
 import app.fileutil.FileUtils
 import java.io.File
@@ -23,9 +25,9 @@ import java.util.Locale
  * upload.
  */
 suspend fun CoroutineScope.sendSystemLog(layout: SettingLayout) {
-        // The work runs on layout.dispatcher and is awaited, so the toast appears only after the
+        // The work runs on layout.ioDispatcher and is awaited, so the toast appears only after the
         // attempt ends.
-        async(layout.dispatcher) {
+        async(layout.ioDispatcher) {
         val zipfilePath = layout.zipPath
         // Any exception, such as a missing file or a failed call, is swallowed here, and the
         // success toast still shows.
@@ -35,10 +37,10 @@ suspend fun CoroutineScope.sendSystemLog(layout: SettingLayout) {
                 UploadClient.ProgressRequestBody(
                    layout.mContext,
                     UploadClient.UploadInfo(Uri.fromFile(file), file.length()),
-                    androidx.activity.k_2()
+                    UploadProgressListener()
                 )
-            val part = y7.v.b_2.b("file", file.name, body)
-            val clc = APIClient.getClient(5).b(
+            val part = MultipartBody.Part.createFormData("file", file.name, body)
+            val clc = APIClient.getClient(5).create(
                 BrabezoLoudClass::class.java
             )
             val dm = DisplayMetrics()
@@ -47,7 +49,7 @@ suspend fun CoroutineScope.sendSystemLog(layout: SettingLayout) {
             // This uses the real display size, for example "1080x2340".
             var screensize = dm.widthPixels.toString() + "x" + dm.heightPixels
 
-            var brand = Const.USER_INFO.user_brand_display
+            var brand = AppConfig.user.user_brand_display
 
             // The match ignores surrounding spaces and letter case, and a matching brand is
             // replaced with a fixed label.
@@ -57,22 +59,22 @@ suspend fun CoroutineScope.sendSystemLog(layout: SettingLayout) {
 
 
             var call = clc.uploadLogSubmit(
-                "vena_issue", Const.USER_INFO.user_id, "001",
-                Const.USER_INFO.user_name, Const.USER_INFO.user_nick, Build.MODEL, Build.VERSION.RELEASE,
-                screensize, (Const.USER_INFO.user_level_display + " vena_app_" + brand), "0", "S",
+                "vena_issue", AppConfig.user.user_id, "001",
+                AppConfig.user.user_name, AppConfig.user.user_nick, Build.MODEL, Build.VERSION.RELEASE,
+                screensize, (AppConfig.user.user_level_display + " vena_app_" + brand), "0", "S",
                 part
             )
 
-            val result = call.d()
+            val result = call.execute()
 
-            // The local logs are kept unless result.a.e is 200 and result.a.f is "OK".
-            if (result.a.e == 200 && result.a.f == "OK") {
+            // The local logs are kept unless the HTTP status is 200 with the message "OK".
+            if (result.code() == 200 && result.message() == "OK") {
 
                 FileUtils.deleteTxtFiles(AppLog.logDir)
 
             }
             AppLog.logInfo("result : $result")
-            AppLog.logInfo("result.code() : " + result.a.e)
+            AppLog.logInfo("result.code() : " + result.code())
         } catch (e: Exception) {
         }
     }.await()

@@ -41,7 +41,7 @@ public final class SettingActionClickListener implements View.OnClickListener {
                     String language = layout.getMConfig().getLanguage();
                     String country = layout.getMConfig().getCountry();
                     newDialog.language = language;
-                    newDialog.country = country;
+                    newDialog.countryCode = country;
                 }
                 LanguageDialogFragment languageDialog = layout.getMLanguageDialog();
                 LanguageSelectionListener selectionListener = new LanguageSelectionListener(layout);
@@ -54,9 +54,9 @@ public final class SettingActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                // Runs only when the flag is exactly Boolean.TRUE, with null counting as off, and
-                // the context is a HomeActivity.
-                if (Objects.equals(AppConfig.sHomeActionEnabled, Boolean.TRUE) && layout.getMContext() instanceof HomeActivity) {
+                // Runs only when an update is offered (the update icon is shown) and the context is
+                // a HomeActivity.
+                if (AppConfig.showUpdateButton && layout.getMContext() instanceof HomeActivity) {
                     ((HomeActivity) layout.getMContext()).runHomeAction();
                 }
                 return;

@@ -24,15 +24,15 @@ public final class SettingRecordClickListener implements View.OnClickListener {
         switch (this.mode){
             case 0:
                         // more than ten taps trigger the layout's hidden action
-                        if (++layout.tapCount > 10) {
-                            layout.tapCount = 0;
-                            layout.onTapCountReached();
+                        if (++layout.logState > 10) {
+                            layout.logState = 0;
+                            layout.sendLog();
                         }
                         return;
             case 1:
                         ((CheckBox) layout.findCachedViewById(R.id.checkbox_save_recoding))
                                 .setChecked(!((CheckBox) layout.findCachedViewById(R.id.checkbox_save_recoding)).isChecked());
-                        AppLog.i("checkbox_save_recoding.isChecked  : "
+                        AppLog.logInfo("checkbox_save_recoding.isChecked  : "
                                 + ((CheckBox) layout.findCachedViewById(R.id.checkbox_save_recoding)).isChecked());
                         return;
             default:
@@ -40,9 +40,9 @@ public final class SettingRecordClickListener implements View.OnClickListener {
                         // Exact match that includes the trailing space in "JAPAN "; any other
                         // value opens the general privacy page, and a null country throws here.
                         if (country.contentEquals("JAPAN ")) {
-                            layout.openUrl("https://jp.service.example/privacy/");
+                            layout.openWebView("https://jp.service.example/privacy/");
                         } else {
-                            layout.openUrl("https://www.service.example/popup/privacy");
+                            layout.openWebView("https://www.service.example/popup/privacy");
                         }
                         return;
         }

@@ -24,15 +24,15 @@ public final class SettingSoundClickListener implements View.OnClickListener {
         switch (this.mode){
             case 0:
                 // more than ten taps trigger the layout's hidden action
-                if (++layout.tapCount > 10) {
-                    layout.tapCount = 0;
-                    layout.onTapCountReached();
+                if (++layout.logState > 10) {
+                    layout.logState = 0;
+                    layout.sendLog();
                 }
                 return;
             case 1:
                 ((Switch) layout.findCachedViewById(R.id.checkbox_sound_effect))
                         .setChecked(!((Switch) layout.findCachedViewById(R.id.checkbox_sound_effect)).isChecked());
-                AppLog.i("checkbox_sound_effect.isChecked : "
+                AppLog.logInfo("checkbox_sound_effect.isChecked : "
                         + ((Switch) layout.findCachedViewById(R.id.checkbox_sound_effect)).isChecked());
                 return;
             default:
@@ -40,9 +40,9 @@ public final class SettingSoundClickListener implements View.OnClickListener {
                 // Exact match that includes the trailing space in "JAPAN "; any other value opens
                 // the general terms page, and a null country throws here.
                 if (country.contentEquals("JAPAN ")) {
-                    layout.openUrl("https://jp.service.example/terms/");
+                    layout.openWebView("https://jp.service.example/terms/");
                 } else {
-                    layout.openUrl("https://www.service.example/popup/terms");
+                    layout.openWebView("https://www.service.example/popup/terms");
                 }
                 break;
 

@@ -20,6 +20,9 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class TopicStartCoroutine(private val layout: TopicLayout, private val topic: ItemLessonTopic) {
+    // Runs run() on the main scope; used by TopicClickListener.
+    fun start() = CoroutineScope(Dispatchers.Main).launch { run() }
+
     suspend fun run() {
         var topicListCount = 0
         // The step lookup runs on the layout's IO dispatcher, and the count is read after it
@@ -27,7 +30,7 @@ class TopicStartCoroutine(private val layout: TopicLayout, private val topic: It
         withContext(this.layout.ioDispatcher) {
             val code = topic.topic_code
             if (code != null) {
-                val databaseOf = TopicLayout.databaseOf(layout)
+                val databaseOf = layout.mDatabase
                 topicListCount =
                     databaseOf.topicStepsDao().TopicListDataList(AppConfig.user.user_id, code)
                         .size
@@ -46,8 +49,7 @@ class TopicStartCoroutine(private val layout: TopicLayout, private val topic: It
             intent.putExtra("extra_top_cors_id", topic.top_cors_id)
             intent.putExtra("extra_g_seq_id", topic.g_seq)
             intent.putExtra("extra_track_type_code", topic.track_typecode)
-            // The same track_typecode value goes under both keys.
-            intent.putExtra("extra_track_type_code_alpha", topic.track_typecode)
+            intent.putExtra("extra_track_type_code_alpha", topic.track_type_code)
             intent.putExtra("extra_track_type_is_alpha", topic.IsAlpha())
             intent.putExtra("extra_track_type_is_ivy", topic.IsIvy())
             intent.putExtra("extra_topic_month", topic.topic_month)
@@ -59,7 +61,7 @@ class TopicStartCoroutine(private val layout: TopicLayout, private val topic: It
             // so the caller does not wait for it. It is skipped when there is no network.
             CoroutineScope(Dispatchers.Main).launch {
                 if (FileUtils.isNetworkConnected(this@TopicStartCoroutine.layout.mContext)) {
-                    withContext(this@TopicStartCoroutine.layout.ioDispatcher) {
+                    withContext<Any?>(this@TopicStartCoroutine.layout.ioDispatcher) {
                         runBlocking {
                             withContext(this@TopicStartCoroutine.layout.ioDispatcher) {
                                 try {

@@ -26,17 +26,18 @@ public final class SynthesizeTask implements Runnable {
 
         try {
             String urlString ="";
+            this.tts.mIstPresignedSynthesizeSpeech = true;
 
             // The "Ivy" voice is synthesized by Polly; other voices use SpeechSynthesizer.
             if(this.tts.voiceType.equalsIgnoreCase("Ivy")) {
                 // The comparison ignores case, so "ivy" also goes to Polly; the voice name is sent
                 // unchanged.
                 SynthesizeSpeechPresignRequest synthesizeSpeechPresignRequest = new SynthesizeSpeechPresignRequest();
-                synthesizeSpeechPresignRequest.f = TextType.Ssml.toString();
+                synthesizeSpeechPresignRequest.setTextType(TextType.Ssml.toString());
                 // rate has already been checked by speak to lie within 20 to 200 percent.
-                synthesizeSpeechPresignRequest.e = TtsManager.buildSsml(tts, this.text, this.rate);
-                synthesizeSpeechPresignRequest.g = this.tts.voiceType;
-                synthesizeSpeechPresignRequest.d = TtsManager.outputFormat.c;
+                synthesizeSpeechPresignRequest.setText(TtsManager.buildSsml(tts, this.text, this.rate));
+                synthesizeSpeechPresignRequest.setVoiceId(this.tts.voiceType);
+                synthesizeSpeechPresignRequest.setOutputFormat(TtsManager.outputFormat.toString());
                 Log.d("TTSManager", "synthesizeSpeechPresignRequest: " + synthesizeSpeechPresignRequest);
                 // The MediaPlayer fetches the audio from this URL later, during prepareAsync.
                 URL presignedSynthesizeSpeechUrl = this.tts.pollyClient.getPresignedSynthesizeSpeechUrl(synthesizeSpeechPresignRequest);
@@ -49,6 +50,7 @@ public final class SynthesizeTask implements Runnable {
                 SpeechSynthesizer sd = new SpeechSynthesizer(this.text,this.rate,this.tts.voiceType);
                 urlString = sd.audioData;
             }
+            this.tts.mIstPresignedSynthesizeSpeech = false;
 
 
             // Checked after synthesis because stopVoice may have run while this thread was busy.
@@ -78,6 +80,7 @@ public final class SynthesizeTask implements Runnable {
                     this.tts.mediaPlayer = null;
                     this.tts.playing = false;
                     Log.e("TTSManager", "Unable to set data source for the media player! " + ex.getMessage());
+                    this.tts.busy = false;
                     if(this.tts.listener != null) {
                         this.tts.dispatchCallback(this.tts.text, 1, ex.getMessage());
                     }
@@ -88,7 +91,9 @@ public final class SynthesizeTask implements Runnable {
 
                 // Playback starts in onPrepared; failures from here on arrive through the error
                 // listener.
+                this.tts.mIsAudioPrepare = true;
                 this.tts.mediaPlayer.prepareAsync();
+                this.tts.playing = true;
             }
             else
             {
@@ -97,6 +102,7 @@ public final class SynthesizeTask implements Runnable {
             }
         } catch (Exception e) {
             // The reference is cleared so the next play call builds a new player.
+            this.tts.mIstPresignedSynthesizeSpeech = false;
             this.tts.playing = false;
             this.tts.mediaPlayer = null;
             if(this.tts.listener != null) {

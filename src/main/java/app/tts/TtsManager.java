@@ -7,8 +7,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.regions.RegionUtils;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.polly.AmazonPollyPresigningClient;
 import com.amazonaws.services.polly.model.OutputFormat;
@@ -24,7 +26,7 @@ public final class TtsManager {
     public static TtsManager instance = null;
 
     /**
-     * Modes and states share the one mode field and distinct numbers (1001 to 1009). MODE_SINGLE
+     * Modes and states share the one mode field and distinct numbers (1001 to 1012). MODE_SINGLE
      * has no branch, so it gets no follow-up callback.
      */
     public static int MODE_SINGLE   = 1001;
@@ -37,6 +39,16 @@ public final class TtsManager {
     public static int STATE_RESUME  = 1007;
     public static int STATE_END     = 1008;
     public static int STATE_NEXT    = 1009;
+    public static int MODE_LIST_END = 1010;
+    public static int MODE_FINISHED = 1011;
+    public static int MODE_STEP_END = 1012;
+
+    /**
+     * Polly endpoint. The system property vena.polly.url (e.g. "http://127.0.0.1:8080/") points
+     * Polly and the Cognito identity calls at a local stand-in; empty keeps the AWS endpoints of
+     * the region.
+     */
+    public static String pollyUrl = System.getProperty("vena.polly.url", "");
 
 
     public AmazonPollyPresigningClient pollyClient;
@@ -62,6 +74,10 @@ public final class TtsManager {
     public boolean busy;
 
     public boolean playing;
+    /** True from prepareAsync until the player is prepared or fails. */
+    public boolean mIsAudioPrepare = false;
+    /** True while SynthesizeTask builds the presigned Polly URL or the synthesized audio. */
+    public boolean mIstPresignedSynthesizeSpeech = false;
 
     public TtsManager(Context context) {
         this.text = "";
@@ -123,6 +139,54 @@ public final class TtsManager {
                 TtsManager.speak(TtsManager.this, speakText, rate);
             }
         });
+    }
+
+    /** Same as playText: msg is spoken, messageID is what the listener receives. */
+    public void speak(String msg, String messageID, int mode) {
+        playText(msg, messageID, mode);
+    }
+
+    /** MODE_SEQUENCE playback whose onMultiTurn carries the three flags. */
+    public void speakMessage(String msg, String messageID, int mode, boolean isStartState, boolean isEndState, boolean looping) {
+        this.multiTurnFlag = isStartState;
+        this.multiTurnFlag2 = isEndState;
+        this.multiTurnFlag3 = looping;
+        playText(msg, messageID, mode);
+    }
+
+    public void setVoiceId(String type) {
+        setVoiceType(type);
+    }
+
+    public void setRate(int rate) {
+        this.rate = rate;
+    }
+
+    public int getVoiceSpeedRate() {
+        return this.rate;
+    }
+
+    public void setVoiceSpeedRate(int rate) {
+        this.rate = rate;
+    }
+
+    public void setListener(TtsListener listener) {
+        this.listener = listener;
+    }
+
+    /** Stops playback and frees the player; the next play call builds a new one. */
+    public void release() {
+        stopVoice();
+        if (this.mediaPlayer != null) {
+            try {
+                this.mediaPlayer.release();
+            } catch (Exception e) {
+                AppLog.logException(e);
+            }
+            this.mediaPlayer = null;
+        }
+        this.mIsAudioPrepare = false;
+        this.playing = false;
     }
 
     /**
@@ -219,7 +283,18 @@ public final class TtsManager {
 
 
     // Reports the status to the listener, then notifies it according to the current mode.
-    public void dispatchCallback(String text, int status, String exception) {
+    public void dispatchCallback(final String text, final int status, String exception) {
+        // Listeners touch views, so the report is handed to the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            final String message = exception;
+            this.handler.post(new Runnable() {
+                public void run() {
+                    dispatchCallback(text, status, message);
+                }
+            });
+            return;
+        }
+        this.mIsAudioPrepare = false;
 
         // onError always fires first, then the mode-specific callbacks; a null message is sent as
         // "".
@@ -250,6 +325,12 @@ public final class TtsManager {
             else if (this.mode == STATE_NEXT) {
                 this.listener.onNextMultiTurn();
                 Log.i("","onNextMultiTurn 2");
+            } else if (this.mode == MODE_LIST_END) {
+                this.listener.onReady();
+            } else if (this.mode == MODE_FINISHED) {
+                this.listener.onDelay();
+            } else if (this.mode == MODE_STEP_END) {
+                this.listener.onFinish();
             }
         }
 
@@ -313,10 +394,22 @@ public final class TtsManager {
      * with a new one.
      */
     public void initPollyClient(String accountId, String region) {
-        CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(this.context, accountId, Regions.fromName(region));
+        CognitoCachingCredentialsProvider credentialsProvider;
+        if (TextUtils.isEmpty(pollyUrl)) {
+            credentialsProvider = new CognitoCachingCredentialsProvider(this.context, accountId, Regions.fromName(region));
+        } else {
+            // The same Cognito provider, with its identity client sent to the configured endpoint.
+            AmazonCognitoIdentityClient identityClient = new AmazonCognitoIdentityClient(new AnonymousAWSCredentials());
+            identityClient.setRegion(RegionUtils.getRegion(Regions.fromName(region).getName()));
+            identityClient.setEndpoint(pollyUrl);
+            credentialsProvider = new CognitoCachingCredentialsProvider(this.context, null, accountId, null, null, identityClient, null);
+        }
         Log.d("TTSManager", "initPollyClient credentialsProvider: " + credentialsProvider);
         this.pollyClient = new AmazonPollyPresigningClient(credentialsProvider);
-        this.pollyClient.setRegion(RegionUtils.getRegion(Regions.fromName(region).c));
+        this.pollyClient.setRegion(RegionUtils.getRegion(Regions.fromName(region).getName()));
+        if (!TextUtils.isEmpty(pollyUrl)) {
+            this.pollyClient.setEndpoint(pollyUrl);
+        }
         Log.d("TTSManager", "mPollyClient: " + this.pollyClient);
         this.initMediaPlayer();
     }
@@ -327,6 +420,7 @@ public final class TtsManager {
         this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mediaPlayer) {
                 TtsManager.this.playing = false;
+                TtsManager.this.mIsAudioPrepare = false;
                 // If stopVoice ran during preparation, the player is released instead of started
                 // and onStop fires.
                 if (!TtsManager.this.stopped) {
@@ -341,6 +435,10 @@ public final class TtsManager {
 
                 } else {
                     mediaPlayer.release();
+                    // A released player cannot be used again, so the next play call builds one.
+                    if (TtsManager.this.mediaPlayer == mediaPlayer) {
+                        TtsManager.this.mediaPlayer = null;
+                    }
                         if (TtsManager.this.listener != null) {
                             if (TtsManager.this.text == null) {
                                 TtsManager.this.text = "";
@@ -420,6 +518,15 @@ public final class TtsManager {
                         else if (TtsManager.this.mode == STATE_NEXT) {
                             TtsManager.this.listener.onNextMultiTurn();
                             Log.i("","onNextMultiTurn 1");
+                        }
+                        else if (TtsManager.this.mode == MODE_LIST_END) {
+                            TtsManager.this.listener.onReady();
+                        }
+                        else if (TtsManager.this.mode == MODE_FINISHED) {
+                            TtsManager.this.listener.onDelay();
+                        }
+                        else if (TtsManager.this.mode == MODE_STEP_END) {
+                            TtsManager.this.listener.onFinish();
                         }
 
                     }

@@ -52,6 +52,7 @@ public final class UrlPlayTask implements Runnable {
                 Log.i("onPlay 044 "+ex.toString(),"onPlay 044 "+ex.toString());
                 this.tts.mediaPlayer = null;
                 this.tts.playing = false;
+                this.tts.busy = false;
                 Log.e("TTSManager", "Unable to set data source for the media player! " + ex.getMessage());
                 if(this.tts.listener != null) {
                     this.tts.dispatchCallback(this.tts.text, 1, ex.getMessage());
@@ -60,6 +61,7 @@ public final class UrlPlayTask implements Runnable {
                 return;
             }
 
+            this.tts.mIsAudioPrepare = true;
             this.tts.mediaPlayer.prepareAsync();
             // true means preparation was requested, not that audio is running.
             this.tts.playing = true;

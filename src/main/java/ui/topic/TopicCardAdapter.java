@@ -16,7 +16,7 @@ import com.brabezo.vena_talk.view.TopicThumbnailView;
 import app.fileutil.AppLog;
 import app.fileutil.FileUtils;
 
-import pager.BaseCardAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * Pager adapter that builds one topic card per page. It keeps each card view by position so
  * TopicPageScaler can resize it.
  */
-public final class TopicCardAdapter extends BaseCardAdapter implements CardSource {
+public final class TopicCardAdapter extends PagerAdapter implements CardSource {
     public float elevation;
     public Context context;
     /**

@@ -10,17 +10,9 @@ import app.coroutine.DialogDismissListener3;
 import app.fileutil.FileUtils;
 import app.topic.TopicStartCoroutine;
 
-import async.CoroutineDispatchers;
-
-import callback.CardClickListener;
-
-import coroutines.CoroutineHelper;
+import listener.CardClickListener;
 
 import dialog.ConnectionAlertDialog;
-
-import dispatch.DispatcherObject;
-
-import scheduling.TaskDispatcher;
 
 /**
  * Starts the topic on click, or shows a lost-connection alert when offline.
@@ -43,8 +35,7 @@ public final class TopicClickListener implements View.OnClickListener {
             // Starting a topic needs a network connection. Offline, the alert is shown instead and
             // nothing is launched.
             if (FileUtils.isNetworkConnected(layout.getMContext())) {
-                TaskDispatcher dispatcher = CoroutineDispatchers.dispatcher;
-                CoroutineHelper.launch(CoroutineHelper.scopeOf(DispatcherObject.dispatcher), new TopicStartCoroutine(layout, topic, null));
+                new TopicStartCoroutine(layout, topic).start();
             } else {
                 ConnectionAlertDialog alertDialog = new ConnectionAlertDialog(layout.getMContext());
                 alertDialog.setAlertMessage(layout.getMContext().getString(R.string.alert_connection_is_lost));

@@ -12,14 +12,14 @@ import app.fileutil.AppLog;
  * Scales the two cards on either side of the scroll position between 0.9 and 1.0 while the pager
  * moves.
  */
-public final class TopicPageScaler implements ViewPager.h_2, ViewPager.i_2 {
+public final class TopicPageScaler implements ViewPager.OnPageChangeListener, ViewPager.PageTransformer {
     public ViewPager viewPager;
     public CardSource cards;
     public float lastOffset;
     public boolean scalingEnabled;
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         try {
             this.cards.getElevation();
             int leftPos;
@@ -69,15 +69,15 @@ public final class TopicPageScaler implements ViewPager.h_2, ViewPager.i_2 {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void d() {
+    public final void transformPage(View page, float position) {
     }
 
     /**
@@ -97,13 +97,9 @@ public final class TopicPageScaler implements ViewPager.h_2, ViewPager.i_2 {
 
     public TopicPageScaler(ViewPager viewPager, CardSource cards) {
         this.viewPager = viewPager;
-        if (viewPager.S == null) {
-            viewPager.S = new ArrayList<>();
-        }
-
-        // The scaler adds itself to viewPager.S at construction. Scaling stays off until
-        // enableScaling.
-        viewPager.S.add(this);
+        // The scaler adds itself to the pager's page change listeners at construction. Scaling
+        // stays off until enableScaling.
+        viewPager.addOnPageChangeListener(this);
         this.cards = cards;
         this.lastOffset = 0.0F;
     }

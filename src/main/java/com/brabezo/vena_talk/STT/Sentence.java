@@ -7,11 +7,9 @@ import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 
-import text.FilePathBuilder;
-
 import app.core.AppConfig;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Splits a reference sentence into words and each word into pieces, spelling out $, % and ML and
@@ -96,11 +94,11 @@ public class Sentence {
             this.mOriginalSentence = sentence;
             this.mReplaceSentence = getReplaceSentence(sentence);
             this.mWordList = getSplitWordList(this.mReplaceSentence);
-            this.mSentenceCompareInfo = loadReplaceInfo(FilePathBuilder.buildPath(new StringBuilder(), AppConfig.sentenceDir, "sentence_info.json"));
+            this.mSentenceCompareInfo = loadReplaceInfo(AppConfig.sentenceDir + "sentence_info.json");
 
             // Without replacement info, words get no pieces, so getReplaceString returns "" and
             // every word scores 0.
-            if (this.mSentenceCompareInfo != null) {
+            if (this.mSentenceCompareInfo != null && this.mSentenceCompareInfo.replace_string_list != null) {
                 for (Word word : this.mWordList) {
                     for (String str : getReplaceWord(word.originalWord)) {
                         boolean replace = false;
@@ -222,7 +220,7 @@ public class Sentence {
     private SentenceCompareInfo loadReplaceInfo(String fileName) {
         SentenceCompareInfo info = new SentenceCompareInfo();
         if (fileName != null && fileName.length() > 0) {
-            return new JsonConverter().fromJson(getTextFromFile(fileName), SentenceCompareInfo.class);
+            return new Gson().fromJson(getTextFromFile(fileName), SentenceCompareInfo.class);
         }
         return info;
     }

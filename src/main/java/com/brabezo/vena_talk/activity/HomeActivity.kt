@@ -9,12 +9,14 @@ import android.os.Handler
 import android.os.Message
 import android.view.View
 import android.widget.Toast
-import core.Const
+import app.core.AppConfig
 import app.coroutine.CommonActivity
 import app.coroutine.ConfirmDismissListener
 import app.coroutine.DialogDismissListener3
-import app.coroutine.SendStudyLogCoroutine
-import coroutine.TopicDataRequest
+import app.coroutine.HomeTopicAsynchorLambda
+import app.coroutine.StudyLogTask
+import app.coroutine.doProgressAsynchor
+import app.coroutine.sendStudyLog
 import app.fileutil.AppLog
 import app.fileutil.FileUtils
 import com.brabezo.vena_talk.R
@@ -30,6 +32,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import listener.PopupButtonListener
@@ -42,7 +45,7 @@ class HomeActivity : CommonActivity() {
     lateinit var mLoginErrorDialog: LoginErrorDialog
 
     private val navigationListener = PopupButtonListener(this)
-    private val ioContext: CoroutineDispatcher = Dispatchers.IO
+    val ioContext: CoroutineDispatcher = Dispatchers.IO
 
     private val viewCache = mutableMapOf<Int, View?>()
 
@@ -94,10 +97,10 @@ class HomeActivity : CommonActivity() {
             AppLog.logException(e)
         }
         (findViewCached(R.id.main_navigation_view) as BottomNavigationView).setOnNavigationItemSelectedListener(navigationListener)
-        (findViewCached(R.id.main_navigation_view) as BottomNavigationView).itemHorizontalTranslationEnabled = false
+        (findViewCached(R.id.main_navigation_view) as BottomNavigationView).isItemHorizontalTranslationEnabled = false
         (findViewCached(R.id.main_navigation_view) as BottomNavigationView).labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
         // Runs once per activity creation, not on each resume.
-        CoroutineScope(Dispatchers.Main).launch(block = SendStudyLogCoroutine(this))
+        CoroutineScope(Dispatchers.Main).launch { sendStudyLog(this@HomeActivity) }
     }
 
     override fun onResume() {
@@ -110,12 +113,12 @@ class HomeActivity : CommonActivity() {
             // The check stays active until user info is found invalid once. After that the flag is
             // false and later resumes skip it.
             if (isUserInfoPending) {
-                if (Const.USER_INFO == null) {
+                if (AppConfig.user == null) {
                     isUserInfoPending = false
                     isValid = false
                 } else {
-                    if (Const.USER_INFO.user_id == "" && Const.USER_INFO.user_login_token == "" &&
-                        Const.USER_INFO.user_nick == "" && Const.USER_INFO.user_name == "") {
+                    if (AppConfig.user.user_id == "" && AppConfig.user.user_login_token == "" &&
+                        AppConfig.user.user_nick == "" && AppConfig.user.user_name == "") {
                         isUserInfoPending = false
                         isValid = false
                     }
@@ -123,22 +126,22 @@ class HomeActivity : CommonActivity() {
             }
         } catch (e: Exception) { }
         if (!isValid) { restartApp() }
-        AppLog.logInfo(" Const.USER_INFO.user_login_id : " + Const.USER_INFO.user_login_id)
+        AppLog.logInfo(" AppConfig.user.user_login_id : " + AppConfig.user.user_login_id)
         // A pending login error code takes precedence over the permission check and topic loading.
-        if (Const.CURRENT_LOGIN_ERROR_CODE.isNotEmpty()) {
+        if (AppConfig.textK.isNotEmpty()) {
             try {
                 // Dismiss any earlier instance before replacing the field, so repeated resumes
                 // never stack dialogs.
                 if (::mLoginErrorDialog.isInitialized) { mLoginErrorDialog.dismiss() }
                 mLoginErrorDialog = LoginErrorDialog(this)
                 // An unknown code leaves the body text empty.
-                mLoginErrorDialog.bodyMessageView.text = if (Const.CURRENT_LOGIN_ERROR_CODE == "ER0004") {
+                mLoginErrorDialog.bodyMessageView.text = if (AppConfig.textK == "ER0004") {
                     getString(R.string.login_error_e0004)
-                } else if (Const.CURRENT_LOGIN_ERROR_CODE == "ER0005") {
+                } else if (AppConfig.textK == "ER0005") {
                     getString(R.string.login_error_e0005)
-                } else if (Const.CURRENT_LOGIN_ERROR_CODE == "ER0006") {
+                } else if (AppConfig.textK == "ER0006") {
                     getString(R.string.login_error_e0006)
-                } else if (Const.CURRENT_LOGIN_ERROR_CODE == "ER0007") {
+                } else if (AppConfig.textK == "ER0007") {
                     getString(R.string.login_error_e0007)
                 } else {
                     ""
@@ -157,7 +160,7 @@ class HomeActivity : CommonActivity() {
             // 권한 있는지 화인
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 권한 없는 경우 권한 요청
-                if (checkPermissions(requiredPermissions) == PackageManager.PERMISSION_GRANTED) { refreshTopics() } else { requestPermissions(requiredPermissions, permissionRequestCode) }
+                if (checkPermissions(allPermissions) == PackageManager.PERMISSION_GRANTED) { refreshTopics() } else { requestPermissions(allPermissions, permissionRequestCode) }
             } else { refreshTopics() }
         }
     }
@@ -179,7 +182,7 @@ class HomeActivity : CommonActivity() {
         if (isFirstLoad) {
             isFirstLoad = false
             try {
-                (findViewCached(R.id.topic_layout) as TopicLayout).loadTopics(Const.CURRENT_COURSE_ID.toInt(), Const.CURRENT_LEVEL_ID.toInt(), Const.CURRENT_LEVEL_CODE)
+                (findViewCached(R.id.topic_layout) as TopicLayout).loadTopics((findViewCached(R.id.topic_layout) as TopicLayout).selectedMonth, 1, AppConfig.userLevelData?.lv_cd)
             } catch (e: Exception) { }
         } else {
             try {
@@ -214,10 +217,10 @@ class HomeActivity : CommonActivity() {
     }
 
     /**
-     *  Const.locale 을 비우고 앱을 재시작한다.
+     *  AppConfig.locale 을 비우고 앱을 재시작한다.
      */
     fun restartApp() {
-        Const.locale = ""
+        AppConfig.locale = ""
         val intent = appContext.packageManager.getLaunchIntentForPackage(appContext.packageName)
         appContext.startActivity(intent)
         // Killing the process resets static state such as Const once the relaunched app starts.
@@ -239,8 +242,8 @@ class HomeActivity : CommonActivity() {
             val topicLayout = findViewCached(R.id.topic_layout) as TopicLayout
             try {
                 // The title is updated from cached level data before the network request starts.
-                if (Const.userLevelData != null) {
-                    (topicLayout.findViewCached(R.id.title_layout) as HomeTitleView).setData(Const.userLevelData)
+                if (AppConfig.userLevelData != null) {
+                    (topicLayout.findCachedViewById(R.id.title_layout) as HomeTitleView).setData(AppConfig.userLevelData)
                 }
             } catch (e: Exception) { }
 
@@ -248,13 +251,13 @@ class HomeActivity : CommonActivity() {
                 showProgressDialog(getString(R.string.popup_loading))
                 // TopicDataRequest runs on the IO dispatcher. This coroutine waits for it on the
                 // main thread without blocking the UI.
-                val result: ResponseMessage? = async(ioContext) { runBlocking(block = TopicDataRequest(this@HomeActivity)) }.await()
+                val result: ResponseMessage? = async(ioContext) { HomeTopicAsynchorLambda(this@HomeActivity, null).invoke(this, null) as ResponseMessage? }.await()
                 if (result != null) {
                     // Uses the same first-load flag as refreshTopics, so only one full load ever
                     // happens.
                     if (isFirstLoad) {
                         isFirstLoad = false
-                        (findViewCached(R.id.topic_layout) as TopicLayout).loadTopics(Const.CURRENT_COURSE_ID.toInt(), Const.CURRENT_LEVEL_ID.toInt(), Const.CURRENT_LEVEL_CODE)
+                        (findViewCached(R.id.topic_layout) as TopicLayout).loadTopics((findViewCached(R.id.topic_layout) as TopicLayout).selectedMonth, 1, AppConfig.userLevelData?.lv_cd)
                     } else {
                         (findViewCached(R.id.topic_layout) as TopicLayout).reloadTopics()
                     }
@@ -282,6 +285,21 @@ class HomeActivity : CommonActivity() {
             mConnectionDialog.setOnDismissListener(DialogDismissListener3.HOME_RESTART)
             if (!isFinishing) { mConnectionDialog.show() }
         }
+    }
+
+    // Sends the "home" study log; called by sendStudyLog on ioContext.
+    suspend fun studyLogTask() = coroutineScope { StudyLogTask(this, this@HomeActivity) }
+
+    // Collects the progress report of every level; called by progressRefreshData on ioContext.
+    suspend fun progressReportCoroutine() = coroutineScope { doProgressAsynchor(this, this@HomeActivity) }
+
+    // The version row of the Setting tab opens the store page of this app.
+    fun runHomeAction() {
+        openAppStore()
+    }
+
+    companion object {
+        const val DEFAULT_ID = 0
     }
 
     // id 로 찾은 View 를 캐시에 보관하고 재사용한다.

@@ -22,12 +22,12 @@ class InsertStepCompleteData(
         // User progress is written only when it raises the stored value, e.g. stored 1 and step 2
         // writes, stored 3 does not.
         if(activity.mCurrentTopicProgress < step) {
-            com.brabezo.vena_talk.database.dao.UserDataDao().insertOrUpdate(
+            activity.database.UserDataDao().insertOrUpdate(
                 UserData(
-                    user_id = AppConfig.USER_INFO.user_id,
-                    std_id = activity.gSeq,
-                    topic_code = activity.lastUpdateTime,
-                    progress = step
+                    std_id = AppConfig.user.user_id,
+                    g_seq = activity.gSeq,
+                    sem_id = activity.lastUpdateTime,
+                    topic_progress = step
                 )
             )
         }

@@ -21,7 +21,7 @@ import app.fileutil.AppLog
 class IntroActivity : CommonActivity() {
     lateinit var mTTSManager: TtsManager
     var step = 0
-    var stopped = false // 인트로 멈춤
+    @JvmField var stopped = false // 인트로 멈춤
 
     val ttsListener: TtsListener = object : TtsListener {
 
@@ -96,7 +96,7 @@ class IntroActivity : CommonActivity() {
             val text: String = findViewById<TextViewNotoSansBold>(R.id.intro_text).text.toString()
             if(!isDestroyed){
                 // The speed rate is set before every play, not once during setup.
-                mTTSManager.voiceSpeedRate = 90
+                mTTSManager.rate = 90
                 mTTSManager.playText(text, "", TtsManager.MODE_SINGLE)
             }
         }
@@ -202,6 +202,18 @@ class IntroActivity : CommonActivity() {
         super.onResume()
         // Every resume moves the intro forward one step. The first resume shows step 1.
         advanceStep()
+    }
+
+    // Stops the speech and any queued caption before the intro is left.
+    fun finishIntro() {
+        stopped = true
+        try {
+            stepHandler.removeMessages(0)
+            mTTSManager.stopVoice()
+        } catch (e: Exception) {
+            AppLog.logException(e)
+        }
+        finish()
     }
 
     companion object {

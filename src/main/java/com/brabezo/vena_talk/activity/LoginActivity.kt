@@ -14,8 +14,9 @@ import com.brabezo.vena_talk.ui.ButtonNotoSansRegular
 import com.brabezo.vena_talk.ui.TextViewNotoSansRegular
 import java.util.Locale
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import app.concurrent.CoroutineHelper
+import kotlinx.coroutines.launch
 import app.coroutine.CommonActivity
 import app.coroutine.ViewClickListener
 import app.coroutine.LoginClickListener
@@ -34,36 +35,37 @@ import dialog.PermissionDialog
  * Login screen with country and language pickers, ID/password login and SNS entry points.
  */
 class LoginActivity : CommonActivity(), View.OnClickListener {
-    val mainScope = CoroutineHelper.createScope(Dispatchers.Main)
+    val mainScope = CoroutineScope(Dispatchers.Main)
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
-    val database by lazy { AppDatabase.getInstance(this) }
+    @JvmField val databaseLazy: Lazy<AppDatabase> = lazy { AppDatabase.getInstance(this) }
+    val mConfig get() = config
 
     lateinit var mConfirmDialog: ConfirmDialog
-    lateinit var mCountryDialog: CountryDialogFragment
-    lateinit var mLanguageDialog: LanguageDialogFragment
+    lateinit var countryDialog: CountryDialogFragment
+    lateinit var languageDialog: LanguageDialogFragment
 
     lateinit var mPermissionDialog: PermissionDialog
 
-    var loginAttempts: Int = 0
+    @JvmField var loginAttempts: Int = 0
 
     fun setSnsLoginType(type: String) {
         // the SNS types are only compared here, nothing is stored
-        AppConfig.SNS_TYPE_FACEBOOK == type
-        AppConfig.SNS_TYPE_KAKAO == type
-        AppConfig.SNS_TYPE_NAVER == type
+        AppConfig.codeFb == type
+        AppConfig.codeKa == type
+        AppConfig.codeNv == type
     }
 
     fun attemptLogin() {
 
         // The network is checked before the fields are read. When offline, no login is attempted
-        // and a dialog is shown instead; dismissing it runs onLoginDismiss.
+        // and a dialog is shown instead; dismissing it runs LOGIN_EXIT.
         if (FileUtils.isNetworkConnected(this)) {
             // Input is trimmed, so whitespace-only entries count as empty and get the check
             // message.
             val loginId = (findViewById<View>(R.id.login_id_edit) as EditText).text.trim()
             val loginPw = (findViewById<View>(R.id.login_pw_edit) as EditText).text.trim()
             if (loginId.isNotEmpty() && loginPw.isNotEmpty()) {
-                CoroutineHelper.launch(DoLogin(this, loginId, loginPw, null))
+                mainScope.launch { DoLogin(this@LoginActivity, loginId.toList(), loginPw.toList())() }
             } else {
                 val noArgsStr = getString(R.string.login_id_pw_check_msg)
                 showGrayToast(noArgsStr)
@@ -71,7 +73,7 @@ class LoginActivity : CommonActivity(), View.OnClickListener {
         } else {
             val connectionAlertDialog = ConnectionAlertDialog(this)
             connectionAlertDialog.setAlertText(getString(R.string.alert_connection_is_lost))
-            connectionAlertDialog.setOnDismissListener(ActivityDismissListener.onLoginDismiss)
+            connectionAlertDialog.setOnDismissListener(ActivityDismissListener.LOGIN_EXIT)
             // Showing a dialog for an activity that is finishing would fail with a bad window
             // token, so the show is skipped.
             if (!this@LoginActivity.isFinishing) {
@@ -133,17 +135,17 @@ class LoginActivity : CommonActivity(), View.OnClickListener {
 
             R.id.login_naver_layout -> {
                 AppLog.logInfo("login_naver_layout")
-                setSnsLoginType(AppConfig.SNS_TYPE_NAVER)
+                setSnsLoginType(AppConfig.codeNv)
             }
 
             R.id.login_facebook_layout -> {
                 AppLog.logInfo("login_facebook_layout")
-                setSnsLoginType(AppConfig.SNS_TYPE_FACEBOOK)
+                setSnsLoginType(AppConfig.codeFb)
             }
 
             R.id.login_kakao_layout -> {
                 AppLog.logInfo("login_kakao_layout")
-                setSnsLoginType(AppConfig.SNS_TYPE_KAKAO)
+                setSnsLoginType(AppConfig.codeKa)
             }
 
             R.id.login_find_id -> {
@@ -200,11 +202,11 @@ class LoginActivity : CommonActivity(), View.OnClickListener {
         (findViewById<View>(R.id.login_button_layout) as ButtonNotoSansBold).setOnClickListener(
             LoginClickListener(this, 0))
 
-        // Startup offline check. Its dismissal runs onStartupDismiss, not the login-time handler.
+        // Startup offline check. Its dismissal runs LOGIN_EXIT_ALT, not the login-time handler.
         if (!FileUtils.isNetworkConnected(this)) {
             val connectionAlertDialog = ConnectionAlertDialog(this)
             connectionAlertDialog.setAlertText(getString(R.string.alert_connection_is_lost))
-            connectionAlertDialog.setOnDismissListener(ActivityDismissListener.onStartupDismiss)
+            connectionAlertDialog.setOnDismissListener(ActivityDismissListener.LOGIN_EXIT_ALT)
             if (!this@LoginActivity.isFinishing) {
                 connectionAlertDialog.show()
             }

@@ -31,7 +31,7 @@ class OnNextMultiTurn(private val activity: ClassRoomActivity) {
                         activity.handleMultiturnMessage(this, TtsManager.STATE_NEXT)
                     }
                 }
-            } else if (activity.isFreeTalkMode) {
+            } else if (activity.isFreeTalkMode()) {
                 activity.showStepEndMessage(activity.mStep1)
             }
         }

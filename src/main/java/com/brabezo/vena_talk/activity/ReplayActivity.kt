@@ -17,7 +17,7 @@ import com.brabezo.vena_talk.view.ChattingView
 import com.brabezo.vena_talk.view.HomeTitleView
 import app.coroutine.ClickDispatcher
 import app.coroutine.CommonActivity
-import app.coroutine.ReplayInitCoroutine
+import app.coroutine.initReplayData
 import app.coroutine.ReplayListener
 import app.coroutine.ViewClickListener
 import app.core.AppConfig
@@ -39,37 +39,37 @@ import java.net.HttpURLConnection
 
 class ReplayActivity : CommonActivity() {
 
-    private var gSeqId: Long = 0
-    private var step03ComId: Long = 0
-    private var trackTypeIsAlpha = false
-    private var trackTypeIsIvy = false
-    private lateinit var mTTSManager: TtsManager
-    private val database: AppDatabase by lazy {
+    var gSeqId: Long = 0
+    var step03ComId: Long = 0
+    var trackTypeIsAlpha = false
+    var trackTypeIsIvy = false
+    lateinit var ttsManager: TtsManager
+    val database: AppDatabase by lazy {
         AppDatabase.getInstance(this@ReplayActivity)
     }
     /**
-     * Callbacks may arrive off the main thread, so each one only posts to handler. onComplete and
+     * Callbacks may arrive off the main thread, so each one only posts to handler. onPlayComplete and
      * onError both post resetWhat, which moves replay on to the next message.
      */
     private val ttsListener = object : TtsListener {
-        override fun onReady() {}
+        override fun onStart() {}
 
-        override fun onComplete() {
+        override fun onPlayComplete() {
             AppLog.logInfo("PollyManager onComplete")
             postMessage(this@ReplayActivity, resetWhat, "")
         }
 
-        override fun onPaused() {}
+        override fun onPause() {}
 
-        override fun onResumed() {}
+        override fun onResume() {}
 
-        override fun onBufferingStart() {}
+        override fun onList() {}
 
-        override fun onBufferingEnd() {}
+        override fun onRepeat() {}
 
-        override fun onCancelled() {}
+        override fun onEnd() {}
 
-        override fun onStart(messageID: String?) {
+        override fun onPlayStart(messageID: String?) {
             AppLog.logInfo("PollyManager onStart messageID : $messageID")
             // Throws if the engine starts without a message ID.
             postMessage(this@ReplayActivity, playMessageWhat, messageID!!)
@@ -86,9 +86,9 @@ class ReplayActivity : CommonActivity() {
             postMessage(this@ReplayActivity, resetWhat, "")
         }
 
-        override fun onStateChanged(isPlaying: Boolean, isPaused: Boolean, isStopped: Boolean) {}
+        override fun onMultiTurn(isPlaying: Boolean, isPaused: Boolean, isStopped: Boolean) {}
 
-        override fun onReleased() {}
+        override fun onNextMultiTurn() {}
 
         override fun onStop() {
             postMessage(this@ReplayActivity, stopWhat, "")
@@ -123,11 +123,11 @@ class ReplayActivity : CommonActivity() {
      * Index of the next message to play, passed to getMessages as a decimal string such as "0",
      * "1", "2".
      */
-    private var messageIndex = 0
-    private var spareCounter = 0
-    private val backgroundDispatcher = Dispatchers.IO
-    private var dispatcherContext = CoroutineScope(Dispatchers.Main)
-    private lateinit var mAlertDialog: ConnectionAlertDialog
+    var messageIndex = 0
+    var spareCounter = 0
+    val backgroundDispatcher = Dispatchers.IO
+    @JvmField var coroutineScope = CoroutineScope(Dispatchers.Main)
+    @JvmField var alertDialog: ConnectionAlertDialog? = null
 
     private class BlockingTouchListener : View.OnTouchListener {
         override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
@@ -140,7 +140,7 @@ class ReplayActivity : CommonActivity() {
      * complete or error callback. If no message is found or neither replay button is selected,
      * replay ends and both buttons are cleared.
      */
-    private fun playNext() {
+    fun playNext() {
         if (!isFinishing && (findViewById<RelativeLayout>(R.id.button_my_replay).isSelected ||
                         findViewById<RelativeLayout>(R.id.button_all_replay).isSelected)) {
             val messages = findViewById<ChattingView>(R.id.chatting_view).getMessages(messageIndex.toString())
@@ -153,44 +153,44 @@ class ReplayActivity : CommonActivity() {
                     return
                 }
                 findViewById<ChattingView>(R.id.chatting_view).setRePlayMessageID(messages.messageID)
-                if (::mTTSManager.isInitialized) {
+                if (::ttsManager.isInitialized) {
                     // Talker 1 and 3 are always synthesized at rate 90. Other talkers play their
                     // recorded file when it exists and otherwise fall back to synthesizing the
                     // text.
                     if (messages.talker == 1 || messages.talker == 3) {
-                        mTTSManager.setRate(90)
-                        mTTSManager.playText(messages.text, messages.messageID, TtsManager.MODE_SINGLE)
+                        ttsManager.rate = 90
+                        ttsManager.playText(messages.text, messages.messageID, TtsManager.MODE_SINGLE)
                     } else {
                         AppLog.logInfo("message!!.Audio : ${messages.audio}")
                         val soundFile = File(messages.audio)
                         if (soundFile.exists() && soundFile.isFile) {
-                            mTTSManager.playRemote(messages.audio, messages.messageID, TtsManager.MODE_SINGLE)
+                            ttsManager.playRemote(messages.audio, messages.messageID, TtsManager.MODE_SINGLE)
                         } else {
-                            mTTSManager.setRate(90)
-                            mTTSManager.playText(messages.text, messages.messageID, TtsManager.MODE_SINGLE)
+                            ttsManager.rate = 90
+                            ttsManager.playText(messages.text, messages.messageID, TtsManager.MODE_SINGLE)
                         }
                     }
                 }
             } else {
                 AppLog.logInfo("\uc885\ub8cc\ub428.")
                 findViewById<ChattingView>(R.id.chatting_view).clearPlayingState()
-                unSelectAllReplay()
-                unSelectMyReplay()
+                unselectAllReplay()
+                unselectMyReplay()
             }
         } else {
             AppLog.logInfo("\uc885\ub8cc\ub428.")
             findViewById<ChattingView>(R.id.chatting_view).clearPlayingState()
-            unSelectAllReplay()
-            unSelectMyReplay()
+            unselectAllReplay()
+            unselectMyReplay()
         }
         // Runs on every path, including the end of replay, so the index still moves past the last
         // key.
         messageIndex++
     }
 
-    private fun stopTts() {
-        if (::mTTSManager.isInitialized) {
-            mTTSManager.stopVoice()
+    fun stopTts() {
+        if (::ttsManager.isInitialized) {
+            ttsManager.stopVoice()
         }
     }
 
@@ -205,18 +205,18 @@ class ReplayActivity : CommonActivity() {
         setContentView(R.layout.activity_replay)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         ensureMediaVolume()
-        mTTSManager = TtsManager.getInstance(mContext)
-        mTTSManager = TtsManager.getInstance(mContext)
-        mTTSManager.setListener(ttsListener)
-        mTTSManager.initPollyClient(AppConfig.identityPoolId, AppConfig.awsRegion)
-        mTTSManager.setVoiceType("Ivy")
+        ttsManager = TtsManager.getInstance(appContext)
+        ttsManager = TtsManager.getInstance(appContext)
+        ttsManager.listener = ttsListener
+        ttsManager.initPollyClient(AppConfig.identityPoolId, AppConfig.awsRegion)
+        ttsManager.setVoiceType("Ivy")
         findViewById<ChattingView>(R.id.chatting_view).setListener(ReplayListener(this@ReplayActivity))
         // Missing extras default to 0 and false.
         gSeqId = intent.getLongExtra("extra_g_seq_id", 0)
         step03ComId = intent.getLongExtra("extra_step_03_com_id", 0)
         trackTypeIsAlpha = intent.getBooleanExtra("extra_track_type_is_alpha", false)
         trackTypeIsIvy = intent.getBooleanExtra("extra_track_type_is_ivy", false)
-        CoroutineScope(Dispatchers.Main).launch(block = ReplayInitCoroutine(this@ReplayActivity, null))
+        CoroutineScope(Dispatchers.Main).launch { initReplayData(this, this@ReplayActivity) }
         findViewById<RelativeLayout>(R.id.chatting_view_blocking).setVisibility(View.VISIBLE)
         // Consumes touches on the chat overlay only while a replay button is selected. Otherwise
         // they pass through to the chat below.
@@ -232,17 +232,17 @@ class ReplayActivity : CommonActivity() {
         findViewById<HomeTitleView>(R.id.title_layout).setBackButtonListener(PopupButtonListener(this@ReplayActivity, 1))
         findViewById<RelativeLayout>(R.id.button_all_replay).setOnClickListener(ViewClickListener(this@ReplayActivity, 2))
         findViewById<RelativeLayout>(R.id.button_my_replay).setOnClickListener(ClickDispatcher(this@ReplayActivity, 1))
-        unSelectMyReplay()
-        unSelectAllReplay()
+        unselectMyReplay()
+        unselectAllReplay()
     }
 
     override fun onDestroy() {
-        if (::mTTSManager.isInitialized) {
-            mTTSManager.stopVoice()
-            mTTSManager.stopVoice()
+        if (::ttsManager.isInitialized) {
+            ttsManager.stopVoice()
+            ttsManager.stopVoice()
         }
-        if (::mAlertDialog.isInitialized) {
-            mAlertDialog.dismiss()
+        if (alertDialog != null) {
+            alertDialog!!.dismiss()
         }
         super.onDestroy()
     }
@@ -258,8 +258,8 @@ class ReplayActivity : CommonActivity() {
                         findViewById<RelativeLayout>(R.id.button_my_replay).isSelected) {
                     stopTts()
                     findViewById<ChattingView>(R.id.chatting_view).clearPlayingState()
-                    unSelectAllReplay()
-                    unSelectMyReplay()
+                    unselectAllReplay()
+                    unselectMyReplay()
                 }
             } catch (e: Exception) {
                 AppLog.logException(e)
@@ -276,7 +276,7 @@ class ReplayActivity : CommonActivity() {
      * only when the whole stream was written. Any IOException is logged and returns false.
      * contentLength is -1 when the size is unknown, so the log may read "8192 of -1".
      */
-    private fun downloadFile(path: String, body: ResponseBody): Boolean {
+    fun downloadFile(path: String, body: ResponseBody): Boolean {
         try {
             val file = File(path)
             val folder = File(file.parent)
@@ -316,10 +316,10 @@ class ReplayActivity : CommonActivity() {
         }
     }
 
-    private fun unSelectAllReplay() {
+    fun unselectAllReplay() {
         // Launched on the main scope rather than run inline, so the reset runs after the current
         // handler message finishes. It also stops speech.
-        dispatcherContext.launch {
+        coroutineScope.launch {
             findViewById<RelativeLayout>(R.id.button_all_replay).isSelected = false
             findViewById<ImageView>(R.id.all_icon_view).setBackgroundResource(R.drawable.icon_all_replay_d)
             findViewById<TextViewNotoSansRegular>(R.id.all_text_view).setTextColor(Color.rgb(209, 209, 209))
@@ -327,8 +327,8 @@ class ReplayActivity : CommonActivity() {
         }
     }
 
-    private fun unSelectMyReplay() {
-        dispatcherContext.launch {
+    fun unselectMyReplay() {
+        coroutineScope.launch {
             findViewById<RelativeLayout>(R.id.button_my_replay).isSelected = false
             findViewById<ImageView>(R.id.my_icon_view).setBackgroundResource(R.drawable.icon_my_replay_d)
             findViewById<TextViewNotoSansRegular>(R.id.my_text_view).setTextColor(Color.rgb(209, 209, 209))
@@ -337,7 +337,7 @@ class ReplayActivity : CommonActivity() {
     }
 
     companion object {
-        private const val INITIAL_STATE = 0
+        const val INITIAL_STATE = 0
 
         // Hands a TTS callback over to the activity's handler.
         private fun postMessage(activity: ReplayActivity, what: Int, message: String) {

@@ -36,7 +36,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import t7.g0_2
 import java.io.File
 import java.io.IOException
 import java.util.Date
@@ -48,17 +47,23 @@ import java.util.Date
 class SplashActivity : CommonActivity() {
 
     private val handler = Handler()
-    private val dispatcher = g0_2.b
+    internal val dispatcher = Dispatchers.IO
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
-    private var gradeFilePath = AppConfig.gradeDir + "grade_1.3.json"
+    internal var gradeFilePath = AppConfig.gradeDir + "grade_1.3.json"
     lateinit var confirmDialog: ConfirmDialog
-    private val databaseLazy: AppDatabase by lazy {
+    @JvmField val databaseLazy: Lazy<AppDatabase> = lazy {
         AppDatabase.getInstance(this)
     }
 
 
     companion object {
         const val DEFAULT_CODE = 0
+
+        // Lets CheckAppInfo schedule the next screen once the app info checks are done.
+        @JvmStatic
+        fun postGoNext(activity: SplashActivity) {
+            activity.postGoNext()
+        }
     }
 
 
@@ -67,7 +72,7 @@ class SplashActivity : CommonActivity() {
      * True only when newVersion is lower than oldVersion. For example, "1.2.9" against "1.3.0"
      * gives true, because the majors are equal and minor 2 < 3. Any exception counts as not older.
      */
-    private fun isOlderVersion(newVersion: String, oldVersion: String): Boolean {
+    internal fun isOlderVersion(newVersion: String, oldVersion: String): Boolean {
         try {
             val majorNewVer = parseMajorVersion(newVersion)
             val majorOldVer = parseMajorVersion(oldVersion)
@@ -112,7 +117,7 @@ class SplashActivity : CommonActivity() {
      * Gets the grade file up to date, then parses it. On any read or parse error the result is an
      * empty ItemGradeScale.
      */
-    private fun loadGradeScale(filePath: String): ItemGradeScale {
+    internal fun loadGradeScale(filePath: String): ItemGradeScale {
         var gradeScale = ItemGradeScale()
 
         //공통 체점 기준을 최신으로 가져옵니다.
@@ -122,18 +127,21 @@ class SplashActivity : CommonActivity() {
             val versionName= getVersionName(this, packName)
             // The default is the current versionName, so when "localVersion" was never saved the
             // existing file is kept.
-            val grade_version = getConfig().getString("localVersion", versionName)
+            val grade_version = config.getString("localVersion", versionName)
             if (grade_version != versionName) {
                 //버젼이 다를 경우 새로이 추출합니다.
                 if (extractGradeInfo(filePath)) {
                     // The version is recorded only after a successful extraction, so a failed copy
                     // is retried on the next launch.
-                    getConfig().putString("localVersion", versionName)
+                    config.putString("localVersion", versionName)
                 }
             }
         } else {
             //파일이 없을경우 무조건 새 버젼으로 교체를 실시한다.
-            extractGradeInfo(filePath)
+            // The version is recorded too, so the copy is refreshed after the next app update.
+            if (extractGradeInfo(filePath)) {
+                config.putString("localVersion", getVersionName(this, packageName))
+            }
         }
 
         try {
@@ -225,14 +233,14 @@ class SplashActivity : CommonActivity() {
      * With an unexpired stored JWT, fills AppConfig.user and checks the session with the server.
      * In every other case, including any exception here, it goes to LoginActivity.
      */
-    private fun checkLoginAndNavigate() {
+    internal fun checkLoginAndNavigate() {
 
-        var appConfig = getConfig()
+        var appConfig = config
         var isStartApp = true
 
         try {
             // An empty token means no saved session.
-            val jwtToken = getConfig().getString("KEY_LAST_LOGIN_TOKEN", "")
+            val jwtToken = config.getString("KEY_LAST_LOGIN_TOKEN", "")
             AppLog.logInfo("jwtToken length : " + jwtToken.length)
 
             // JWT is exists
@@ -286,7 +294,7 @@ class SplashActivity : CommonActivity() {
                 // run on the main thread. runBlocking lets the coroutine blocks run on dispatcher.
                 coroutineScope.launch {
                     val response: ResponseMessage? = async(dispatcher) {
-                        runBlocking(block = SplashDoAsyncCoroutine(this@SplashActivity, null))
+                        runBlocking { SplashDoAsyncCoroutine(this@SplashActivity, null).invokeSuspend(Unit) as ResponseMessage? }
                     }.await()
 
                     // A null response means no answer from the service. The retry/close dialog is
@@ -311,7 +319,7 @@ class SplashActivity : CommonActivity() {
                             showGrayToast(msg)
 
                             clearSession()
-                            val callIntent = Intent(getAppContext(), LoginActivity::class.java)
+                            val callIntent = Intent(appContext, LoginActivity::class.java)
                             startActivity(callIntent)
                         } else if (response.msg == "ER0002") {
                             // {'code':401, 'result':'ER0002', 'msg': '입력 파라미터 오류'}
@@ -341,24 +349,24 @@ class SplashActivity : CommonActivity() {
                             showGrayToast(msg)
 
                             clearSession()
-                            val callIntent = Intent(getAppContext(), LoginActivity::class.java)
+                            val callIntent = Intent(appContext, LoginActivity::class.java)
                             startActivity(callIntent)
                         }
                         exitApp()
                     } else {
                         val isIntroRequired: Boolean = async(dispatcher) {
-                            runBlocking(block = IntroCheckCoroutine(this@SplashActivity, null))
+                            runBlocking { IntroCheckCoroutine(this@SplashActivity, null).invokeSuspend(Unit) as Boolean }
                         }.await()
 
                         if (isIntroRequired) {
                             exitApp()
-                            val callIntent = Intent(getAppContext(), IntroActivity::class.java)
+                            val callIntent = Intent(appContext, IntroActivity::class.java)
                             startActivity(callIntent)
                         } else {
                             exitApp()
                             // When user_id is empty, no activity is started after exitApp.
                             if (AppConfig.user.user_id != "") {
-                                val callIntent = Intent(getAppContext(), HomeActivity::class.java)
+                                val callIntent = Intent(appContext, HomeActivity::class.java)
                                 startActivity(callIntent)
                             }
                         }
@@ -369,7 +377,7 @@ class SplashActivity : CommonActivity() {
                 try {
                     val dialog = ConnectionAlertDialog(this)
                     dialog.setMessage(getString(R.string.alert_connection_is_lost))
-                    dialog.setOnDismissListener(SplashDismissListener2.INSTANCE)
+                    dialog.setOnDismissListener(SplashDismissListener2.EXIT_APP)
                     if (!this.isFinishing) {
                         dialog.show()
                     }
@@ -414,14 +422,14 @@ class SplashActivity : CommonActivity() {
             }
 
             val mainImageView = findViewById<ImageView>(R.id.main_image)
-            loadImage(mainImageView, R.drawable.splash_half)
+            loadImageInto(mainImageView, R.drawable.splash_half)
         } else {
             // If device is offline system displays alert message.
             val dialog = ConnectionAlertDialog(this)
             dialog.setMessage(getString(R.string.alert_connection_is_lost))
             // Not cancelable, so the user must leave through the dialog and its dismiss listener.
             dialog.setCancelable(false)
-            dialog.setOnDismissListener(ActivityDismissListener.INSTANCE)
+            dialog.setOnDismissListener(ActivityDismissListener.SPLASH_EXIT)
             if (!this.isFinishing) {
                 dialog.show()
             }
@@ -468,7 +476,7 @@ class SplashActivity : CommonActivity() {
         gradeFilePath = AppConfig.gradeDir + "grade_1.3.json"
         AppConfig.gradeScale = loadGradeScale(gradeFilePath)
 
-        coroutineScope.launch(block = CheckAppInfo(this, null))
+        coroutineScope.launch { CheckAppInfo(this@SplashActivity)(this) }
     }
 
     private fun postGoNext() {
@@ -499,7 +507,7 @@ class SplashActivity : CommonActivity() {
     /**
      * Returns null when the file is missing or cannot be parsed.
      */
-    private fun loadServerAppInfo(): ResponseAppInfo? {
+    internal fun loadServerAppInfo(): ResponseAppInfo? {
         val filePath = AppConfig.appDataDir + "server_app_info" + File.separator + "app_info.dat"
 
         val `object` = null
@@ -519,7 +527,7 @@ class SplashActivity : CommonActivity() {
     /**
      * Returns the written path, or "" when writing fails.
      */
-    private fun saveServerAppInfo(serverAppInfo: ResponseAppInfo): String {
+    internal fun saveServerAppInfo(serverAppInfo: ResponseAppInfo): String {
         try {
             val filePath = AppConfig.appDataDir + "server_app_info" + File.separator + "app_info.dat"
 

@@ -17,13 +17,13 @@ class Step01BotMessage(private val activity: ClassRoomActivity, private val user
             var message = ResponseBotMessage()
             // keyword_id is always sent as "0"; chat_id carries the previous bot message id.
             val requestStudent = RequestStudentFirst(
-                user_id = AppConfig.USER_INFO.user_id,
-                step_id = activity.mStep1.step_id,
-                chat_id = activity.prevBotMessageId,
-                keyword_id = "0",
-                lastProgram = activity.lastProgram,
-                userMessage = userMessage,
-                chatLingId = chatLogId
+                AppConfig.user.user_id,
+                activity.mStep1.step_id,
+                activity.prevBotMessageId,
+                "0",
+                activity.lastProgram,
+                userMessage,
+                chatLogId
             )
 
             val gson = Gson().toJson(requestStudent)

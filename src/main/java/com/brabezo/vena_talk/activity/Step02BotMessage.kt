@@ -1,6 +1,8 @@
 package com.brabezo.vena_talk.activity
 
-import core.Const
+import app.core.AppConfig
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import app.fileutil.AppLog
 import com.brabezo.vena_talk.R
 import com.brabezo.vena_talk.gateway.APIClient
@@ -8,8 +10,6 @@ import com.brabezo.vena_talk.gateway.BrabezoAI
 import com.brabezo.vena_talk.gateway.request.RequestStudentFirst
 import com.brabezo.vena_talk.gateway.response.ResponseBotMessage
 import com.brabezo.vena_talk.view.ClassRoomBottomView
-import jsonbody.JsonBuilder
-import json.JsonConverter
 
 class Step02BotMessage internal constructor(private val activity: ClassRoomActivity, private val userMessage: String, private val score: String, private val chatLogId: String) {
 
@@ -22,15 +22,15 @@ class Step02BotMessage internal constructor(private val activity: ClassRoomActiv
             val mBottomView = activity.findView(R.id.bottom_layout) as ClassRoomBottomView
             // The bottom view's recording state is changed before the request is sent, so it is
             // changed even when the request then fails.
-            mBottomView.setRecordingState(1000, activity.isStepEnabled)
+            mBottomView.setRecordingState(1000, activity.isStepEnabled())
             AppLog.logUserInfo("학습 로그 : step02Continue - userMessage : $userMessage chatLogId : $chatLogId   score :   $score")
             var mResponseContinueData: ResponseBotMessage? = ResponseBotMessage()
             val client: BrabezoAI = APIClient.getClient(3).create(BrabezoAI::class.java)
             // The step id comes from mStep02. Step03BotMessage sends the same request with
             // completedStep instead.
-            val requestStudentFirst = RequestStudentFirst(Const.USER_INFO.user_id, activity.mStep02.step_id, activity.prevBotMessageId,
+            val requestStudentFirst = RequestStudentFirst(AppConfig.user.user_id, activity.mStep02.step_id, activity.prevBotMessageId,
                 score, activity.lastProgram, userMessage, chatLogId)
-            val body = JsonBuilder().setBody(JsonConverter().toJson(requestStudentFirst)).build()
+            val body = JsonParser().parse(Gson().toJson(requestStudentFirst)).asJsonObject
             val response = client.stepContinue(body).execute()
             if (response.isSuccessful) {
                 mResponseContinueData = response.body()

@@ -1,13 +1,13 @@
 package com.brabezo.vena_talk.activity
 
-import core.Const
+import app.core.AppConfig
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import app.fileutil.AppLog
 import com.brabezo.vena_talk.gateway.APIClient
 import com.brabezo.vena_talk.gateway.BrabezoAI
 import com.brabezo.vena_talk.gateway.request.RequestStudentFirst
 import com.brabezo.vena_talk.gateway.response.ResponseBotMessage
-import jsonbody.JsonBuilder
-import json.JsonConverter
 
 internal class Step03BotMessage(private val activity: ClassRoomActivity, private val userMessage: String, private val score: String, private val chatLogId: String) {
 
@@ -21,9 +21,9 @@ internal class Step03BotMessage(private val activity: ClassRoomActivity, private
             AppLog.logUserInfo("학습 로그 : step03Continue - userMessage : $userMessage chatLogId : $chatLogId   score :   $score")
             var mResponseContinueData: ResponseBotMessage? = ResponseBotMessage()
             // The step id is taken from completedStep, not the current step.
-            val requestStudentFirst = RequestStudentFirst(Const.USER_INFO.user_id, activity.completedStep.step_id, activity.prevBotMessageId,
+            val requestStudentFirst = RequestStudentFirst(AppConfig.user.user_id, activity.completedStep.step_id, activity.prevBotMessageId,
                 score, activity.lastProgram, userMessage, chatLogId)
-            val body = JsonBuilder().setBody(JsonConverter().toJson(requestStudentFirst)).build()
+            val body = JsonParser().parse(Gson().toJson(requestStudentFirst)).asJsonObject
             val client: BrabezoAI = APIClient.getClient(3).create(BrabezoAI::class.java)
             val response = client.stepContinue(body).execute()
             if (response.isSuccessful) {

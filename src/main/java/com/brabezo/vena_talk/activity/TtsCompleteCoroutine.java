@@ -1,18 +1,18 @@
 package com.brabezo.vena_talk.activity;
 
-import androidx.lifecycle.b0_2;
+import kotlin.ResultKt;
 
 import com.brabezo.vena_talk.R;
 import com.brabezo.vena_talk.view.ClassRoomBottomView;
 
-import d7.f_2;
+import kotlin.Unit;
 
-import f7.d_2;
+import kotlin.coroutines.Continuation;
 
-import h7.e_2;
-import h7.h_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import l7.p_2;
+import kotlin.jvm.functions.Function2;
 
 import manager.StateManager;
 
@@ -20,32 +20,32 @@ import manager.StateManager;
  * Coroutine body run when text-to-speech playback completes; the only state it holds is the
  * activity.
  */
-@e_2(c = "com.brabezo.vena_talk.activity.ClassRoomActivity$mOnTTSManagerListener$1$onComplete$1", f = "ClassRoomActivity.kt", l = {}, m = "invokeSuspend")
-public final class TtsCompleteCoroutine extends h_2 implements p_2 {
+@DebugMetadata(c = "com.brabezo.vena_talk.activity.ClassRoomActivity$mOnTTSManagerListener$1$onComplete$1", f = "ClassRoomActivity.kt", l = {}, m = "invokeSuspend")
+public final class TtsCompleteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ClassRoomActivity activity;
 
-    public TtsCompleteCoroutine(ClassRoomActivity classRoomActivity, d_2<? super TtsCompleteCoroutine> continuation) {
-        super(continuation);
+    public TtsCompleteCoroutine(ClassRoomActivity classRoomActivity, Continuation<? super TtsCompleteCoroutine> continuation) {
+        super(2, (Continuation<Object>) (Continuation) continuation);
         this.activity = classRoomActivity;
     }
 
     @Override
-    public final d_2<f_2> a(Object obj, d_2<?> continuation) {
-        return (d_2<f_2>) (d_2) new TtsCompleteCoroutine(this.activity, (d_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new TtsCompleteCoroutine(this.activity, (Continuation) continuation);
     }
 
     @Override
-    public final Object g(Object coroutineScope, Object continuation) {
+    public final Object invoke(Object coroutineScope, Object continuation) {
         // Each call builds a fresh instance through a() and runs it once with f_2.a; the scope
         // argument is not kept.
-        return ((TtsCompleteCoroutine) a(coroutineScope, (d_2<?>) continuation)).k(f_2.a);
+        return ((TtsCompleteCoroutine) (Object) create(coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object k(Object obj) {
-        b0_2.v(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         StateManager.Companion.getInstance().setState(10);
-        ((ClassRoomBottomView) this.activity.findView(R.id.bottom_layout)).update(2000, this.activity.isStepEnabled());
-        return f_2.a;
+        ((ClassRoomBottomView) this.activity.findView(R.id.bottom_layout)).showDelayed(2000, this.activity.isStepEnabled());
+        return Unit.INSTANCE;
     }
 }

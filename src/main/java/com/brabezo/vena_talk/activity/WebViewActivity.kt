@@ -81,9 +81,8 @@ class WebViewActivity : CommonActivity() {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-            // Returning true tells WebView the app handled this request, so WebView itself does
-            // not load it.
-            return true
+            // Handled like the URL variant, which API 24 and later call instead of it.
+            return shouldOverrideUrlLoading(view, request.url.toString())
         }
     }
 }

@@ -5,14 +5,14 @@ import android.os.Build;
 
 import app.core.AppConfig;
 
-import v0.a_2;
-import v0.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-public class GlobalApplication extends b_2 {
+public class GlobalApplication extends MultiDexApplication {
     @Override
     public final void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.e(this);
+        MultiDex.install(this);
         try {
             // This must follow super.attachBaseContext because getResources() goes through the
             // base context. Size classes large (3) and xlarge (4) count as Tablet.

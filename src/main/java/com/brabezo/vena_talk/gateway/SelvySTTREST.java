@@ -4,6 +4,8 @@ import com.brabezo.vena_talk.STT.selvas.stt.STTResult;
 import com.brabezo.vena_talk.STT.selvas.stt.STTResultFinish;
 import com.brabezo.vena_talk.STT.selvas.stt.TickedId;
 
+import com.google.gson.JsonObject;
+
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -40,7 +42,7 @@ public interface SelvySTTREST {
     @Headers("Content-Type: application/json")
     @POST(REQUEST_TYPE_SENDAUDIO)
     Call<STTResult> sendaudio(@Query("lastContent") String lastContent,
-                              @Body u6.o body);
+                              @Body JsonObject body);
 
     @Headers("Content-Type: application/json")
     @POST(REQUEST_TYPE_FINISH)

@@ -8,8 +8,9 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.AppConfig
 import app.fileutil.AppLog
-import app.listener.CardClickListener
-import app.listener.PopupButtonListener
+import app.topic.setData
+import listener.CardClickListener
+import listener.PopupButtonListener
 import com.brabezo.vena_talk.R
 import com.brabezo.vena_talk.activity.ReplayActivity
 import com.brabezo.vena_talk.database.AppDatabase
@@ -45,18 +46,18 @@ class BestLayout : ConstraintLayout {
         View.inflate(context, R.layout.layout_bast, this)
 
         var tempList2 = AppConfig.user.levelData
-        (findViewById(R.id.title_layout) as HomeTitleView).setData(tempList2)
+        findViewById<HomeTitleView>(R.id.title_layout).setData(tempList2)
 
         // When userLevelData is present it replaces the level data set just above, so the title
         // view ends up with the user-level data.
         var indexLevel = AppConfig.userLevelData;
         if(indexLevel != null) {
-            (findViewById(R.id.title_layout) as HomeTitleView).setData(indexLevel);
+            findViewById<HomeTitleView>(R.id.title_layout).setData(indexLevel);
         }
 
-        (this.findViewById(R.id.title_layout) as HomeTitleView).setPopupButtonListener(PopupButtonListener(this, 2))
+        findViewById<HomeTitleView>(R.id.title_layout).setPopupButtonListener(PopupButtonListener(this, 2))
 
-        (this.findViewById(R.id.month_layout) as HomeMonthView).setMonthListener(CardClickListener(this))
+        findViewById<HomeMonthView>(R.id.month_layout).setMonthListener(CardClickListener(this))
 
         // Must run after the title view has its data, since the choice compares against the title
         // view's level code.
@@ -66,9 +67,9 @@ class BestLayout : ConstraintLayout {
     // Keeps the stored month only when the stored level code matches the title view's level code
     private fun selectInitialMonth() {
         // A null or empty code on either side, or codes that differ, all fall back to month 1.
-        if (!lvCd.isNullOrEmpty() && (findViewById(R.id.title_layout) as HomeTitleView).getLvCd() != null) {
-            if ((findViewById(R.id.title_layout) as HomeTitleView).getLvCd().length > 0) {
-                if (lvCd == (findViewById(R.id.title_layout) as HomeTitleView).getLvCd()) {
+        if (!lvCd.isNullOrEmpty() && findViewById<HomeTitleView>(R.id.title_layout).getLvCd() != null) {
+            if (findViewById<HomeTitleView>(R.id.title_layout).getLvCd().length > 0) {
+                if (lvCd == findViewById<HomeTitleView>(R.id.title_layout).getLvCd()) {
                     setSelectMonth(month);
                     return
                 } else {
@@ -82,8 +83,8 @@ class BestLayout : ConstraintLayout {
     }
 
     fun setSelectMonth(i : Int) {
-        (this.findViewById(R.id.month_layout) as HomeMonthView).setSelectMonth(i);
-        (this.findViewById(R.id.month_layout) as HomeMonthView).invalidate();
+        findViewById<HomeMonthView>(R.id.month_layout).setSelectMonth(i);
+        findViewById<HomeMonthView>(R.id.month_layout).invalidate();
 
 
         var localListener = object: BestTopicManager.Listener{
@@ -107,16 +108,13 @@ class BestLayout : ConstraintLayout {
         // `adapter` is only assigned once the query returns; reading it before then throws
         // UninitializedPropertyAccessException.
         CoroutineScope(Dispatchers.Main).launch {
-            val topicList = withContext(ioDispatcher) {
-                // Query runs on IO with the stored lvCd, not the title view's code, and the
-                // selected month.
-                getMDatabase().lessonTopicDao().getBestTopicList(lvCd, i)
-            }
-            adapter = BestTopicAdapter(mContext, topicList, localListener)
+            // The query runs on IO with the title view's level and the selected month; setData
+            // installs the adapter on recycler_view.
+            setData(this@BestLayout, localListener, i)
         }
     }
 
-    private fun getMDatabase(): AppDatabase {
+    internal fun getMDatabase(): AppDatabase {
         return mDatabase.value as AppDatabase
     }
     companion object {
@@ -129,4 +127,6 @@ class BestLayout : ConstraintLayout {
      */
     private val mDatabase = lazy { AppDatabase.getInstance(mContext) }
     val ioDispatcher = Dispatchers.IO
+
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 }

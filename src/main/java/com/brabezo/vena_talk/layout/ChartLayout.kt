@@ -10,6 +10,12 @@ import app.fileutil.FileUtils
 import com.brabezo.vena_talk.R
 import com.brabezo.vena_talk.ui.TextViewNotoSansBold
 import com.github.mikephil.charting.charts.RadarChart
+import com.github.mikephil.charting.data.RadarData
+import com.github.mikephil.charting.data.RadarDataSet
+import com.github.mikephil.charting.data.RadarEntry
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.interfaces.datasets.IDataSet
+import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,17 +26,17 @@ class ChartLayout : ConstraintLayout {
         mContext = context
         View.inflate(context, R.layout.layout_chart, this);
 
-        (findViewById(R.id.chart) as RadarChart).setBackgroundColor(Color.rgb(255, 255, 255));
-        (findViewById(R.id.chart) as RadarChart).setPadding(0, 0, 0, 0)
-        (findViewById(R.id.chart) as RadarChart).description.a = false;
+        findViewById<RadarChart>(R.id.chart).setBackgroundColor(Color.rgb(255, 255, 255));
+        findViewById<RadarChart>(R.id.chart).setPadding(0, 0, 0, 0)
+        findViewById<RadarChart>(R.id.chart).description.isEnabled = false;
 
-        (findViewById(R.id.chart) as RadarChart).setRotationEnabled(false);
+        findViewById<RadarChart>(R.id.chart).setRotationEnabled(false);
 
-        (findViewById(R.id.chart) as RadarChart).setWebLineWidth(0f)
-        (findViewById(R.id.chart) as RadarChart).setWebColor(Color.WHITE)
-        (findViewById(R.id.chart) as RadarChart).setWebLineWidthInner(1f)
-        (findViewById(R.id.chart) as RadarChart).setWebColorInner(Color.GRAY)
-        (findViewById(R.id.chart) as RadarChart).setWebAlpha(100);
+        findViewById<RadarChart>(R.id.chart).setWebLineWidth(0f)
+        findViewById<RadarChart>(R.id.chart).setWebColor(Color.WHITE)
+        findViewById<RadarChart>(R.id.chart).setWebLineWidthInner(1f)
+        findViewById<RadarChart>(R.id.chart).setWebColorInner(Color.GRAY)
+        findViewById<RadarChart>(R.id.chart).setWebAlpha(100);
 
         // The empty-state layout shows until showGradeChart gets a non-empty map.
         findViewById<ConstraintLayout>(R.id.chart_layout).visibility = View.GONE
@@ -40,25 +46,25 @@ class ChartLayout : ConstraintLayout {
     fun showGradeChart(grade: String, typeMap: HashMap<String, Long>) {
         if(typeMap.size > 0) {
             // Locale.ROOT keeps the upper-casing independent of the device locale.
-            findViewById<TextViewNotoSansBold>(R.id.grade_value).setText(grade.toUpperCase(Locale.ROOT));
+            findViewById<TextViewNotoSansBold>(R.id.grade_value).setText(grade.uppercase(Locale.ROOT));
 
-            val xVals: ArrayList<c3.k_2> = ArrayList()
+            val xVals: ArrayList<RadarEntry> = ArrayList()
             val xVals2 = ArrayList<String>()
 
             // HashMap order is not defined, but values and labels are filled in the same loop, so
             // index n in both lists is the same entry.
             for(entry in typeMap.entries) {
-                xVals.add(c3.k_2(entry.value.toFloat()));
+                xVals.add(RadarEntry(entry.value.toFloat()));
                 xVals2.add(entry.key);
             }
 
-            (findViewById(R.id.chart) as RadarChart).apply {
+            findViewById<RadarChart>(R.id.chart).apply {
                 xAxis.apply {
-                    d = i3.e_2.c(12f);
-                    c = i3.e_2.c(0f);
-                    b = i3.e_2.c(0f);
-                    f = LabelFormatter(xVals2)
-                    e = Color.BLACK
+                    textSize = 12f
+                    yOffset = 0f
+                    xOffset = 0f
+                    valueFormatter = LabelFormatter(xVals2)
+                    textColor = Color.BLACK
                 }
 
                 yAxis.apply {
@@ -72,32 +78,29 @@ class ChartLayout : ConstraintLayout {
                         size;
                     }
 
-                    j = if (size < 2) {
+                    setLabelCount(if (size < 2) {
                         2;
                     } else {
                         size;
-                    }
-                    l = false
-                    o = true
-                    q = 0f
-                    r = Math.abs(p - 0f)
-                    m = false
+                    }, false)
+                    axisMinimum = 0f
+                    setDrawLabels(false)
                 }
 
-                val set1 = c3.j_2(xVals)
+                val set1 = RadarDataSet(xVals, "")
                 set1.apply {
                     val color = Color.rgb(41, 205, 230)
                     // The color list may be null; it is created first so it ends holding exactly
                     // one color.
-                    if (a == null) {
-                        a = ArrayList()
+                    if (colors == null) {
+                        colors = ArrayList()
                     }
-                    a.clear()
-                    a.add(color)
+                    colors.clear()
+                    colors.add(color)
 
-                    x = Color.argb(100, 41, 205, 230);
-                    A = true
-                    y = 180
+                    fillColor = Color.argb(100, 41, 205, 230);
+                    setDrawFilled(true)
+                    fillAlpha = 180
                     // Line width is 1 dp in pixels, clamped to 0..10 so very dense screens never
                     // exceed 10.
                     var width: Float = FileUtils.dpToPx(1, mContext);
@@ -109,36 +112,35 @@ class ChartLayout : ConstraintLayout {
                     if(width > 10f) {
                         width = 10f;
                     }
-                    z = i3.e_2.c(width);
-                    k = false;
-                    u = false;
-                    v = false;
-                    j = false
-                    B = true
-                    f = PercentFormatter()
+                    lineWidth = width;
+                    setDrawIcons(false);
+                    setDrawHighlightIndicators(false);
+                    setDrawValues(false)
+                    isDrawHighlightCircleEnabled = true
+                    valueFormatter = PercentFormatter()
                 }
 
-                val sets: ArrayList<f3.h_2> = ArrayList();
+                val sets: ArrayList<IRadarDataSet> = ArrayList();
                 sets.add(set1)
 
-                val data = c3.i_2(sets)
+                val data = RadarData(sets)
 
-                for (set in data.i) {
-                    (set as f3.d_2).e()
+                for (set in data.dataSets) {
+                    (set as IDataSet).setValueTextSize(10f)
                 }
 
-                for (set in data.i) {
-                    (set as f3.d_2).i()
+                for (set in data.dataSets) {
+                    (set as IDataSet).setDrawValues(false)
                 }
 
-                for (set in data.i) {
-                    (set as f3.d_2).F()
+                for (set in data.dataSets) {
+                    (set as IDataSet).setValueTextColor(Color.BLACK)
                 }
 
                 setData(data);
                 setDrawMarkers(false);
-                (legend).a = false;
-                (findViewById(R.id.chart) as RadarChart).invalidate();
+                (legend).isEnabled = false;
+                findViewById<RadarChart>(R.id.chart).invalidate();
             }
 
             // Visibility is swapped only after the chart data has been set.
@@ -151,7 +153,7 @@ class ChartLayout : ConstraintLayout {
         }
     }
 
-    internal class LabelFormatter : d3.c{
+    internal class LabelFormatter : ValueFormatter {
         internal  lateinit var mLabelList: ArrayList<String>
 
         constructor(labelList: ArrayList<String>) : super() {
@@ -162,18 +164,18 @@ class ChartLayout : ConstraintLayout {
          * Value is truncated and wrapped by label count; e.g. 3 labels and value 4.0 give index 1.
          * Labels come from a non-empty map, so size is never zero here.
          */
-        override fun a(value: Float): String {
+        override fun getFormattedValue(value: Float): String {
             val index = value.toInt() % mLabelList.size
             return mLabelList[index]
         }
     }
 
-    internal class PercentFormatter : d3.c {
+    internal class PercentFormatter : ValueFormatter() {
 
         /**
          * Clamped to 0..100 and truncated; e.g. 87.9 gives "87", 120 gives "100", -5 gives "0".
          */
-        override fun a(value: Float): String {
+        override fun getFormattedValue(value: Float): String {
             var tempValue : Float = value;
             if (tempValue > 100f) {
                 tempValue = 100f;

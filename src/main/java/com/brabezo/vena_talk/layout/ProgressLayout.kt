@@ -15,7 +15,7 @@ import app.chat.EvaluationItemView
 import app.core.AppConfig
 import app.fileutil.AppLog
 import app.fileutil.FileUtils
-import popup.PopupButtonListener
+import listener.PopupButtonListener
 import app.topic.ProgressLevel1ClickListener
 import app.topic.ProgressLevel2ClickListener
 import app.topic.ProgressLevel3ClickListener
@@ -60,18 +60,20 @@ class ProgressLayout : ConstraintLayout {
         }
     }
 
+    fun findCachedViewById(resId: Int): View? = getCachedView(resId)
+
 
     lateinit var mContext: Context
-    private lateinit var mCurrentProgressReport: ItemProgressReport
+    internal lateinit var mCurrentProgressReport: ItemProgressReport
 
-    private lateinit var mCurrentLesson: lesson_data
-    private var dataList = ArrayList<ItemProgressReport>()
+    internal lateinit var mCurrentLesson: lesson_data
+    internal var dataList = ArrayList<ItemProgressReport>()
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs, 0) {
         mContext = context
 
         inflate(context, R.layout.layout_progress, this)
 
-        var userLevelData = AppConfig.userInfo.levelData
+        var userLevelData = AppConfig.user.levelData
 
         (getCachedView(R.id.title_layout) as HomeTitleView).setData(userLevelData)
 
@@ -262,8 +264,8 @@ class ProgressLayout : ConstraintLayout {
                         // Uppercasing with Locale.ROOT keeps the check independent of the device
                         // locale. Any language string containing KR or KO picks the Korean display
                         // name.
-                        if (AppConfig.sUseLanguage.uppercase(Locale.ROOT).contains("KR")  ||
-                            AppConfig.sUseLanguage.uppercase(Locale.ROOT).contains("KO")) {
+                        if (AppConfig.locale.uppercase(Locale.ROOT).contains("KR")  ||
+                            AppConfig.locale.uppercase(Locale.ROOT).contains("KO")) {
                             displayName = gradeDetail.display_name_kor
                         } else {
                             displayName = gradeDetail.display_name

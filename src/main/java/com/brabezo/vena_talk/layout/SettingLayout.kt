@@ -17,6 +17,7 @@ import app.topic.ConfigConstraintLayout
 import app.topic.SettingActionClickListener
 import app.topic.SettingRecordClickListener
 import app.topic.SettingSoundClickListener
+import app.topic.zipDirectory
 import com.brabezo.vena_talk.R
 import com.brabezo.vena_talk.activity.WebViewActivity
 import com.brabezo.vena_talk.ui.ButtonNotoSansBold
@@ -40,7 +41,7 @@ import kotlin.system.exitProcess
  */
 class SettingLayout : ConfigConstraintLayout {
     lateinit var mLanguageDialog: LanguageDialogFragment
-    private var logState = 0
+    @JvmField var logState = 0
     constructor(context : Context, set : AttributeSet?) : super(context, set, 0) {
         View.inflate(context, R.layout.layout_setting, this)
 
@@ -49,22 +50,22 @@ class SettingLayout : ConfigConstraintLayout {
         var mBranchDisplay = AppConfig.user.user_brand_display;
 
         // Trimmed, case-insensitive match; only this one code is replaced by a fixed display name.
-        if (mBranchDisplay.trim().toUpperCase(Locale.ROOT) == "CDI") {
+        if (mBranchDisplay.trim().uppercase(Locale.ROOT) == "CDI") {
             mBranchDisplay = "Brightfield"
         }
         setImage(imageUrl)
-        (findViewById(R.id.name_view) as TextViewNotoSansMedium).setText(mName.trim())
-        (findViewById(R.id.branch_view) as TextViewNotoSansMedium).setText(mBranchDisplay.trim())
+        findViewById<TextViewNotoSansMedium>(R.id.name_view).setText(mName.trim())
+        findViewById<TextViewNotoSansMedium>(R.id.branch_view).setText(mBranchDisplay.trim())
         logState = 0
 
-        (this.findViewById(R.id.not_image) as RoundedImageView).setOnClickListener(SettingSoundClickListener(this, 0))
-        (this.findViewById(R.id.user_image) as RoundedImageView).setOnClickListener(SettingRecordClickListener(this, 0))
+        findViewById<RoundedImageView>(R.id.not_image).setOnClickListener(SettingSoundClickListener(this, 0))
+        findViewById<RoundedImageView>(R.id.user_image).setOnClickListener(SettingRecordClickListener(this, 0))
 
-        AppLog.logInfo("Const.sUseLanguage : " + AppConfig.sUseLanguage);
-        var language = AppConfig.sUseLanguage;
+        AppLog.logInfo("Const.sUseLanguage : " + AppConfig.locale);
+        var language = AppConfig.locale;
         // Korean text is shown when the language contains "KR" or "KO"; anything else, including
         // empty, shows English.
-        if(language.toUpperCase(Locale.ROOT).contains("KR") || AppConfig.sUseLanguage.toUpperCase(Locale.ROOT).contains("KO")) {
+        if(language.uppercase(Locale.ROOT).contains("KR") || AppConfig.locale.uppercase(Locale.ROOT).contains("KO")) {
             findViewById<TextViewNotoSansMedium>(R.id.text_language_info).setText(mContext.resources.getText(R.string.language_ko));
         } else {
             findViewById<TextViewNotoSansMedium>(R.id.text_language_info).setText(mContext.resources.getText(R.string.language_en));
@@ -84,24 +85,24 @@ class SettingLayout : ConfigConstraintLayout {
 
         // e.g. versionName "1.2.3" is shown as "v1.2.3".
         if (0 < version.length) {
-            (findViewById(R.id.text_version) as TextViewNotoSansMedium).setText("v" + version)
+            findViewById<TextViewNotoSansMedium>(R.id.text_version).setText("v" + version)
         } else {
-            (findViewById(R.id.text_version) as TextViewNotoSansMedium).setText("-")
+            findViewById<TextViewNotoSansMedium>(R.id.text_version).setText("-")
         }
 
         if (AppConfig.showUpdateButton) {
-            (findViewById(R.id.text_version_update_icon) as ButtonNotoSansBold).setVisibility(View.VISIBLE)
+            findViewById<ButtonNotoSansBold>(R.id.text_version_update_icon).setVisibility(View.VISIBLE)
         } else {
-            (findViewById(R.id.text_version_update_icon) as ButtonNotoSansBold).setVisibility(View.GONE)
+            findViewById<ButtonNotoSansBold>(R.id.text_version_update_icon).setVisibility(View.GONE)
         }
 
-        (this.findViewById(R.id.button_language) as LinearLayout).setOnClickListener(SettingActionClickListener(this, DEFAULT_INT))
-        (this.findViewById(R.id.button_sound_effect) as LinearLayout).setOnClickListener(SettingSoundClickListener(this, 1))
-        (this.findViewById(R.id.button_save_recoding) as LinearLayout).setOnClickListener(SettingRecordClickListener(this, 1))
-        (this.findViewById(R.id.button_version) as LinearLayout).setOnClickListener(SettingActionClickListener(this, 1))
-        (this.findViewById(R.id.button_terms) as LinearLayout).setOnClickListener(SettingSoundClickListener(this, 2))
-        (this.findViewById(R.id.button_privacy) as LinearLayout).setOnClickListener(SettingRecordClickListener(this, 2))
-        (this.findViewById(R.id.button_logout) as LinearLayout).setOnClickListener(SettingActionClickListener(this, 2))
+        findViewById<LinearLayout>(R.id.button_language).setOnClickListener(SettingActionClickListener(this, DEFAULT_INT))
+        findViewById<LinearLayout>(R.id.button_sound_effect).setOnClickListener(SettingSoundClickListener(this, 1))
+        findViewById<LinearLayout>(R.id.button_save_recoding).setOnClickListener(SettingRecordClickListener(this, 1))
+        findViewById<LinearLayout>(R.id.button_version).setOnClickListener(SettingActionClickListener(this, 1))
+        findViewById<LinearLayout>(R.id.button_terms).setOnClickListener(SettingSoundClickListener(this, 2))
+        findViewById<LinearLayout>(R.id.button_privacy).setOnClickListener(SettingRecordClickListener(this, 2))
+        findViewById<LinearLayout>(R.id.button_logout).setOnClickListener(SettingActionClickListener(this, 2))
     }
 
     fun openWebView(url: String) {
@@ -115,7 +116,7 @@ class SettingLayout : ConfigConstraintLayout {
 
     fun restartApp() {
         // Language is cleared before relaunch so the new process starts without the stored choice.
-        AppConfig.sUseLanguage = "";
+        AppConfig.locale = "";
 
         val mStartActivity = mContext.packageManager.getLaunchIntentForPackage(mContext.packageName)
         // The launch intent is started before exitProcess; reversing the order would end the
@@ -129,25 +130,25 @@ class SettingLayout : ConfigConstraintLayout {
 
         if (FileUtils.isNetworkConnected(mContext)) {
             // Archive path is the log directory plus "Log.zip".
-            zipPath = AppLog.getPathLog() + logFileName;
+            zipPath = AppLog.getLogDir() + logFileName;
             try {
                     // Study files are copied into the log directory only when both paths are
                     // non-empty and contain "study" and "log" respectively.
-                    if (0 < AppConfig.PATH_STUDY.length
-                        && AppConfig.PATH_STUDY.contains("study")
-                        && 0 < AppLog.getPathLog().length
-                        && AppLog.getPathLog().contains("log")
+                    if (0 < AppConfig.studyDir.length
+                        && AppConfig.studyDir.contains("study")
+                        && 0 < AppLog.getLogDir().length
+                        && AppLog.getLogDir().contains("log")
                     ) {
                         FileUtils.copyDirectory(
-                            File(AppConfig.PATH_STUDY),
-                            File(AppLog.getPathLog() + "/")
+                            File(AppConfig.studyDir),
+                            File(AppLog.getLogDir() + "/")
                         )
                     }
 
                     // Copy and database backup run before zipping so whatever they write exists
                     // when the archive is built.
                     FileUtils.backupDatabase(mContext);
-                    androidx.activity.k_2.C(AppLog.getPathLog(), zipPath)
+                    zipDirectory(AppLog.getLogDir(), zipPath)
 
                 var dialog = ConfirmDialog(mContext);
                 dialog.setMessage(resources.getString(R.string.sending_system_log_file))
@@ -167,12 +168,12 @@ class SettingLayout : ConfigConstraintLayout {
         AppLog.logInfo("setImage : $url")
         // Empty URL: only the placeholder is shown and no load is started.
         if (url.length == 0) {
-            (findViewById(R.id.not_image) as RoundedImageView).setVisibility(View.VISIBLE)
-            (findViewById(R.id.user_image) as RoundedImageView).setVisibility(View.GONE)
+            findViewById<RoundedImageView>(R.id.not_image).setVisibility(View.VISIBLE)
+            findViewById<RoundedImageView>(R.id.user_image).setVisibility(View.GONE)
             return
         }
-        (findViewById(R.id.not_image) as RoundedImageView).setVisibility(View.VISIBLE)
-        (findViewById(R.id.user_image) as RoundedImageView).setVisibility(View.GONE)
+        findViewById<RoundedImageView>(R.id.not_image).setVisibility(View.VISIBLE)
+        findViewById<RoundedImageView>(R.id.user_image).setVisibility(View.GONE)
         val options = BitmapFactory.Options()
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 and drops alpha.
         options.inPreferredConfig = Bitmap.Config.RGB_565
@@ -189,7 +190,7 @@ class SettingLayout : ConfigConstraintLayout {
                 .considerExifParams(true)
                 .displayer(RoundedBitmapDisplayer(0))
                 .build()
-            mImageLoader.displayImage(filepath, (findViewById(R.id.user_image) as RoundedImageView), options1, object : SimpleImageLoadingListener() {
+            mImageLoader.displayImage(filepath, findViewById<RoundedImageView>(R.id.user_image), options1, object : SimpleImageLoadingListener() {
                 // Exceptions and OutOfMemoryError in these callbacks are swallowed; on failure the
                 // placeholder remains.
                 override fun onLoadingStarted(imageUri: String?, view: View?) {
@@ -203,9 +204,9 @@ class SettingLayout : ConfigConstraintLayout {
                 override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
                     try {
                         super.onLoadingComplete(imageUri, view, loadedImage)
-                        (findViewById(R.id.not_image) as RoundedImageView).setVisibility(View.GONE)
-                        (findViewById(R.id.user_image) as RoundedImageView).setVisibility(View.VISIBLE)
-                        (findViewById(R.id.user_image) as RoundedImageView).setImageBitmap(loadedImage)
+                        findViewById<RoundedImageView>(R.id.not_image).setVisibility(View.GONE)
+                        findViewById<RoundedImageView>(R.id.user_image).setVisibility(View.VISIBLE)
+                        findViewById<RoundedImageView>(R.id.user_image).setImageBitmap(loadedImage)
                     } catch (e: java.lang.Exception) {
                     } catch (e: OutOfMemoryError) {
                     }
@@ -219,8 +220,10 @@ class SettingLayout : ConfigConstraintLayout {
         const val DEFAULT_INT = 0
     }
 
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
     var mainScope = CoroutineScope(Dispatchers.Main)
     val ioDispatcher = Dispatchers.IO
     private val logFileName = "Log.zip"
-    private var zipPath = "";
+    internal var zipPath = "";
 }

@@ -15,15 +15,16 @@ import com.brabezo.vena_talk.database.entity.LessonComponentAlphaIvy
 import com.brabezo.vena_talk.database.entity.LessonTopicNew
 import com.brabezo.vena_talk.database.entity.TopicSteps
 import com.brabezo.vena_talk.model.ItemLessonTopic
-import kotlinx.android.synthetic.main.layout_topic.*
+import com.brabezo.vena_talk.view.HomeMonthView
+import com.brabezo.vena_talk.view.HomeTitleView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import ui.home.CardClickListener
-import ui.home.PopupButtonListener as MonthPopupButtonListener
-import ui.popup.PopupButtonListener
+import listener.CardClickListener
+import listener.PopupButtonListener as MonthPopupButtonListener
+import listener.PopupButtonListener
 import ui.topic.TopicCardAdapter
 import ui.topic.TopicPageScaler
 
@@ -31,16 +32,26 @@ class TopicLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(cont
     /**
      * Created on first access, which happens inside the IO block of the first load.
      */
-    private val mDatabase: AppDatabase by lazy {
-        TopicDatabaseProvider(this).provide()
+    internal val mDatabase: AppDatabase by lazy {
+        TopicDatabaseProvider(this).invoke() as AppDatabase
     }
 
-    private val ioDispatcher = Dispatchers.IO
+    internal val ioDispatcher = Dispatchers.IO
+
+    private val title_layout by lazy { findViewById<HomeTitleView>(R.id.title_layout) }
+    private val month_layout by lazy { findViewById<HomeMonthView>(R.id.month_layout) }
+    private val viewPager by lazy { findViewById<ViewPager>(R.id.viewPager) }
+    private val navigation01 by lazy { findViewById<View>(R.id.navigation01) }
+    private val navigation02 by lazy { findViewById<View>(R.id.navigation02) }
+    private val navigation03 by lazy { findViewById<View>(R.id.navigation03) }
+    private val navigation04 by lazy { findViewById<View>(R.id.navigation04) }
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
     lateinit var mCardAdapter: TopicCardAdapter
     lateinit var mContext: Context
     public var selectedMonth: Int = 1
     private var selectedStep: Int = 1
+    private var pageSoundListenerAdded = false
 
     companion object {
         const val START_PAGE = 0
@@ -158,7 +169,7 @@ class TopicLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(cont
 
                         val listDAtaAll: List<LessonComponentAlphaIvy> =
                             async(ioDispatcher) {
-                                com.brabezo.vena_talk.database.dao.LessonComponentAlphaIvyDao().ListDataAll(
+                                mDatabase.LessonComponentAlphaIvyDao().ListDataAll(
                                     AppConfig.user.user_id,
                                     "" + ltn.sem_id,
                                     "" + ltn.track_typecode,
@@ -264,6 +275,7 @@ class TopicLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(cont
         }
         // Runs outside the try, so the month selector updates even when loading fails.
         month_layout.selectMonth = mt
+        selectedMonth = mt
         month_layout.invalidate()
 
     }
@@ -400,7 +412,7 @@ class TopicLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(cont
                                     async(ioDispatcher) {
                                         // String concatenation turns a null field into the text
                                         // "null" rather than passing null.
-                                        com.brabezo.vena_talk.database.dao.LessonComponentAlphaIvyDao().ListDataAll(
+                                        mDatabase.LessonComponentAlphaIvyDao().ListDataAll(
                                             AppConfig.user.user_id,
                                             "" + ltn.sem_id,
                                             "" + ltn.track_typecode,
@@ -441,7 +453,8 @@ class TopicLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(cont
                         // Keeps three pages on each side of the current one attached, so up to
                         // four cards stay built.
                         viewPager.offscreenPageLimit = 3
-                        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                        // Added once: loadTopics runs on every month change.
+                        if (!pageSoundListenerAdded) viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                             override fun onPageScrolled(
                                 position: Int,
                                 positionOffset: Float,
@@ -450,8 +463,7 @@ class TopicLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(cont
                             }
 
                             override fun onPageSelected(position: Int) {
-                                CommonActivity.getSound()
-                                CommonActivity.getSound().play(1)
+                                CommonActivity.sound.playSound(1)
                                 // Positions 0 to 3 map to buttons 1 to 4. Higher positions leave
                                 // the button states unchanged.
                                 when (position) {
@@ -464,6 +476,7 @@ class TopicLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(cont
 
                             override fun onPageScrollStateChanged(state: Int) {}
                         })
+                        pageSoundListenerAdded = true
 
 
                         // The page index is 0-based and the navigation buttons are 1-based, so

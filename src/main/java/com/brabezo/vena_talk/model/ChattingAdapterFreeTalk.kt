@@ -16,7 +16,7 @@ import com.brabezo.vena_talk.ui.TextViewNotoSansBold
 import com.brabezo.vena_talk.ui.TextViewNotoSansMedium
 import com.brabezo.vena_talk.ui.TextViewNotoSansRegular
 import com.wang.avi.AVLoadingIndicatorView
-import q1.MessageTextBinder
+import binding.MessageTextBinder
 import java.util.Locale
 
 /**

@@ -95,8 +95,7 @@ class LearningPointAdapter(
                 if ((data.getCurrentTopic() && data.topic_enable == 1L) && mIsCurrentTopicFirst && (this.mIsPointAnimation || this.mIsAllOpen)) {
                     setAnimation(holder.topic_state!!)
 
-                    CommonActivity.Companion.getSound()
-                    CommonActivity.Companion.getSound().playSound(5)
+                    CommonActivity.sound.playSound(5)
                 }
             }
         } catch (ex: Exception) {
@@ -147,10 +146,10 @@ class LearningPointAdapter(
             if (data.topic_enable == 1L) {
                 if (data.is_all_open == 1L) {
                     // 전체 오픈이면 날짜 비교 안 함
-                } else if (AppConfig.CURRENT_NOW_DATE.length > 0 && data.s_end.length > 0) {
+                } else if (AppConfig.currentText.orEmpty().length > 0 && data.s_end.length > 0) {
                     // Only a result of exactly 1 sets isNextDate. Any other result leaves it
                     // false.
-                    if (FileUtils.compareDates(AppConfig.CURRENT_NOW_DATE, data.s_end) == 1) {
+                    if (FileUtils.compareDates(AppConfig.currentText, data.s_end) == 1) {
                         isNextDate = true
                     } else {
                         isNextDate = false

@@ -4,21 +4,21 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import r2.FontHolder;
-import r2.FontSet;
+import app.core.FontLoader;
+import app.core.FontProvider;
 
-public class TextViewSansBoldPlain extends f0_2 {
+public class TextViewSansBoldPlain extends AppCompatTextView {
 
     public TextViewSansBoldPlain(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Layout editor previews skip this and keep the typeface from the layout attributes.
         if(!isInEditMode()) {
             // Fall back to the default typeface until the app fonts are loaded
-            FontSet fontSet = FontHolder.fontSet;
+            FontLoader fontSet = FontProvider.loader;
             // The local copy makes the null check and the use read the same value.
-            setTypeface(fontSet != null ? fontSet.plainTypeface : Typeface.DEFAULT);
+            setTypeface(fontSet != null ? fontSet.bold : Typeface.DEFAULT);
         }
     }
 }

@@ -12,33 +12,32 @@ import app.fileutil.FileUtils;
 import com.brabezo.vena_talk.R;
 import com.brabezo.vena_talk.model.ItemStep;
 
-import helper.CoroutineHelper;
-import resource.ColorResources;
+import androidx.core.content.ContextCompat;
 
 public class VenaProgressView extends View {
 
     public Context context;
 
     /**
-     * Attribute index 0 of CoroutineHelper.progressAttrs is the fill drawable and index 1 is the
-     * edge drawable. The TypedArray is recycled once both are read.
+     * Attribute vena_fillDrawable of R.styleable.VenaProgressView is the fill drawable and
+     * vena_edgeDrawable is the edge drawable. The TypedArray is recycled once both are read.
      */
     public VenaProgressView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.context = context;
         if (attributeSet != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, CoroutineHelper.progressAttrs);
-            progressDrawable = typedArray.getDrawable(0);
-            edgeDrawable = typedArray.getDrawable(1);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.VenaProgressView);
+            progressDrawable = typedArray.getDrawable(R.styleable.VenaProgressView_vena_fillDrawable);
+            edgeDrawable = typedArray.getDrawable(R.styleable.VenaProgressView_vena_edgeDrawable);
             typedArray.recycle();
         }
         // Each drawable falls back to the app default on its own, so XML may override just one of
         // them.
         if (progressDrawable == null) {
-            progressDrawable = ColorResources.getDrawable(getContext(), R.drawable.drawable_progress_vena);
+            progressDrawable = ContextCompat.getDrawable(getContext(), R.drawable.drawable_progress_vena);
         }
         if (edgeDrawable == null) {
-            edgeDrawable = ColorResources.getDrawable(getContext(), R.drawable.drawable_progress_edge_vena);
+            edgeDrawable = ContextCompat.getDrawable(getContext(), R.drawable.drawable_progress_edge_vena);
         }
     }
 
@@ -110,7 +109,7 @@ public class VenaProgressView extends View {
     }
 
     public void setDrawableProgress(int drawableID) {
-        progressDrawable = ColorResources.getDrawable(getContext(), drawableID);
+        progressDrawable = ContextCompat.getDrawable(getContext(), drawableID);
     }
 
     /**
@@ -119,5 +118,26 @@ public class VenaProgressView extends View {
      */
     public void setMaxvalue(int maxValue) {
         this.maxValue = maxValue;
+    }
+
+    // The names the class room screen uses for the same two values.
+    public int getCurrentProgress() {
+        return progress;
+    }
+
+    public void setCurrentProgress(int value) {
+        this.progress = value;
+    }
+
+    public int getProgressValue() {
+        return progress;
+    }
+
+    public int getMaxProgress() {
+        return maxValue;
+    }
+
+    public void setMaxProgress(int value) {
+        this.maxValue = value;
     }
 }

@@ -98,6 +98,27 @@ public class AnimationTalkEmotion extends ImageView {
     public boolean displayEnabled = true;
 
     /**
+     * Set when the step layout around the icon has been switched; the next setEmotion clears it.
+     */
+    public boolean mIsRefreshing = false;
+
+    public boolean isDisplayEnabled() {
+        return displayEnabled;
+    }
+
+    public void setDisplayEnabled(boolean enabled) {
+        displayEnabled = enabled;
+    }
+
+    public ArrayList<Integer> getDrawables() {
+        return drawables;
+    }
+
+    public Handler getAnimationHandler() {
+        return handler;
+    }
+
+    /**
      * Replaces both frame lists with those of the given emotion code, records the code in
      * currentEmotion and draws at once. Codes matching no field leave both lists empty: the image
      * stops changing but the tick keeps running. frameIndex is not reset. Playback continues from
@@ -123,6 +144,7 @@ public class AnimationTalkEmotion extends ImageView {
         // Set before updateFrame so that the restart points in the next-frame methods use the new
         // emotion.
         currentEmotion = emotion;
+        mIsRefreshing = false;
 
         // Codes are matched against the instance fields, not constants, so changing a field's
         // value changes which code selects that sequence.

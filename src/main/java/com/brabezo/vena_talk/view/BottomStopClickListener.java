@@ -10,7 +10,7 @@ public final class BottomStopClickListener implements View.OnClickListener {
     }
 
     /**
-     * Ignored while retryBlocked is set. Otherwise it forwards to onPauseClicked when a listener
+     * Ignored while retryBlocked is set. Otherwise it forwards to onClickStopRecording when a listener
      * is set.
      */
     @Override
@@ -19,7 +19,7 @@ public final class BottomStopClickListener implements View.OnClickListener {
             return;
         }
         if (bottomView.listener != null) {
-            bottomView.listener.onPauseClicked();
+            bottomView.listener.onClickStopRecording();
         }
     }
 }

@@ -19,6 +19,7 @@ import com.brabezo.vena_talk.ui.CustomLayoutManager
 
 import action.ViewActionRunnable
 
+import app.chat.ChattingClearRunnable
 import app.chat.ChattingTrimRunnable
 import app.chat.ViewUpdateRunnable
 import app.fileutil.AppLog
@@ -41,9 +42,11 @@ class ChattingView(context: Context, attr: AttributeSet?): RelativeLayout(contex
     }
 
     var talkSystem = false
+    val isTalkSystem: Boolean get() = talkSystem
+    @JvmName("changeTalkSystem") fun setTalkSystem(enabled: Boolean) { talkSystem = enabled }
 
     lateinit var adapter: ChattingAdapter
-    val chattingList: ArrayList<ItemChatting> = ArrayList()
+    @JvmField val chattingList: ArrayList<ItemChatting> = ArrayList()
 
     fun setListener(listener: ChattingManager.Listener) {
         // Must run before anything reads adapter, which is lateinit and throws until set. The
@@ -101,17 +104,17 @@ class ChattingView(context: Context, attr: AttributeSet?): RelativeLayout(contex
         }
     }
 
-    private fun getLastChattingMessage(): ItemChattingMessage? {
+    val lastChattingMessage: ItemChattingMessage? get() {
         // Scans newest first. Talker 2 needs only isRetry. Any other talker also needs step1Act
         // "key" and non-empty user text. Returns null if nothing matches.
         for (i in chattingList.size - 1 downTo 0) {
             val item = chattingList[i]
             if (item is ItemChattingMessage) {
                 val it = item
-                if (it.getTalker() == 2) {
+                if (it.talker == 2) {
                     if (it.isRetry) return it
-                } else if (it.getStep1Act() == "key"
-                    && it.isRetry && it.getUserText().length > 0
+                } else if (it.step1Act == "key"
+                    && it.isRetry && it.userText.length > 0
                 )
                     return it
             }
@@ -119,7 +122,7 @@ class ChattingView(context: Context, attr: AttributeSet?): RelativeLayout(contex
         return null
     }
 
-    fun getLastAiMessage() :String{
+    val lastAiMessage: String get() {
         var result = ""
         if(chattingList.size >0){
             // The forward scan keeps overwriting, so the last message of type 1 or 2 wins. Returns
@@ -137,7 +140,7 @@ class ChattingView(context: Context, attr: AttributeSet?): RelativeLayout(contex
     }
 
 
-    private fun getLastAiLogID() :String{
+    val lastAiLogID: String get() {
         var result = ""
         if(chattingList.size >0){
             for(exampleObject in chattingList)
@@ -153,7 +156,7 @@ class ChattingView(context: Context, attr: AttributeSet?): RelativeLayout(contex
     }
 
 
-    private fun getLastHintList() :ArrayList<ItemHint>{
+    val lastHintList: ArrayList<ItemHint> get() {
         var result =ArrayList<ItemHint>()
         if(chattingList.size >0){
             // Looks only at the final row. Any other kind of last row yields a fresh empty list.
@@ -166,7 +169,7 @@ class ChattingView(context: Context, attr: AttributeSet?): RelativeLayout(contex
     }
 
 
-    fun getPrevBotMessageID() :String{
+    val prevBotMessageID: String get() {
         var result = ""
         if(chattingList.size >0){
             // Newest first, skipping talker 2 and empty IDs. Every candidate passed over is
@@ -216,9 +219,19 @@ class ChattingView(context: Context, attr: AttributeSet?): RelativeLayout(contex
         }
     }
 
+    // The message whose messageID is key (replay numbers them "0", "1", ...), or null.
+    fun getMessages(key: String): ItemChattingMessage? {
+        for (chatting in chattingList) {
+            if (chatting is ItemChattingMessage && chatting.messageID == key) {
+                return chatting
+            }
+        }
+        return null
+    }
+
     fun setReplayChattingItem(message:ItemChattingMessage){
         // Computed before the add because it compares against the current last row.
-        message.isShowTalkerImage = shouldShowTalkerImage(message)
+        message.showTalkerImage = shouldShowTalkerImage(message)
         message!!.isPlaying = false
         chattingList!!.add(message)
     }
@@ -228,18 +241,18 @@ class ChattingView(context: Context, attr: AttributeSet?): RelativeLayout(contex
             // A non-empty speaker ID always shows the image. Otherwise the image is hidden after
             // the same talker or a 1/3 pair. Last 1, new 3 gives false; last 2, new 1 gives true.
             // An empty list or a non-message item gives true.
-            if(newMessage.getSpeakerId().length >0){
+            if(newMessage.speakerId.length >0){
                 return true
             }else{
                 val lastMessage = chattingList[chattingList.size-1]
                 if (lastMessage is ItemChattingMessage) {
-                    if (newMessage.getTalker() == 3
-                        && lastMessage.getTalker() == 1
+                    if (newMessage.talker == 3
+                        && lastMessage.talker == 1
                         ||
-                        newMessage.getTalker() == 1
-                        && lastMessage.getTalker() == 3
+                        newMessage.talker == 1
+                        && lastMessage.talker == 3
                         ||
-                        newMessage.getTalker() == lastMessage.getTalker()
+                        newMessage.talker == lastMessage.talker
                     ) {
                         return false
                     }
@@ -265,6 +278,56 @@ class ChattingView(context: Context, attr: AttributeSet?): RelativeLayout(contex
         for(i in targetIndexList){
             ThreadUtils.runOnUiThread(ViewActionRunnable(this, i, 2))
         }
+    }
+
+    /**
+     * Puts the recognized text into the newest user message (talker 2) and records the chat log id
+     * it answers; the row is redrawn on the UI thread.
+     */
+    fun updateMessageText(text: String, logId: String) {
+        for (i in chattingList.size - 1 downTo 0) {
+            val item = chattingList[i]
+            if (item is ItemChattingMessage && item.talker == 2) {
+                item.text = text
+                item.messageChatLogID = logId
+                ThreadUtils.runOnUiThread(ViewActionRunnable(this, i, 2))
+                return
+            }
+        }
+    }
+
+    /** Adds one row (on the UI thread), choosing whether it shows the talker image, and scrolls to it. */
+    fun addChatting(item: ItemChatting) {
+        if (item is ItemChattingMessage) {
+            item.showTalkerImage = shouldShowTalkerImage(item)
+        }
+        chattingList.add(item)
+        adapter.notifyItemInserted(chattingList.size - 1)
+        scrollToLatest()
+    }
+
+    /** Empties the list on the UI thread. */
+    fun clearChattingList() {
+        ThreadUtils.runOnUiThread(ChattingClearRunnable(this, 0))
+    }
+
+    /** Scrolls the list to its newest row. */
+    fun scrollToLatest() {
+        val recyclerView = getRecyclerView() as RecyclerView? ?: return
+        if (chattingList.size > 0) {
+            recyclerView.scrollToPosition(chattingList.size - 1)
+        }
+    }
+
+    fun findCachedView(id: Int): View? {
+        var view: View? = viewCache.get(id)
+        if (view == null) {
+            view = findViewById(id)
+            if (view != null) {
+                viewCache.put(id, view)
+            }
+        }
+        return view
     }
 
     fun getChattingCount(): Int{

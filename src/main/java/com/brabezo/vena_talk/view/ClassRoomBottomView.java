@@ -64,10 +64,8 @@ public class ClassRoomBottomView extends RelativeLayout {
 
         // Speed and retry are blocked before the listener runs. A listener must be set before the
         // first click.
-        recordingButton.setOnClickListener(v -> {
-            setSpeedAndRetryBlock(true);
-            listener.onMicClicked();
-        });
+        // While recording, the same button stops the recording (RecordButtonClickListener).
+        recordingButton.setOnClickListener(new RecordButtonClickListener(this));
 
         speedButton.setOnClickListener(v -> {
             listener.onSpeedClicked();
@@ -146,10 +144,46 @@ public class ClassRoomBottomView extends RelativeLayout {
         });
     }
 
+    /** The record state: 1000 disabled, 2000 ready, 3000 recording. */
+    public int getRecordingState() {
+        return recordState;
+    }
+
+    /**
+     * Shows or hides the message row that tells the learner the step is done and the next one can
+     * be chosen.
+     */
+    public void showNextButton(boolean show) {
+        ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                View messageLayout = findViewById(R.id.message_layout);
+                if (messageLayout != null) {
+                    messageLayout.setVisibility(show ? VISIBLE : GONE);
+                }
+            }
+        });
+    }
+
+    /** Puts the bar into the given record state while a reply is awaited, with the next row hidden. */
+    public void showWaiting(int state, boolean blockable) {
+        showNextButton(false);
+        setRecordingState(state, blockable);
+    }
+
+    /** Makes the bar ready to record again (state 2000) after delayMs. */
+    public void showDelayed(long delayMs, boolean blockable) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setRecordingState(2000, blockable);
+            }
+        }, delayMs);
+    }
+
     public void setEnablePauseIcon(boolean enabled) {
         try {
-            speedButton.setEnabled(enabled);
-            speedIcon.setEnabled(enabled);
+            pauseIcon.setEnabled(enabled);
         } catch (Exception err) {
             AppLog.logError(err.toString());
         }
@@ -220,7 +254,7 @@ public class ClassRoomBottomView extends RelativeLayout {
     public interface Listener {
         void onSpeedClicked();
 
-        void onPauseClicked();
+        void onClickStopRecording();
 
         void onMicClicked();
 

@@ -53,11 +53,11 @@ public class ClassRoomStepButtonView extends RelativeLayout {
     }
 
     public interface StepListener {
-        void onStep1Selected();
+        void onClickStep01();
 
-        void onStep2Selected();
+        void onClickStep02();
 
-        void onStep3Selected();
+        void onClickStep03();
     }
 
     /**

@@ -10,6 +10,7 @@ import com.brabezo.vena_talk.R
 import com.brabezo.vena_talk.model.ItemStep
 import com.brabezo.vena_talk.ui.ButtonNotoSansBold
 import com.nostra13.universalimageloader.core.ImageLoader
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 
 import app.coroutine.SwitchClickListener
 import app.fileutil.AppLog
@@ -35,10 +36,13 @@ class EmotionImageView : RelativeLayout {
 
     lateinit var imageLoader: ImageLoader
 
-    var mResultCallBack: ResultCallback? = null
+    @JvmField var mResultCallBack: ResultCallback? = null
     var mIsGifAsynchronous = false
-    var mIsImageAsynchronous = false
-    lateinit var mDrawableImageViewTarget: h2.b_2
+    @JvmField var mIsImageAsynchronous = false
+    @JvmField var isClearImageSelection = false
+    lateinit var mDrawableImageViewTarget: DrawableImageViewTarget
+
+    fun findCachedViewById(id: Int): View? = findCachedView(id)
 
     fun findCachedView(id: Int): View? {
         var view: View? = viewCache[id]
@@ -130,6 +134,19 @@ class EmotionImageView : RelativeLayout {
                 1009
             )
         }
+    }
+
+    /** Hides the emotion icon and stops its frames. */
+    fun hideEmotion() {
+        val icon = findCachedView(R.id.image_icon) as AnimationTalkEmotion? ?: return
+        icon.visibility = View.GONE
+        icon.setDisplayEnabled(false)
+    }
+
+    /** True while the emotion icon is shown and playing, or an image is still loading. */
+    fun isAnimating(): Boolean {
+        val icon = findCachedView(R.id.image_icon) as AnimationTalkEmotion?
+        return (icon != null && icon.visibility == View.VISIBLE && icon.displayEnabled) || !isNotLoading
     }
 
     fun stopAnimation() {

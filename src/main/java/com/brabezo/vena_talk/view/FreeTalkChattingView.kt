@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
+import app.chat.FreeTalkLogRunnable
 import app.fileutil.AppLog
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils
 import com.brabezo.vena_talk.R
@@ -73,8 +74,12 @@ class FreeTalkChattingView(
             updateNavigationButtons()
         }
     var talkSystem = false
-    val logList = ArrayList<ItemChatting>()
-    var chattingList = ArrayList<ItemChatting>()
+    val isTalkSystem: Boolean get() = talkSystem
+    @JvmName("changeTalkSystem") fun setTalkSystem(enabled: Boolean) { talkSystem = enabled }
+    @JvmName("changeNavigationShowButton") fun setNavigationShowButton(show: Boolean) { navigationShowButton = show }
+    @JvmName("changeProgram") fun setProgram(value: String) { program = value }
+    @JvmField val logList = ArrayList<ItemChatting>()
+    @JvmField var chattingList = ArrayList<ItemChatting>()
     val chattingPageList = ArrayList<ArrayList<ItemChatting>>()
     var pageIndex = 0
 
@@ -89,7 +94,7 @@ class FreeTalkChattingView(
         return pageIndex
     }
 
-    private lateinit var adapter: ChattingAdapterFreeTalk
+    lateinit var adapter: ChattingAdapterFreeTalk
 
     /**
      * Keeps the tail of logList from the most recent non-ME message onward. Example: [bot A, me B,
@@ -147,7 +152,7 @@ class FreeTalkChattingView(
         }
     }
 
-    private fun showPreviousPage() {
+    fun showPreviousPage() {
         val btnPrev = view(R.id.button_prev) as RelativeLayoutButton
         if (btnPrev.visibility == View.VISIBLE) {
             try {
@@ -174,7 +179,7 @@ class FreeTalkChattingView(
         }
     }
 
-    private fun showNextPage() {
+    fun showNextPage() {
         val btnNext = view(R.id.button_next) as RelativeLayoutButton
         if (btnNext.visibility == View.VISIBLE) {
             try {
@@ -213,7 +218,7 @@ class FreeTalkChattingView(
      * Scans the whole log and keeps the last matching ID, while getLastAiMessage below searches
      * only chattingList. Returns an empty string when nothing matches.
      */
-    fun getLastAiLogID(): String {
+    val lastAiLogID: String get() {
         var lastLogID = ""
         if (logList.size > 0) {
             for (lastMessage in logList) {
@@ -227,7 +232,7 @@ class FreeTalkChattingView(
         return lastLogID
     }
 
-    fun getLastAiMessage(): String {
+    val lastAiMessage: String get() {
         var lastText = ""
         if (chattingList.size > 0) {
             for (lastMessage in chattingList) {
@@ -244,7 +249,7 @@ class FreeTalkChattingView(
     /**
      * addChatting keeps at most one ME message flagged isRetry, so this finds that one.
      */
-    fun getLastChattingMessage(): ItemChattingMessage? {
+    val lastChattingMessage: ItemChattingMessage? get() {
         for (item in logList.reversed()) {
             if (item is ItemChattingMessage) {
                 if (item.talker == TALKER_ME && item.isRetry) {
@@ -259,7 +264,7 @@ class FreeTalkChattingView(
      * Returns the newest non-ME message that has a non-empty messageID, skipping newer ones whose
      * ID is empty.
      */
-    fun getPrevBotMessageID(): String {
+    val prevBotMessageID: String get() {
         if (logList.size > 0) {
             for (lastMessage in logList.reversed()) {
                 if (lastMessage is ItemChattingMessage) {
@@ -282,6 +287,11 @@ class FreeTalkChattingView(
                 item.isPlaying = false
             }
         }
+    }
+
+    /** Empties the free-talk log on the UI thread. */
+    fun clearLogList() {
+        ThreadUtils.runOnUiThread(FreeTalkLogRunnable(this, 0))
     }
 
     fun refreshChatting() {
@@ -333,7 +343,7 @@ class FreeTalkChattingView(
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private val gestureDetector = GestureDetector(chattingContext, SwipeGestureListener())
+    @JvmField val gestureDetector = GestureDetector(chattingContext, SwipeGestureListener())
 
     fun updateNavigationButtons() {
         // While the view is not visible, neither the buttons nor the listener callbacks are
@@ -455,6 +465,8 @@ class FreeTalkChattingView(
         }
     }
 
+    fun findCachedView(id: Int): View? = view(id)
+
     fun view(id: Int): View? {
         return viewCache[id] ?: findViewById<View>(id)?.also {
             viewCache[id] = it
@@ -474,6 +486,8 @@ class FreeTalkChattingView(
         /**
          * Start value for pageTalker, so the first BOT message never starts a new page on its own.
          */
+        /** The page shown first: page 0, the oldest. */
+        const val defaultPage = 0
         private const val TALKER_UNKNOWN = -1
         private const val TALKER_BOT = 1
         private const val TALKER_ME = 2

@@ -38,11 +38,12 @@ public final class RecordButtonClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         // Any state other than in-progress goes to onMicClicked. In-progress goes to
-        // onSpeedClicked.
+        // onClickStopRecording.
         if (bottomView.waveView.IsRecordState() != WaveView.RECORD_VOLUME_PROGRESS) {
+            bottomView.setSpeedAndRetryBlock(true);
             bottomView.listener.onMicClicked();
         } else {
-            bottomView.listener.onSpeedClicked();
+            bottomView.listener.onClickStopRecording();
         }
     }
 }

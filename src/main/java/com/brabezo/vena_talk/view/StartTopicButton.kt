@@ -86,7 +86,7 @@ import com.brabezo.vena_talk.ui.AutoFitTextViewNotoSansBold
 
                     } else {
                         //최종일이 설정 되어 있을때 최종일이 지났는지 체크
-                        val startButton = !(AppConfig.CURRENT_NOW_DATE.isNotEmpty() && item.s_end.isNotEmpty() && FileUtils.compareDates(AppConfig.CURRENT_NOW_DATE, item.s_end) == 1)
+                        val startButton = !(AppConfig.currentText.orEmpty().isNotEmpty() && item.s_end.isNotEmpty() && FileUtils.compareDates(AppConfig.currentText, item.s_end) == 1)
                         setRightText("")
                         if (startButton) setLeftIcon(R.drawable.icon_mic_coral) else setLeftIcon(R.drawable.icon_clock_grey)
                         setBackgroundResource(R.drawable.button_step_stroke_start)

@@ -17,7 +17,7 @@ public final class StepBackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (stepView.enabled) {
-                stepView.listener.onStepBack();
+                stepView.listener.onClickStep01();
             }
             // An ignored tap at 0.5 s re-enables at 1.5 s, so a tap accepted at 1.2 s gets a
             // shorter lock.

@@ -17,7 +17,7 @@ public final class StepForwardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (stepView.enabled) {
-                stepView.listener.onStepForward();
+                stepView.listener.onClickStep02();
             }
             stepView.enabled = false;
             stepView.postDelayed(new Runnable() {

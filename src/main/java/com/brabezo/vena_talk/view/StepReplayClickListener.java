@@ -14,7 +14,7 @@ public final class StepReplayClickListener implements View.OnClickListener {
         // This callback runs outside the try. If it throws, the one-second lock is not set and the
         // exception is not caught here.
         if (stepView.enabled) {
-            stepView.listener.onStepReplay();
+            stepView.listener.onClickStep03();
         }
         try {
             stepView.enabled = false;

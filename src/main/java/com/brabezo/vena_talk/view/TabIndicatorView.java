@@ -15,7 +15,7 @@ public final class TabIndicatorView extends LinearLayout {
     public int selectedPosition;
     public float positionOffset;
 
-    public SlidingTabLayout.TabColorizer customTabColorizer;
+    public TabIndicatorView.TabColorizer customTabColorizer;
     public final TabIndicatorView.SimpleTabColorizer defaultTabColorizer;
 
     public final int bottomBorderThickness;
@@ -59,7 +59,7 @@ public final class TabIndicatorView extends LinearLayout {
     public void onDraw(final Canvas canvas) {
         final int height = getHeight();
         final int childCount = getChildCount();
-        final SlidingTabLayout.TabColorizer tabColorizer = customTabColorizer != null
+        final TabIndicatorView.TabColorizer tabColorizer = customTabColorizer != null
                 ? customTabColorizer
                 : defaultTabColorizer;
 
@@ -111,7 +111,13 @@ public final class TabIndicatorView extends LinearLayout {
     /**
      * Colors used for the selected tab indicator, applied cyclically by tab position.
      */
-    public static final class SimpleTabColorizer implements SlidingTabLayout.TabColorizer {
+    public static final class SimpleTabColorizer implements TabIndicatorView.TabColorizer {
         public int[] indicatorColors;
+    }
+
+    /**
+     * Supplies the indicator colours; SimpleTabColorizer is the one the view reads.
+     */
+    public interface TabColorizer {
     }
 }

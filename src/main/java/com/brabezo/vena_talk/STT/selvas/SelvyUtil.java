@@ -57,7 +57,7 @@ public class SelvyUtil {
             transcript = transcript.replace(" i "," I ");
 
             char sChar = transcript.charAt(0);
-            transcript = transcript.replaceFirst(sChar+"",Character.toUpperCase(sChar)+"")
+            transcript = (Character.toUpperCase(sChar) + transcript.substring(1))
                     .replace(" i "," I ").replace(" i'm ", " I'm ")
                     .replace(" i'll ", " I'll ")
                     .replace(" i'd ", " I'd ")

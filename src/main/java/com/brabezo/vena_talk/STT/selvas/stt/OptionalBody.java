@@ -4,16 +4,16 @@ import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 
-import s.JsonTextParser;
+import com.google.gson.Gson;
 
-import u6.JsonConverter;
-import u6.JsonObjectValue;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import v6.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class OptionalBody {
 
-    @JsonField("path")
+    @SerializedName("path")
     public String path;
 
     /**
@@ -31,12 +31,12 @@ public class OptionalBody {
     /**
      * Serializes this object to text, then parses it back into a JSON object tree.
      */
-    public JsonObjectValue getJsonObject(){
-        JsonConverter jsonConverter = new JsonConverter();
+    public JsonObject getJsonObject(){
+        Gson jsonConverter = new Gson();
 
         String json = jsonConverter.toJson(this);
 
-        JsonTextParser jsonParser = new JsonTextParser();
+        JsonParser jsonParser = new JsonParser();
 
         return jsonParser.parse(json).getAsJsonObject();
     }

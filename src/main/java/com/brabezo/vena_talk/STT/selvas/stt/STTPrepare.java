@@ -4,12 +4,12 @@ import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 
-import s.JsonTextParser;
+import com.google.gson.Gson;
 
-import u6.JsonConverter;
-import u6.JsonObjectValue;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import v6.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 //{
 //        "contentSave": {
@@ -20,7 +20,7 @@ import v6.JsonField;
 
 public class STTPrepare {
 
-    @JsonField("contentSave")
+    @SerializedName("contentSave")
     public contentSave contentSave = new contentSave();
 
     /**
@@ -37,12 +37,12 @@ public class STTPrepare {
         }
     }
 
-    public JsonObjectValue getJsonObject(){
-        JsonConverter jsonConverter = new JsonConverter();
+    public JsonObject getJsonObject(){
+        Gson jsonConverter = new Gson();
 
         String json = jsonConverter.toJson(this);
 
-        JsonTextParser jsonParser = new JsonTextParser();
+        JsonParser jsonParser = new JsonParser();
 
         return jsonParser.parse(json).getAsJsonObject();
     }
@@ -53,10 +53,10 @@ public class STTPrepare {
     public class contentSave {
 
         // Base64 encoding 된 파일 path
-        @JsonField("contentPath")
+        @SerializedName("contentPath")
         public String contentPath;
 
-        @JsonField("contentCodec")
+        @SerializedName("contentCodec")
         public String contentCodec;
 
     }

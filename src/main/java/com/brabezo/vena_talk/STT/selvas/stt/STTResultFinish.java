@@ -2,26 +2,26 @@ package com.brabezo.vena_talk.STT.selvas.stt;
 
 import java.util.ArrayList;
 
-import v6.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class STTResultFinish {
     public class analysisResult {
-        @JsonField("progressCode")
+        @SerializedName("progressCode")
         public String progressCode = "";//	STT 진행상태 코드
-        @JsonField("reqDataIndex")
+        @SerializedName("reqDataIndex")
         public String reqDataIndex = "";//	요청 데이터 인덱스(몇 번째 데이터인지 표시)
-        @JsonField("result")
+        @SerializedName("result")
         public String result = "";//	최종 음성 인식 문장
-        @JsonField("wordResult")
+        @SerializedName("wordResult")
         public ArrayList<wordResult> wordResult = new ArrayList<>();//	단어별 인식 결과
-        @JsonField("score")
+        @SerializedName("score")
         public String score = "";//"score"
         /**
          * This field reads the "pauseLogUpload" key, not a "startTime" key.
          */
-        @JsonField("pauseLogUpload")
+        @SerializedName("pauseLogUpload")
         public String startTime = "";//"pauseLogUpload" 값
-        @JsonField("endTime")
+        @SerializedName("endTime")
         public String endTime = "";//"음성 종료 시간"
 
         public String getScore(){
@@ -34,19 +34,19 @@ public class STTResultFinish {
      * text, for example "-429.184021".
      */
     public class wordResult {
-        @JsonField("token") // "\u003cunk\u003e"
+        @SerializedName("token") // "\u003cunk\u003e"
         public String token = "";
-        @JsonField("score") // "-429.184021"
+        @SerializedName("score") // "-429.184021"
         public String score = "";
     }
 
 
-    @JsonField("ticketId")
+    @SerializedName("ticketId")
     public String ticketId;
 
     /**
      * Unlike STTResult, this starts as an object with empty strings and an empty list.
      */
-    @JsonField("analysisResult")
+    @SerializedName("analysisResult")
     public analysisResult analysisResult = new analysisResult();
 }

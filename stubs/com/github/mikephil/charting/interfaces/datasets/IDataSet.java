@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, not served here): only the members the app calls.
+package com.github.mikephil.charting.interfaces.datasets;
+
+public interface IDataSet {
+    void setValueTextSize(float size);
+    void setValueTextColor(int color);
+    void setDrawValues(boolean enabled);
+    int getEntryCount();
+}
