@@ -316,7 +316,7 @@ public final class LessonAlphaIvyDao_Impl implements LessonAlphaIvyDao {
 
   @Override
   public List<LessonAlphaIvy> TopicListDataAll(final String std_id) {
-    final String _sql = "SELECT * FROM LessonAlpha WHERE std_id=?";
+    final String _sql = "SELECT * FROM LessonAlphaIvy WHERE std_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null id binds NULL, and `std_id=NULL` matches no row, so the result is an empty list
