@@ -82,8 +82,8 @@ suspend fun initReplayData(scope: CoroutineScope, activity: ReplayActivity) {
             // item points at it even if nothing was written.
             if (isNeedGetAudioFile && !isExistItemAudio) {
                 try {
-                    var newUrl = "storage.example/nfs/stt_rest_server/" + item.audio_data + "?sv=2019-02-02&ss=bfqt&srt=sco&sp=rwdlacup&se=2100-11-01T16:32:23Z&st=2019-11-01T08:32:23Z&spr=https&sig=SAS_SIGNATURE_PLACEHOLDER"
-                    newUrl = "https://" + newUrl.trim()
+                    var newUrl = "nfs/stt_rest_server/" + item.audio_data + "?sv=2019-02-02&ss=bfqt&srt=sco&sp=rwdlacup&se=2100-11-01T16:32:23Z&st=2019-11-01T08:32:23Z&spr=https&sig=SAS_SIGNATURE_PLACEHOLDER"
+                    newUrl = AppConfig.storageUrl + newUrl.trim()
                     // call.execute() blocks, so it runs on backgroundDispatcher. Any exception
                     // there yields a null response instead of failing the row.
                     var responseBody = async(activity.backgroundDispatcher) {

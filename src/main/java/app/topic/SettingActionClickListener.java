@@ -56,7 +56,7 @@ public final class SettingActionClickListener implements View.OnClickListener {
             case 1:
                 // Runs only when an update is offered (the update icon is shown) and the context is
                 // a HomeActivity.
-                if (AppConfig.showUpdateButton && layout.getMContext() instanceof HomeActivity) {
+                if (AppConfig.flag && layout.getMContext() instanceof HomeActivity) {
                     ((HomeActivity) layout.getMContext()).runHomeAction();
                 }
                 return;

@@ -4474,7 +4474,7 @@ class ClassRoomActivity : CommonActivity() {
             if (activity.ttsManager != null) {
                 AppLog.logInfo("message : $message")
                 activity.mTTSManager.setVoiceType("Ivy")
-                activity.mTTSManager.speak(message, "", TtsManager.MODE_SINGLE)
+                activity.mTTSManager.speak(message, "", TtsManager.MODE_STEP_END)
             }
         }
 

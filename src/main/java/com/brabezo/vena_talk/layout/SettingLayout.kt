@@ -90,7 +90,7 @@ class SettingLayout : ConfigConstraintLayout {
             findViewById<TextViewNotoSansMedium>(R.id.text_version).setText("-")
         }
 
-        if (AppConfig.showUpdateButton) {
+        if (AppConfig.flag) {
             findViewById<ButtonNotoSansBold>(R.id.text_version_update_icon).setVisibility(View.VISIBLE)
         } else {
             findViewById<ButtonNotoSansBold>(R.id.text_version_update_icon).setVisibility(View.GONE)

@@ -56,7 +56,8 @@ public class SelvySTTManager {
         if (baseUrl == null) {
             baseUrl = "";
         }
-        this.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+        // The app's setting may end in "//" (a server URL given with its slash, plus one added).
+        this.baseUrl = baseUrl.replaceAll("/+$", "") + "/";
     }
 
     public void setMidResultType(boolean midResultType) {

@@ -1,0 +1,41 @@
+package com.brabezo.vena_talk.lesson
+
+import com.brabezo.vena_talk.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The lesson screen from the app's start: Home's topic card, the bot speaking (Polly stand-in), the learner recorded (STT stand-in). */
+@RunWith(RobolectricTestRunner::class)
+class LessonTest : LessonFixture() {
+    @Test
+    fun step1RepeatsTheSentence() {
+        val a = startLesson()
+        // A poor match is scored below the bar: the turn goes out empty and the bot asks again.
+        speak(a, "I hate broccoli")
+        assertTrue(driver.until { shown(a, "Let's try that once more.") })
+        // A good match is shown as the learner's line and the bot goes on to the next sentence.
+        speak(a, "I like pizza very much")
+        assertTrue(driver.until { shown(a, "My favourite fruit is an apple.") })
+        assertTrue(driver.server.requests().count { it.contains("/api/brabezo/v2/continue") } == 2)
+    }
+
+    @Test
+    fun step1Errors() {
+        val a = startLesson()
+        // Nothing recognised: the bot asks again.
+        speak(a, "")
+        assertTrue(driver.until { shown(a, "Let's try that once more.") })
+        // The bot server fails: the connection error dialog.
+        driver.server.failPath("/api/brabezo/v2/continue", 500)
+        speak(a, "I like pizza very much")
+        assertTrue(driver.until { dialogShows(a.getString(R.string.alert_service_connection_failed)) })
+        driver.latestDialog()!!.dismiss()
+        // Leaving mid-lesson asks to confirm.
+        a.onBackPressed()
+        driver.tick()
+        assertTrue(dialogShows(a.getString(R.string.alert_stop_min_turn_top)))
+        assertTrue(!a.isFinishing)
+    }
+}
