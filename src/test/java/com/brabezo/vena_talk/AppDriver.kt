@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import app.core.AppConfig
+import app.tts.TtsManager
 import backend.BackendServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +35,7 @@ class AppDriver(val verbose: Boolean = true) {
         System.setProperty("vena.storage.url", server.url())
         System.setProperty("vena.polly.url", server.url().trimEnd('/'))
         AppConfig.storageUrl = server.url()
+        TtsManager.pollyUrl = server.url().trimEnd('/')  // the property is read once a process
     }
 
     val current: Activity get() = controllers.last().get()

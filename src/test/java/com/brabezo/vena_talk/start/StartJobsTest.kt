@@ -44,7 +44,7 @@ class StartJobsTest {
     @Before
     fun setUp() {
         freshInstall()
-        driver = AppDriver().also { TtsManager.pollyUrl = it.server.url().trimEnd('/') }  // read once a process
+        driver = AppDriver()
         driver.grantPermissions()
         // The player fetches the presigned speech URL from the Polly stand-in; each clip lasts 1 s.
         ShadowMediaPlayer.setMediaInfoProvider { source: DataSource ->

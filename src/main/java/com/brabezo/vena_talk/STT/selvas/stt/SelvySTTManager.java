@@ -56,8 +56,7 @@ public class SelvySTTManager {
         if (baseUrl == null) {
             baseUrl = "";
         }
-        // The app's setting may end in "//" (a server URL given with its slash, plus one added).
-        this.baseUrl = baseUrl.replaceAll("/+$", "") + "/";
+        this.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
     }
 
     public void setMidResultType(boolean midResultType) {
