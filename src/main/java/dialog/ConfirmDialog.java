@@ -62,14 +62,6 @@ public class ConfirmDialog extends Dialog {
         this.messageView.setVisibility(View.VISIBLE);
     }
 
-    public void setContentText(String message) {
-        setMessage(message);
-    }
-
-    public void setBodyText(String message) {
-        setMessage(message);
-    }
-
     /**
      * The message, and below it a smaller line joining the detail and the code (e.g. the step that
      * failed); the line is hidden when both are empty.
@@ -85,32 +77,8 @@ public class ConfirmDialog extends Dialog {
         this.firstButton.setText(text);
     }
 
-    public void setConfirmButtonText(String text) {
-        setFirstButtonText(text);
-    }
-
-    public void setPositiveButton(String text) {
-        setFirstButtonText(text);
-    }
-
-    public void setCloseButton(String text) {
-        setFirstButtonText(text);
-    }
-
     public void setSecondButtonText(String text) {
         this.secondButton.setText(text);
-    }
-
-    public void setCancelButtonText(String text) {
-        setSecondButtonText(text);
-    }
-
-    public void setNegativeButton(String text) {
-        setSecondButtonText(text);
-    }
-
-    public void setUpdateButton(String text) {
-        setSecondButtonText(text);
     }
 
     /** The dialog's point animation: plays frames `from` to `to` (30 a second) as the image's level. */

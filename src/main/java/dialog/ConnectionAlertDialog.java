@@ -43,18 +43,6 @@ public class ConnectionAlertDialog extends Dialog {
         this.messageView.setVisibility(View.VISIBLE);
     }
 
-    public void setAlertText(String message) {
-        setMessage(message);
-    }
-
-    public void setAlertMessage(String message) {
-        setMessage(message);
-    }
-
-    public void setBodyText(String message) {
-        setMessage(message);
-    }
-
     /**
      * The message, and below it a smaller line joining the detail and the code; the line is hidden
      * when both are empty.
@@ -66,7 +54,4 @@ public class ConnectionAlertDialog extends Dialog {
         this.subView.setVisibility(TextUtils.isEmpty(sub) ? View.GONE : View.VISIBLE);
     }
 
-    public void setErrorMessage(String message, String detail, String code) {
-        setContent(message, detail, code);
-    }
 }

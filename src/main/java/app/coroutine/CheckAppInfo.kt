@@ -185,8 +185,8 @@ class CheckAppInfo(private val activity: SplashActivity) {
             confirmDialog.messageView.visibility = View.VISIBLE
             confirmDialog.subView.visibility = View.GONE
 
-            confirmDialog.setCloseButton(activity.getString(R.string.button_close))
-            confirmDialog.setUpdateButton(activity.getString(R.string.button_update))
+            confirmDialog.setFirstButtonText(activity.getString(R.string.button_close))
+            confirmDialog.setSecondButtonText(activity.getString(R.string.button_update))
 
             confirmDialog.setOnDismissListener(SplashDismissListener(activity, 1))
             confirmDialog.show()

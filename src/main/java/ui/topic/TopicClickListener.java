@@ -38,7 +38,7 @@ public final class TopicClickListener implements View.OnClickListener {
                 new TopicStartCoroutine(layout, topic).start();
             } else {
                 ConnectionAlertDialog alertDialog = new ConnectionAlertDialog(layout.getMContext());
-                alertDialog.setAlertMessage(layout.getMContext().getString(R.string.alert_connection_is_lost));
+                alertDialog.setMessage(layout.getMContext().getString(R.string.alert_connection_is_lost));
                 alertDialog.setOnDismissListener(DialogDismissListener3.TOPIC_DEFAULT);
                 alertDialog.show();
             }

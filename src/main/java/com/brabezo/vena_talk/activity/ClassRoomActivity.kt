@@ -581,7 +581,7 @@ class ClassRoomActivity : CommonActivity() {
                 ) {
                     if (::alertDialog.isInitialized) alertDialog.dismiss()
                     alertDialog = ConnectionAlertDialog(appContext)
-                    alertDialog.setErrorMessage(
+                    alertDialog.setContent(
                         getString(R.string.alert_connection_is_lost),
                         errorMsg, "[RES_ONFAIL]"
                     )
@@ -2945,8 +2945,8 @@ class ClassRoomActivity : CommonActivity() {
                     mConfirmDialog = ConfirmDialog(this)
                     mConfirmDialog!!.setCancelable(false)
                     mConfirmDialog!!.setMessage(getString(R.string.intro_permission_body_msg))
-                    mConfirmDialog!!.setCancelButtonText(getString(R.string.intro_permission_exit_msg))
-                    mConfirmDialog!!.setConfirmButtonText(getString(R.string.intro_permission_set_msg))
+                    mConfirmDialog!!.setSecondButtonText(getString(R.string.intro_permission_exit_msg))
+                    mConfirmDialog!!.setFirstButtonText(getString(R.string.intro_permission_set_msg))
                     mConfirmDialog!!.setOnDismissListener(ClassRoomDialogListener(this, 0))
                     if (!isFinishing) {
                         mConfirmDialog!!.show()
@@ -3960,8 +3960,8 @@ class ClassRoomActivity : CommonActivity() {
             activity.mConfirmDialog = ConfirmDialog(activity)
             activity.mConfirmDialog.setCancelable(false)
             activity.mConfirmDialog.setContent(activity.getString(R.string.alert_service_connection_failed), "", s)
-            activity.mConfirmDialog.setPositiveButton(activity.getString(R.string.dialog_button_retry))
-            activity.mConfirmDialog.setNegativeButton(activity.getString(R.string.button_close))
+            activity.mConfirmDialog.setFirstButtonText(activity.getString(R.string.dialog_button_retry))
+            activity.mConfirmDialog.setSecondButtonText(activity.getString(R.string.button_close))
             return activity.mConfirmDialog
         }
 

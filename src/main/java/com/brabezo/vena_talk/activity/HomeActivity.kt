@@ -202,7 +202,7 @@ class HomeActivity : CommonActivity() {
                     if (isPermissionGranted(permissions[i], grantResults[i])) {
                         // 권한을 허용하지 않은 경우
                         val alertDialog = ConfirmDialog(this)
-                        alertDialog.setBodyText(resources.getString(R.string.intro_permission_body_msg))
+                        alertDialog.setMessage(resources.getString(R.string.intro_permission_body_msg))
                         alertDialog.setFirstButtonText(resources.getString(R.string.intro_permission_exit_msg))
                         alertDialog.setSecondButtonText(resources.getString(R.string.intro_permission_set_msg))
                         alertDialog.setOnDismissListener(ConfirmDismissListener(this, 0))
@@ -265,7 +265,7 @@ class HomeActivity : CommonActivity() {
                     if (::mConfirmDialog.isInitialized) { mConfirmDialog.dismiss() }
                     mConfirmDialog = ConfirmDialog(this@HomeActivity)
                     mConfirmDialog.setCancelable(false)
-                    mConfirmDialog.setBodyText(getString(R.string.alert_service_connection_failed))
+                    mConfirmDialog.setMessage(getString(R.string.alert_service_connection_failed))
                     mConfirmDialog.setFirstButtonText(getString(R.string.dialog_button_retry))
                     mConfirmDialog.setSecondButtonText(getString(R.string.button_close))
                     mConfirmDialog = mConfirmDialog
@@ -280,7 +280,7 @@ class HomeActivity : CommonActivity() {
             }
         } else {
             val mConnectionDialog = ConnectionAlertDialog(appContext)
-            mConnectionDialog.setBodyText(getString(R.string.alert_connection_is_lost))
+            mConnectionDialog.setMessage(getString(R.string.alert_connection_is_lost))
             // Dismissing the offline dialog restarts home through HOME_RESTART.
             mConnectionDialog.setOnDismissListener(DialogDismissListener3.HOME_RESTART)
             if (!isFinishing) { mConnectionDialog.show() }

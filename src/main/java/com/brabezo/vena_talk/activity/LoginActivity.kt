@@ -72,7 +72,7 @@ class LoginActivity : CommonActivity(), View.OnClickListener {
             }
         } else {
             val connectionAlertDialog = ConnectionAlertDialog(this)
-            connectionAlertDialog.setAlertText(getString(R.string.alert_connection_is_lost))
+            connectionAlertDialog.setMessage(getString(R.string.alert_connection_is_lost))
             connectionAlertDialog.setOnDismissListener(ActivityDismissListener.LOGIN_EXIT)
             // Showing a dialog for an activity that is finishing would fail with a bad window
             // token, so the show is skipped.
@@ -119,9 +119,9 @@ class LoginActivity : CommonActivity(), View.OnClickListener {
         mConfirmDialog = ConfirmDialog(this)
         // The dialog cannot be cancelled, so the user must pick retry or close.
         mConfirmDialog.setCancelable(false)
-        mConfirmDialog.setContentText(getString(R.string.alert_service_connection_failed))
-        mConfirmDialog.setConfirmButtonText(getString(R.string.dialog_button_retry))
-        mConfirmDialog.setCancelButtonText(getString(R.string.button_close))
+        mConfirmDialog.setMessage(getString(R.string.alert_service_connection_failed))
+        mConfirmDialog.setFirstButtonText(getString(R.string.dialog_button_retry))
+        mConfirmDialog.setSecondButtonText(getString(R.string.button_close))
         return mConfirmDialog
     }
 
@@ -205,7 +205,7 @@ class LoginActivity : CommonActivity(), View.OnClickListener {
         // Startup offline check. Its dismissal runs LOGIN_EXIT_ALT, not the login-time handler.
         if (!FileUtils.isNetworkConnected(this)) {
             val connectionAlertDialog = ConnectionAlertDialog(this)
-            connectionAlertDialog.setAlertText(getString(R.string.alert_connection_is_lost))
+            connectionAlertDialog.setMessage(getString(R.string.alert_connection_is_lost))
             connectionAlertDialog.setOnDismissListener(ActivityDismissListener.LOGIN_EXIT_ALT)
             if (!this@LoginActivity.isFinishing) {
                 connectionAlertDialog.show()
