@@ -154,7 +154,7 @@ final class BackendData {
      * follows from the step's dialogue, the previous bot comment and the learner's utterance.
      * Step 1 asks the learner to repeat each sentence (a retry when less than half of its words
      * were said, at most twice); steps 2 and 3 react to a keyword of the utterance and ask the
-     * next question. The answer after the step's last turn is finished.
+     * next question, offering answers to it (next_options). The answer after the step's last turn is finished.
      */
     JsonObject bot(int treeId, String prevCid, String utterance, String scorePa, String student, String session, boolean start) {
         Topic t = topicByStep(treeId);
@@ -167,6 +167,7 @@ final class BackendData {
             if (step == 1) multi.add(multi("Let's practise some sentences about " + t.title().toLowerCase(Locale.ROOT) + ". Listen and repeat.", treeId + ".0.0", "change"));
             if (step == 1) multi.add(multi(turns.get(0).bot(), treeId + ".0.0", "key"));
             res.add("bot_response", msg(treeId + ".0.0", turns.get(0).bot()));
+            if (step > 1) res.add("next_options", options(turns.get(0), treeId + ".0.0"));
             res.add("multiturn_response", multi);
             res.add("chatlog", chatlog(null));
             return res;
@@ -194,6 +195,7 @@ final class BackendData {
             log = log(student, session, t, step, utterance, said, kw != null ? 1f : 0.4f, scorePa);
             text = (kw != null ? "You said " + kw + ". Nice! " : "Thanks for starting. ") + turns.get(0).bot();
             next = 0;
+            res.add("next_options", options(turns.get(0), treeId + ".0.0"));
         } else {
             Turn cur = turns.get(Math.min(turn, turns.size() - 1));
             float match;
@@ -229,12 +231,20 @@ final class BackendData {
                 text = turns.get(next).bot();
             } else {
                 text = react + " " + turns.get(next).bot();
+                res.add("next_options", options(turns.get(next), treeId + "." + next + ".0"));
             }
         }
         res.add("bot_response", msg(treeId + "." + next + ".0", text));
         res.add("multiturn_response", multi);
         res.add("chatlog", chatlog(log));
         return res;
+    }
+
+    /** Answers the learner may give to a question (its first two keywords), offered as hints. */
+    private static JsonArray options(Turn turn, String cid) {
+        JsonArray out = new JsonArray();
+        for (String kw : turn.keywords().subList(0, Math.min(2, turn.keywords().size()))) out.add(msg(cid, cap(kw) + "."));
+        return out;
     }
 
     private static String cap(String w) { return Character.toUpperCase(w.charAt(0)) + w.substring(1); }

@@ -28,6 +28,7 @@ import app.coroutine.ClassRoomCompletedListener
 import app.coroutine.DialogDismissListener3
 import dialog.ConnectionAlertDialog
 import dialog.SummaryReportDialog
+import dialog.FreeTalkCompletedDialog
 import dialog.ConfirmDialog
 import dialog.PlaySpeedSheet
 import app.tts.TtsManager
@@ -324,7 +325,7 @@ class ClassRoomActivity : CommonActivity() {
                 if (currentTurn > maxTurn) {
                     if (!summaryShown) {
                         //summary ... 완료 팝업
-                        val dialog = SummaryReportDialog(this@ClassRoomActivity)
+                        val dialog = FreeTalkCompletedDialog(this@ClassRoomActivity)
                         dialog.setOnDismissListener(ClassRoomCompletedListener(this@ClassRoomActivity, 0))
                         if (!isFinishing) {
                             // The point animation runs only when pointValue is 0 and the point
@@ -1964,7 +1965,7 @@ class ClassRoomActivity : CommonActivity() {
 
     /**
      * 0 is View.VISIBLE, so a hidden progress view always counts as incomplete. Completion means
-     * progressValue >= maxValue, e.g. 5 of 5 is true and 4 of 5 is false.
+     * progressValue >= maxValue, e.g. 5 of 5 is true and 4 of 5 is false (step 3: past maxValue).
      */
     fun isProgressComplete(): Boolean {
         if (currentStep.getStep() != 3) {
@@ -1982,10 +1983,12 @@ class ClassRoomActivity : CommonActivity() {
 
         } else {
             // Step 3 tracks progress in the ProgressWidget rather than the topic progress view.
+            // Its count includes the bot's opening line, so the talk is over only past maxValue
+            // (as the widget's gauge and the summary check in onDone count it).
             val logLayout = findView(R.id.chat_progress_layout) as ProgressWidget
             return if (logLayout.getVisibility() == 0) {
                 val progress = findView(R.id.chat_progress_layout) as ProgressWidget
-                if (progress.progressValue >= progress.maxValue) {
+                if (progress.progressValue > progress.maxValue) {
                     return true
                 }
                 return false

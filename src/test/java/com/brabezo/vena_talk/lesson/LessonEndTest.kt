@@ -1,7 +1,13 @@
 package com.brabezo.vena_talk.lesson
 
 import android.view.View
+import app.chat.HintView
+import com.brabezo.vena_talk.view.ClassRoomBottomView
+import dialog.ConfirmDialog
+import dialog.FreeTalkCompletedDialog
+import dialog.SummaryReportDialog
 import app.core.AppConfig
+import com.brabezo.vena_talk.AppDriver
 import com.brabezo.vena_talk.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,15 +35,47 @@ class LessonEndTest : LessonFixture() {
         val guide = a.findViewById<View>(R.id.step_guide_layout)!!
         driver.until { guide.visibility == View.VISIBLE }
         while (guide.visibility == View.VISIBLE) { guide.performClick(); driver.tick() }
-        // Step 2: the bot asks, the learner answers, the bot reacts to the answer's keyword and asks on.
-        assertTrue(driver.until { shown(a, "What food do you like?") })
-        speak(a, "I like pizza")
+        // Step 2: the bot asks and offers answers as hints; the learner says one, the bot reacts to it and asks on.
+        assertTrue(driver.until { shown(a, "Pizza.") && shown(a, "Rice.") })
+        // A hint plays when its speaker is tapped.
+        findAll(a.window.decorView) { it is HintView && it.isShown }.map { it as HintView }.first().audioIcon.performClick()
+        assertTrue(driver.until { spoken("Pizza.") })
+        speak(a, "pizza")
         assertTrue(driver.until { shown(a, "Yum! Pizza is tasty. What do you eat for breakfast?") })
-        speak(a, "I eat bread")
-        speak(a, "I can cook eggs")
+        speak(a, "bread")
+        assertTrue(driver.until { shown(a, "Bread is a good start to the day. Can you cook?") })
+        speak(a, "yes")
         assertTrue(driver.until { next() != null })
         next()!!.performClick()
         assertTrue(driver.until { driver.server.requests().count { it.contains("/ai/study/submit") } == 2 })
         assertTrue(driver.until { offMain { a.database.UserDataDao().userDataAll(AppConfig.user.user_id) }.any { it.topic_progress == 2 } })
+        // Step 3, free talk: its guide pages, then the bot opens the talk.
+        driver.until { guide.visibility == View.VISIBLE }
+        while (guide.visibility == View.VISIBLE) { guide.performClick(); driver.tick() }
+        assertTrue(driver.until { driver.server.requests().any { it.contains("/api/brabezo/start/?tree_id=113") } })
+        assertTrue(driver.until { shown(a, "Tell me about a meal with your family.") })
+        speak(a, "my mom cooks")
+        assertTrue(driver.until { spoken("A meal with your Mom sounds lovely. What would you like to eat tomorrow?") })
+        // Leaving past the fewest turns: the step is done; the learner stays to talk on.
+        a.onBackPressed()
+        assertTrue(driver.until { dialogShows(a.getString(R.string.alert_stop_max_turn_top)) })
+        (driver.latestDialog() as ConfirmDialog).secondButton.performClick()
+        speak(a, "I want soup")
+        assertTrue(driver.until { spoken("Soup tomorrow? Good choice! Well done! You finished this step.") })
+        // Past the free talk's turns: the completed dialog; keeping on talking readies the mic again.
+        assertTrue(driver.until { driver.latestDialog() is FreeTalkCompletedDialog && dialogShows("You have finished the free talk.") })
+        (driver.latestDialog() as FreeTalkCompletedDialog).continueButton.performClick()
+        assertTrue(driver.until { a.findViewById<ClassRoomBottomView>(R.id.bottom_layout)!!.recordState == 2000 })
+        // Leaving now confirms the end: the summary report with the scores, the study data sent, the step stored, back to Home.
+        a.onBackPressed()
+        assertTrue(driver.until { dialogShows(a.getString(R.string.alert_end_top)) })
+        (driver.latestDialog() as ConfirmDialog).firstButton.performClick()
+        assertTrue(driver.until { driver.latestDialog() is SummaryReportDialog && dialogShows("Pronunciation") && dialogShows("A+") })
+        assertTrue(driver.until { driver.server.requests().count { it.contains("/ai/study/submit") } == 3 })
+        assertTrue(driver.until { offMain { a.database.UserDataDao().userDataAll(AppConfig.user.user_id) }.any { it.topic_progress == 3 } })
+        driver.latestDialog()!!.findViewById<View>(R.id.close_button).performClick()
+        driver.follow()
+        // The lesson closes onto Home, which lay under it.
+        assertTrue(driver.until { a.isFinishing })
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Before
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /** Shared set-up of the lesson tests: devices (speaker, microphone, frames) and the way from the app's start to the lesson. */
 abstract class LessonFixture {
@@ -23,13 +24,20 @@ abstract class LessonFixture {
     /** What the microphone hears next: the utterance's PCM, then silence. */
     @Volatile private var mic = ByteArray(0)
     @Volatile private var micPos = 0
+    /** What was handed to the speaker (Polly's URLs hold the spoken text). */
+    private val played = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+    protected fun spoken(text: String, rate: String = "") = played.any { it.contains(">$text<") && it.contains("rate='$rate") }
 
     @Before
     fun devices() {
         // Frames come with the clock: the looping recording pulse must not move it on by itself.
         ShadowChoreographer.setPaused(true)
         // Every played file prepares at once and lasts half a second.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
+        ShadowMediaPlayer.setMediaInfoProvider {
+            played.add(java.net.URLDecoder.decode(DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(it) as String, "UTF-8"))
+            ShadowMediaPlayer.MediaInfo(500, 0)
+        }
         ShadowAudioRecord.setSourceProvider {
             object : ShadowAudioRecord.AudioRecordSource {
                 override fun readInByteArray(buf: ByteArray, off: Int, len: Int, blocking: Boolean): Int {

@@ -1,6 +1,9 @@
 package com.brabezo.vena_talk.lesson
 
+import android.view.View
 import com.brabezo.vena_talk.R
+import com.brabezo.vena_talk.view.ClassRoomBottomView
+import dialog.PlaySpeedSheet
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,5 +40,22 @@ class LessonTest : LessonFixture() {
         driver.tick()
         assertTrue(dialogShows(a.getString(R.string.alert_stop_min_turn_top)))
         assertTrue(!a.isFinishing)
+    }
+
+    @Test
+    fun controlsSpeedAndReplay() {
+        val a = startLesson()
+        // Once the bot has stopped talking:
+        assertTrue(driver.until { !a.isShowingDialog && a.findViewById<ClassRoomBottomView>(R.id.bottom_layout)!!.recordState == 2000 })
+        // The play speed sheet: the speed picked is used for what is spoken next.
+        a.findViewById<View>(R.id.speed_button)!!.performClick()
+        driver.tick()
+        val sheet = a.supportFragmentManager.fragments.filterIsInstance<PlaySpeedSheet>().single()
+        sheet.requireView().findViewById<View>(R.id.speed_level_3_button).performClick()
+        driver.tick()
+        assertTrue(!sheet.isAdded)
+        // Replay of a message: its play button speaks it again, at the new speed.
+        findAll(a.window.decorView) { it.id == R.id.right_talker_play && it.isShown }.last().performClick()
+        assertTrue(driver.until { spoken("I like pizza very much.", "70%") })
     }
 }
