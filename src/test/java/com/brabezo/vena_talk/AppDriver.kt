@@ -83,6 +83,14 @@ class AppDriver(val verbose: Boolean = true) {
         return current
     }
 
+    /** Drops the finished screens on top and brings back the one underneath (paused, then resumed, as Android does), then follows. */
+    fun back(): Activity {
+        while (controllers.size > 1 && controllers.last().get().isFinishing) controllers.removeAt(controllers.size - 1).pause().stop().destroy()
+        controllers.last().pause().resume()
+        show(current)
+        return follow()
+    }
+
     /** On the Login screen: types the id and password, taps Log in and follows the app. */
     fun login(id: String, password: String): Activity {
         val login = current

@@ -2,7 +2,10 @@ package com.brabezo.vena_talk.lesson
 
 import android.view.View
 import app.chat.HintView
+import com.brabezo.vena_talk.activity.HomeActivity
 import com.brabezo.vena_talk.view.ClassRoomBottomView
+import com.brabezo.vena_talk.view.TopicThumbnailView
+import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import dialog.ConfirmDialog
 import dialog.FreeTalkCompletedDialog
 import dialog.SummaryReportDialog
@@ -56,6 +59,14 @@ class LessonEndTest : LessonFixture() {
         assertTrue(driver.until { shown(a, "Tell me about a meal with your family.") })
         speak(a, "my mom cooks")
         assertTrue(driver.until { spoken("A meal with your Mom sounds lovely. What would you like to eat tomorrow?") })
+        // Retry takes the turn back (the bot's reply goes); a new answer to the same question gets its own reply.
+        val bottom = a.findViewById<ClassRoomBottomView>(R.id.bottom_layout)!!
+        var ready = 0
+        assertTrue(driver.until { ready = if (bottom.recordState == 2000) ready + 1 else 0; ready >= 10 })
+        a.findViewById<View>(R.id.retry_button).performClick()
+        assertTrue(driver.until { !shown(a, "A meal with your Mom sounds lovely. What would you like to eat tomorrow?") })
+        speak(a, "my dad cooks")
+        assertTrue(driver.until { shown(a, "A meal with your Dad sounds lovely. What would you like to eat tomorrow?") })
         // Leaving past the fewest turns: the step is done; the learner stays to talk on.
         a.onBackPressed()
         assertTrue(driver.until { dialogShows(a.getString(R.string.alert_stop_max_turn_top)) })
@@ -65,7 +76,7 @@ class LessonEndTest : LessonFixture() {
         // Past the free talk's turns: the completed dialog; keeping on talking readies the mic again.
         assertTrue(driver.until { driver.latestDialog() is FreeTalkCompletedDialog && dialogShows("You have finished the free talk.") })
         (driver.latestDialog() as FreeTalkCompletedDialog).continueButton.performClick()
-        assertTrue(driver.until { a.findViewById<ClassRoomBottomView>(R.id.bottom_layout)!!.recordState == 2000 })
+        assertTrue(driver.until { bottom.recordState == 2000 })
         // Leaving now confirms the end: the summary report with the scores, the study data sent, the step stored, back to Home.
         a.onBackPressed()
         assertTrue(driver.until { dialogShows(a.getString(R.string.alert_end_top)) })
@@ -77,5 +88,9 @@ class LessonEndTest : LessonFixture() {
         driver.follow()
         // The lesson closes onto Home, which lay under it.
         assertTrue(driver.until { a.isFinishing })
+        val thumb = { h: android.app.Activity -> findAll(h.window.decorView) { it is TopicThumbnailView }.first().findViewById<CircularProgressBar>(R.id.topic_progress).progress }
+        // Home, underneath, comes back showing the topic's three steps done.
+        val home = driver.back()
+        assertTrue(home is HomeActivity && thumb(home) == 3f)
     }
 }

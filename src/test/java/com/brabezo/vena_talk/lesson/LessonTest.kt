@@ -2,6 +2,7 @@ package com.brabezo.vena_talk.lesson
 
 import android.view.View
 import com.brabezo.vena_talk.R
+import com.brabezo.vena_talk.view.AnimationTalkEmotion
 import com.brabezo.vena_talk.view.ClassRoomBottomView
 import dialog.PlaySpeedSheet
 import org.junit.Assert.assertTrue
@@ -57,5 +58,31 @@ class LessonTest : LessonFixture() {
         // Replay of a message: its play button speaks it again, at the new speed.
         findAll(a.window.decorView) { it.id == R.id.right_talker_play && it.isShown }.last().performClick()
         assertTrue(driver.until { spoken("I like pizza very much.", "70%") })
+    }
+
+    @Test
+    fun controlsPauseStepsAndEmotion() {
+        val a = startLesson()
+        // Pause covers the lesson with the waiting layout; its Continue button takes it away.
+        val waiting = a.findViewById<View>(R.id.waiting_layout)
+        driver.controllers.last().pause()
+        driver.tick()
+        assertTrue(waiting.visibility == View.VISIBLE)
+        driver.controllers.last().resume()
+        a.findViewById<View>(R.id.waiting_layout_restart).performClick()
+        driver.tick()
+        assertTrue(waiting.visibility == View.GONE)
+        // The step button to step 2: step 2 starts with its guide, tapped through.
+        val before = driver.server.requests().size
+        val icon = a.findViewById<View>(R.id.emotion_layout).findViewById<AnimationTalkEmotion>(R.id.image_icon)
+        assertTrue(!icon.isShown)
+        a.findViewById<View>(R.id.button_step02).performClick()
+        val guide = a.findViewById<View>(R.id.step_guide_layout)
+        assertTrue(driver.until { guide.visibility == View.VISIBLE && a.currentStep.step == 2 })
+        while (guide.visibility == View.VISIBLE) { guide.performClick(); driver.tick() }
+        // Step 2's bot asks (a start request), and the emotion its answer sets plays on the bot.
+        assertTrue(driver.until { shown(a, "Pizza.") })
+        assertTrue(driver.server.requests().drop(before).any { it.contains("/api/brabezo/start") })
+        assertTrue(icon.isShown && icon.currentEmotion == 1002)
     }
 }
