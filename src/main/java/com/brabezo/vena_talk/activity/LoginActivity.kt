@@ -195,6 +195,7 @@ class LoginActivity : CommonActivity(), View.OnClickListener {
             this
         )
         (findViewById<View>(R.id.login_kakao_layout) as ButtonNotoSansBold).setOnClickListener(this)
+        (findViewById<View>(R.id.login_sign_up) as TextViewNotoSansRegular).setOnClickListener(this)
         (findViewById<View>(R.id.login_find_id) as TextViewNotoSansRegular).setOnClickListener(this)
         (findViewById<View>(R.id.login_find_password) as TextViewNotoSansRegular).setOnClickListener(
             this

@@ -238,9 +238,9 @@ class StartJobsTest {
     }
 
     @Test
-    fun findIdAndPasswordOpenTheirPagesWhoseLinksLoad() {
+    fun signUpFindIdAndPasswordOpenTheirPagesWhoseLinksLoad() {
         val login = driver.launch()
-        for ((link, page) in listOf(R.id.login_find_id to "find/id", R.id.login_find_password to "find/password")) {
+        for ((link, page) in listOf(R.id.login_sign_up to "join", R.id.login_find_id to "find/id", R.id.login_find_password to "find/password")) {
             login.findViewById<View>(link).performClick()
             val view = (driver.follow() as WebViewActivity).findViewById<WebView>(R.id.web_view)
             assertEquals("https://account.sample-academy.example/$page", shadowOf(view).lastLoadedUrl)
