@@ -2290,8 +2290,8 @@ class ClassRoomActivity : CommonActivity() {
         var minMessage = getString(R.string.alert_end_top)
         var maxMessage = ""
 
-        // Starts at 1 and changes only when step 3 ends within the turn window, where it takes the
-        // step's step_complete value.
+        // Starts at 1 and changes only when step 3 ends past its turns, where it takes the step's
+        // step_complete value.
         var state: Long = 1
 
         val stepMaxTurn = completedStep.step_max_turns
@@ -2306,7 +2306,7 @@ class ClassRoomActivity : CommonActivity() {
         } else if (currentStep.step == 3) {
             // Free talk has three turn bands. With stepMaxTurn 5 and freeTalkMaxTurn 8, turns 6 to
             // 8 end the step, turns up to 5 show the minimum-turn messages, and turn 9 or more
-            // shows the end messages.
+            // ends the step too and shows the end messages.
             if (currentTurn <= freeTalkMaxTurn) {
                 if (currentTurn > stepMaxTurn) {
                     // Set before endStep runs.
@@ -2323,6 +2323,9 @@ class ClassRoomActivity : CommonActivity() {
                     maxMessage = getString(R.string.alert_stop_min_turn_bottom)
                 }
             } else {
+                hasStarted = true
+                state = currentStep.step_complete
+                endStep(currentStep)
                 minMessage = getString(R.string.alert_end_top)
                 maxMessage = getString(R.string.alert_end_bottom)
             }
@@ -3742,11 +3745,11 @@ class ClassRoomActivity : CommonActivity() {
                             dialog.itemLayout.addView(itemView)
                         }
                     }
+                    var averageScore = total
                     if (count > 0) {
-                        val averageScore = total / count
+                        averageScore = total / count
                     }
-                    // The sum of the displayed scores is passed here, not the per-row average.
-                    val totalAverage = AppConfig.gradeScale.getTotalAverage(total)
+                    val totalAverage = AppConfig.gradeScale.getTotalAverage(averageScore)
                     val totalScoreView = dialog.findViewById<TextView>(R.id.total_score)
                     if (totalAverage != null) {
                         totalScoreView.text = totalAverage.letter

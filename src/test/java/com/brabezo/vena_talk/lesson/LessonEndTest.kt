@@ -1,10 +1,13 @@
 package com.brabezo.vena_talk.lesson
 
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.chat.HintView
 import com.brabezo.vena_talk.activity.HomeActivity
 import com.brabezo.vena_talk.view.ClassRoomBottomView
 import com.brabezo.vena_talk.view.TopicThumbnailView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import dialog.ConfirmDialog
 import dialog.FreeTalkCompletedDialog
@@ -81,7 +84,7 @@ class LessonEndTest : LessonFixture() {
         a.onBackPressed()
         assertTrue(driver.until { dialogShows(a.getString(R.string.alert_end_top)) })
         (driver.latestDialog() as ConfirmDialog).firstButton.performClick()
-        assertTrue(driver.until { driver.latestDialog() is SummaryReportDialog && dialogShows("Pronunciation") && dialogShows("A+") })
+        assertTrue(driver.until { driver.latestDialog() is SummaryReportDialog && dialogShows("Pronunciation") && grade() == "A" })
         assertTrue(driver.until { driver.server.requests().count { it.contains("/ai/study/submit") } == 3 })
         assertTrue(driver.until { offMain { a.database.UserDataDao().userDataAll(AppConfig.user.user_id) }.any { it.topic_progress == 3 } })
         driver.latestDialog()!!.findViewById<View>(R.id.close_button).performClick()
@@ -92,5 +95,39 @@ class LessonEndTest : LessonFixture() {
         // Home, underneath, comes back showing the topic's three steps done.
         val home = driver.back()
         assertTrue(home is HomeActivity && thumb(home) == 3f)
+    }
+
+    private fun grade() = driver.latestDialog()?.findViewById<TextView>(R.id.total_score)?.text?.toString()
+
+    @Test
+    fun freeTalkTalkedToItsEndIsSavedWithTheGradeOfItsAverage() {
+        val a = startLesson()
+        a.findViewById<View>(R.id.button_step03).performClick()
+        val guide = a.findViewById<View>(R.id.step_guide_layout)
+        assertTrue(driver.until { if (guide.visibility == View.VISIBLE) guide.performClick(); shown(a, "Tell me about a meal with your family.") })
+        // Short answers off the topic: low length and fit, every word known.
+        speak(a, "no")
+        assertTrue(driver.until { shown(a, "That sounds nice. What would you like to eat tomorrow?") })
+        speak(a, "no")
+        assertTrue(driver.until { driver.latestDialog() is FreeTalkCompletedDialog })
+        (driver.latestDialog() as FreeTalkCompletedDialog).continueButton.performClick()
+        val bottom = a.findViewById<ClassRoomBottomView>(R.id.bottom_layout)!!
+        assertTrue(driver.until { bottom.recordState == 2000 })
+        // Leaving past the free talk's turns, with no stop in between: the step ends and the report comes.
+        a.onBackPressed()
+        assertTrue(driver.until { dialogShows(a.getString(R.string.alert_end_top)) })
+        (driver.latestDialog() as ConfirmDialog).firstButton.performClick()
+        // Rows 32, 40, 100, 100 and 100 average 74: B, where their sum would give A+.
+        assertTrue(driver.until { driver.latestDialog() is SummaryReportDialog && grade() == "B" })
+        assertTrue(driver.until { driver.server.requests().any { it.contains("/ai/study/submit") } })
+        driver.latestDialog()!!.findViewById<View>(R.id.close_button).performClick()
+        driver.follow()
+        assertTrue(driver.until { a.isFinishing })
+        val home = driver.back() as HomeActivity
+        home.findViewById<BottomNavigationView>(R.id.main_navigation_view).selectedItemId = R.id.navigation_best
+        driver.follow()
+        val list = home.findViewById<View>(R.id.best_layout).findViewById<RecyclerView>(R.id.recycler_view)
+        val row = (0 until list.childCount).map { AppDriver.texts(list.getChildAt(it)) }.first { "My Favourite Food" in it }
+        assertTrue(row.toString(), row.any { Regex("\\d{4}-\\d{2}-\\d{2}").containsMatchIn(it) })
     }
 }
