@@ -19,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 final class BackendData {
     static final String[] SCORE_CODES = {"sl", "fk", "cr", "sv", "pa"};
     private static final List<String> RUDE = Arrays.asList("stupid", "idiot", "damn", "shut");
+    private static final String YOUR_TURN = "Now you say it.";
 
     record Turn(String bot, List<String> keywords, String good, String other) {}
 
@@ -152,20 +153,25 @@ final class BackendData {
     /**
      * The bot's answer. The turn travels in comment ids ("treeId.turn.tries"), so the answer
      * follows from the step's dialogue, the previous bot comment and the learner's utterance.
-     * Step 1 asks the learner to repeat each sentence (a retry when less than half of its words
-     * were said, at most twice); steps 2 and 3 react to a keyword of the utterance and ask the
-     * next question, offering answers to it (next_options). The answer after the step's last turn is finished.
+     * Step 1 asks the learner to repeat each sentence, its "key" line. On a SEED level a reaction
+     * ("change") comes before it, and a retry (less than half of its words said, at most twice)
+     * repeats it as a plain line, which is no new sentence; on the other levels a plain line comes
+     * before it and a turn change to the learner ("change") after it. Steps 2 and 3 react to a
+     * keyword of the utterance and ask the next question, offering answers to it (next_options).
+     * The answer after the step's last turn is finished.
      */
     JsonObject bot(int treeId, String prevCid, String utterance, String scorePa, String student, String session, boolean start) {
         Topic t = topicByStep(treeId);
         int step = treeId % 10;
         if (t == null || step < 1 || step > 3) return null;
+        boolean low = levelOf(t).lvCd().toUpperCase(Locale.ROOT).contains("SEED");
         List<Turn> turns = t.turns(step);
         JsonArray multi = new JsonArray();
         JsonObject res = obj("next_options", new JsonArray(), "image", "", "extra_response", "", "is_profanity", "false", "is_finished", "false");
         if (utterance == null) {                         // bot speaks first
-            if (step == 1) multi.add(multi("Let's practise some sentences about " + t.title().toLowerCase(Locale.ROOT) + ". Listen and repeat.", treeId + ".0.0", "change"));
+            if (step == 1) multi.add(multi("Let's practise some sentences about " + t.title().toLowerCase(Locale.ROOT) + ". Listen and repeat.", treeId + ".0.0", low ? "change" : ""));
             if (step == 1) multi.add(multi(turns.get(0).bot(), treeId + ".0.0", "key"));
+            if (step == 1 && !low) multi.add(multi(YOUR_TURN, treeId + ".0.0", "change"));
             res.add("bot_response", msg(treeId + ".0.0", turns.get(0).bot()));
             if (step > 1) res.add("next_options", options(turns.get(0), treeId + ".0.0"));
             res.add("multiturn_response", multi);
@@ -208,10 +214,10 @@ final class BackendData {
                 match = kw != null ? 1f : 0.4f;
             }
             log = log(student, session, t, step, utterance, said, match, scorePa);
-            if (step == 1 && match < 0.5f && tries < 2) {
+            if (step == 1 && low && match < 0.5f && tries < 2) {
                 res.add("bot_response", msg(treeId + "." + turn + "." + (tries + 1), cur.bot()));
                 multi.add(multi(cur.other(), treeId + "." + turn + "." + (tries + 1), "change"));
-                multi.add(multi(cur.bot(), treeId + "." + turn + "." + (tries + 1), "key"));
+                multi.add(multi(cur.bot(), treeId + "." + turn + "." + (tries + 1), ""));
                 res.add("multiturn_response", multi);
                 res.add("chatlog", chatlog(log));
                 return res;
@@ -226,8 +232,9 @@ final class BackendData {
                 return res;
             }
             if (step == 1) {
-                multi.add(multi(react, treeId + "." + next + ".0", "change"));
+                multi.add(multi(react, treeId + "." + next + ".0", low ? "change" : ""));
                 multi.add(multi(turns.get(next).bot(), treeId + "." + next + ".0", "key"));
+                if (!low) multi.add(multi(YOUR_TURN, treeId + "." + next + ".0", "change"));
                 text = turns.get(next).bot();
             } else {
                 text = react + " " + turns.get(next).bot();

@@ -71,11 +71,11 @@ abstract class LessonFixture {
     protected fun dialogShows(text: String) =
         driver.latestDialog()?.let { it.isShowing && AppDriver.texts(it.window!!.decorView).contains(text) } == true
 
-    /** Login, Intro, Home, the first topic's start button, the step guide tapped through. */
-    protected fun startLesson(): ClassRoomActivity {
+    /** Login, Intro, Home, the first topic's start button, the step guide tapped through, until the bot's first sentence shows. */
+    protected fun startLesson(id: String = "student1", password: String = "pass1234", first: String = "I like pizza very much."): ClassRoomActivity {
         driver.grantPermissions()
         driver.launch()
-        driver.login("student1", "pass1234")
+        driver.login(id, password)
         // Intro comes on a member's first login only.
         driver.current.findViewById<View>(R.id.intro_button)?.performClick()
         driver.follow()
@@ -86,7 +86,7 @@ abstract class LessonFixture {
         val a = driver.current as ClassRoomActivity
         val guide = a.findViewById<View>(R.id.step_guide_layout)
         while (guide.visibility == View.VISIBLE) { guide.performClick(); driver.tick() }
-        assertTrue(driver.until { shown(a, "I like pizza very much.") })
+        assertTrue(driver.until { shown(a, first) })
         return a
     }
 

@@ -3,7 +3,10 @@ package com.brabezo.vena_talk.lesson
 import android.view.View
 import com.brabezo.vena_talk.R
 import com.brabezo.vena_talk.view.AnimationTalkEmotion
+import com.brabezo.vena_talk.model.ItemChattingMessage
+import com.brabezo.vena_talk.view.ChattingView
 import com.brabezo.vena_talk.view.ClassRoomBottomView
+import com.brabezo.vena_talk.ui.VenaProgressView
 import dialog.PlaySpeedSheet
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,13 +19,39 @@ class LessonTest : LessonFixture() {
     @Test
     fun step1RepeatsTheSentence() {
         val a = startLesson()
-        // A poor match is scored below the bar: the turn goes out empty and the bot asks again.
-        speak(a, "I hate broccoli")
-        assertTrue(driver.until { shown(a, "Let's try that once more.") })
-        // A good match is shown as the learner's line and the bot goes on to the next sentence.
+        // A poor match is scored below the bar: the turn goes out empty and the bot asks again, twice, not as a new sentence.
+        val progress = a.findViewById<VenaProgressView>(R.id.topic_progress)
+        for (miss in 1..2) {
+            speak(a, "I hate broccoli")
+            assertTrue(driver.until { driver.server.requests().count { it.contains("/api/brabezo/v2/continue") } == miss && shown(a, "Let's try that once more.") })
+        }
+        assertTrue(progress.currentProgress == 1)
+        // A good match is shown as the learner's line and the bot goes on to the next sentence, to the step's end.
         speak(a, "I like pizza very much")
         assertTrue(driver.until { shown(a, "My favourite fruit is an apple.") })
-        assertTrue(driver.server.requests().count { it.contains("/api/brabezo/v2/continue") } == 2)
+        speak(a, "My favourite fruit is an apple")
+        assertTrue(driver.until { shown(a, "I eat rice for dinner.") })
+        speak(a, "I eat rice for dinner")
+        assertTrue(driver.until { findAll(a.window.decorView) { it.id == R.id.left_next_button && it.isShown }.isNotEmpty() })
+    }
+
+    @Test
+    fun step1OnAHigherLevelTakesTurnsToItsEnd() {
+        // Sprout 1: each sentence is the bot's, then the turn changes to the learner, whose words are scored.
+        val a = startLesson("student2", "abcd5678", "I want to visit London next summer.")
+        val chat = a.findViewById<ChattingView>(R.id.chatting_view)
+        for ((sentence, next) in listOf("I want to visit London next summer." to "We took a plane to Tokyo.", "We took a plane to Tokyo." to "Where is the train station?")) {
+            assertTrue(driver.until { shown(a, "Now you say it.") })
+            speak(a, sentence.trimEnd('.'))
+            assertTrue(driver.until { shown(a, next) })
+            assertTrue(chat.chattingList.any { it is ItemChattingMessage && it.talker == 2 && it.text.contains("#00b330\">" + sentence.split(' ')[1]) })
+        }
+        speak(a, "Where is the train station")
+        val next = { findAll(a.window.decorView) { it.id == R.id.left_next_button && it.isShown }.firstOrNull() }
+        assertTrue(driver.until { next() != null })
+        assertTrue(driver.server.requests().count { it.contains("/api/brabezo/v2/continue") } == 3)
+        next()!!.performClick()
+        assertTrue(driver.until { driver.server.requests().any { it.contains("/ai/study/submit") } })
     }
 
     @Test
