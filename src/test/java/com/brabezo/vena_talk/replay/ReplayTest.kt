@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AppConfig
 import com.brabezo.vena_talk.AppDriver
 import com.brabezo.vena_talk.R
 import com.brabezo.vena_talk.activity.HomeActivity
@@ -16,12 +15,14 @@ import com.brabezo.vena_talk.activity.IntroActivity
 import com.brabezo.vena_talk.activity.ReplayActivity
 import com.brabezo.vena_talk.activity.SummaryActivity
 import com.brabezo.vena_talk.database.AppDatabase
-import com.brabezo.vena_talk.database.entity.StudyDataNewAlphaIvy
+import com.brabezo.vena_talk.lesson.LessonFixture
 import com.brabezo.vena_talk.view.ChattingView
+import com.brabezo.vena_talk.view.ClassRoomBottomView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import dialog.ConfirmDialog
 import dialog.ConnectionAlertDialog
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import dialog.FreeTalkCompletedDialog
+import dialog.SummaryReportDialog
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -46,15 +47,13 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Replay from Home's Best tab and the Summary screen, each reached from the launcher against the
- * stand-in backend (student2 has finished the free talk of "A Trip Abroad", TRAVEL01, com_id 213).
+ * stand-in backend (student1 talks through the free talk of "My Favourite Food"; student2 has
+ * finished the free talk of "A Trip Abroad", TRAVEL01, com_id 213).
  */
 @RunWith(RobolectricTestRunner::class)
-class ReplayTest {
-    private val driver = AppDriver()
+class ReplayTest : LessonFixture() {
     /** What the media player was given to play, in order (Polly URLs decoded, local files as file://). */
     private val played = CopyOnWriteArrayList<String>()
-    private val learnerText = "I want to visit London next summer."
-    private val learnerAudio get() = driver.server.url() + "audio/TRAVEL01/1/2.wav"
 
     @Before
     fun setUp() {
@@ -66,8 +65,7 @@ class ReplayTest {
     }
 
     @After
-    fun tearDown() {
-        driver.stop()
+    fun closeDatabase() {
         // The database is a static of the app: a later test's Robolectric app gets its own.
         AppDatabase.getInstance(driver.app).close()
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
@@ -99,24 +97,41 @@ class ReplayTest {
     }
 
     /**
-     * The stand-in's free-talk pages are the bot's only, so the learner's answer is stored after
-     * them as the sync stores study rows (same topic, component and track flags).
+     * Step 3 of the first topic from its step button: the learner answers, hears the bot's reply, stays
+     * on past the fewest turns, answers again, then ends with the summary report and is back on Home.
      */
-    private fun addLearnerRow() = runBlocking(Dispatchers.IO) {
-        val db = AppDatabase.getInstance(driver.app)
-        db.openHelper.readableDatabase.query("SELECT syl_is_ivy, syl_is_alpha, com_nm FROM StudyDataNewAlphaIvy WHERE com_id = 213").use {
-            check(it.moveToFirst())
-            db.StudyDataNewAlphaIvyDao().insertOrUpdate(StudyDataNewAlphaIvy(AppConfig.user.getUserID(), 21, 213, it.getString(2), 3,
-                "answer", 3, learnerText, learnerAudio, is_student = 1, syl_is_ivy = it.getInt(0) == 1, syl_is_alpha = it.getInt(1) == 1))
-        }
+    private fun freeTalk(first: String, reply: String, second: String): HomeActivity {
+        val a = startLesson()
+        a.findViewById<View>(R.id.button_step03).performClick()
+        val guide = a.findViewById<View>(R.id.step_guide_layout)
+        assertTrue(driver.until { guide.visibility == View.VISIBLE && a.currentStep.step == 3 })
+        while (guide.visibility == View.VISIBLE) { guide.performClick(); driver.tick() }
+        speak(a, first)
+        assertTrue(driver.until { shown(a, reply) })
+        a.onBackPressed()
+        assertTrue(driver.until { dialogShows(a.getString(R.string.alert_stop_max_turn_top)) })
+        (driver.latestDialog() as ConfirmDialog).secondButton.performClick()
+        speak(a, second)
+        assertTrue(driver.until { driver.latestDialog() is FreeTalkCompletedDialog })
+        (driver.latestDialog() as FreeTalkCompletedDialog).continueButton.performClick()
+        assertTrue(driver.until { a.findViewById<ClassRoomBottomView>(R.id.bottom_layout).recordState == 2000 })
+        a.onBackPressed()
+        assertTrue(driver.until { dialogShows(a.getString(R.string.alert_end_top)) })
+        (driver.latestDialog() as ConfirmDialog).firstButton.performClick()
+        assertTrue(driver.until { driver.latestDialog() is SummaryReportDialog && dialogShows("Pronunciation") })
+        assertTrue(driver.until { driver.server.requests().any { it.contains("/ai/study/submit") } })
+        driver.latestDialog()!!.findViewById<View>(R.id.close_button).performClick()
+        driver.follow()
+        assertTrue(driver.until { a.isFinishing })
+        return driver.back() as HomeActivity
     }
 
-    /** Home's Best tab, then the studied row: ReplayActivity with its chat filled. */
-    private fun openReplay(home: HomeActivity, rows: Int): ReplayActivity {
+    /** Home's Best tab, then the topic's row: ReplayActivity with its chat filled. */
+    private fun openReplay(home: HomeActivity, rows: Int, topic: String = "A Trip Abroad"): ReplayActivity {
         home.findViewById<BottomNavigationView>(R.id.main_navigation_view).selectedItemId = R.id.navigation_best
         driver.follow()
         val list = home.findViewById<View>(R.id.best_layout).findViewById<RecyclerView>(R.id.recycler_view)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "A Trip Abroad" in AppDriver.texts(it) }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { topic in AppDriver.texts(it) }
         row.findViewById<View>(R.id.best_topic_item).performClick()
         val replay = driver.follow() as ReplayActivity
         val chat = replay.findViewById<ChattingView>(R.id.chatting_view)
@@ -129,40 +144,40 @@ class ReplayTest {
 
     @Test
     fun replayFillsTheChatAndPlaysEveryMessageThenTheLearnersOwn() {
-        submit(213, 85)
-        val home = toHome()
-        addLearnerRow()
-        val replay = openReplay(home, 3)
+        val said = listOf("My grandma made soup", "I want chicken")
+        val lines = listOf("Tell me about a meal with your family.", said[0],
+            "A meal with your Grandma sounds lovely. What would you like to eat tomorrow?", said[1],
+            "Chicken tomorrow? Good choice! Well done! You finished this step.")
+        val home = freeTalk(said[0].lowercase(), lines[2], said[1])
+        val replay = openReplay(home, 5, "My Favourite Food")
         val chat = replay.findViewById<ChattingView>(R.id.chatting_view)
-        assertEquals(listOf("Tell me about your best trip.", "What food did you try there?", learnerText),
-            (0..2).map { chat.getMessages("$it")!!.text })
-        // Each row's audio was fetched from the storage server into the best-audio folder.
-        assertEquals(3, fetched().size)
-        val learnerFile = File(chat.getMessages("2")!!.audio)
-        assertTrue(learnerFile.path, learnerFile.isFile && learnerFile.length() > 44)
-        assertTrue(AppDriver.texts(chat).containsAll(listOf("Tell me about your best trip.", learnerText)))
+        // The bot's lines with the learner's own between them, as they were said.
+        assertEquals(lines, (0..4).map { chat.getMessages("$it")!!.text })
+        // The learner's recordings, kept by the speech-to-text side, were fetched from the storage server.
+        assertEquals(2, fetched().size)
+        val audio = listOf(1, 3).map { chat.getMessages("$it")!!.audio }
+        for ((i, f) in audio.map(::File).withIndex()) assertTrue(f.path, f.isFile && String(f.readBytes(), Charsets.ISO_8859_1).contains(said[i], ignoreCase = true))
 
         val all = replay.findViewById<View>(R.id.button_all_replay)
         played.clear()
         all.performClick()
-        assertTrue(driver.until { played.size == 3 && !all.isSelected })
-        assertTrue(played[0], played[0].contains(">Tell me about your best trip.<"))
-        assertTrue(played[1], played[1].contains(">What food did you try there?<"))
-        val learnerPlayed = played[2]
-        assertTrue(learnerPlayed, learnerPlayed.startsWith("file:/") && learnerPlayed.endsWith(learnerAudio.substringAfter("127.0.0.1")))
+        assertTrue(driver.until { played.size == 5 && !all.isSelected })
+        for (i in listOf(0, 2, 4)) assertTrue(played[i], played[i].contains(">${lines[i]}<"))
+        val mineFiles = audio.map { "file:$it" }
+        assertEquals(mineFiles, listOf(played[1], played[3]))
 
         val mine = replay.findViewById<View>(R.id.button_my_replay)
         played.clear()
         mine.performClick()
         assertTrue(driver.until { mine.isSelected })
         assertTrue(driver.until { !mine.isSelected })
-        assertEquals(listOf(learnerPlayed), played)
+        assertEquals(mineFiles, played)
 
         // Back on Home and in again: the audio is on the device now and is not fetched again.
         replay.onBackPressed()
         driver.controllers.removeAt(driver.controllers.size - 1)
-        openReplay(home, 3)
-        assertEquals(3, fetched().size)
+        openReplay(home, 5, "My Favourite Food")
+        assertEquals(2, fetched().size)
     }
 
     @Test

@@ -93,7 +93,7 @@ class SyncTest {
         assertEquals(codes.size * 3, count("TopicSteps", id))
         val pages = io { db.StudyDataNewAlphaIvyDao().studyData(id.toString(), 11, 111, true, false) }
         assertEquals(listOf("I like pizza very much.", "I like pizza very much."), pages.take(2).map { it.text_data })
-        assertTrue(pages.first().audio_data.startsWith(server.url() + "audio/FOOD01/1/"))
+        assertTrue(pages.first().audio_data.startsWith("audio/FOOD01/1/"))
         val before = tables.map { count(it, id) }
 
         io { db.userDao().insertOrUpdate(user.copy(is_intro_show = 1)) }
