@@ -102,9 +102,7 @@ class LessonEndTest : LessonFixture() {
     @Test
     fun freeTalkTalkedToItsEndIsSavedWithTheGradeOfItsAverage() {
         val a = startLesson()
-        a.findViewById<View>(R.id.button_step03).performClick()
-        val guide = a.findViewById<View>(R.id.step_guide_layout)
-        assertTrue(driver.until { if (guide.visibility == View.VISIBLE) guide.performClick(); shown(a, "Tell me about a meal with your family.") })
+        toFreeTalk(a)
         // Short answers off the topic: low length and fit, every word known.
         speak(a, "no")
         assertTrue(driver.until { shown(a, "That sounds nice. What would you like to eat tomorrow?") })

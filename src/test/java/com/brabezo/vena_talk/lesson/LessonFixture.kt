@@ -90,6 +90,13 @@ abstract class LessonFixture {
         return a
     }
 
+    /** The step button to step 3, through its guide (shown the first time a test JVM meets step 3) to the bot's first question. */
+    protected fun toFreeTalk(a: ClassRoomActivity) {
+        a.findViewById<View>(R.id.button_step03).performClick()
+        val guide = a.findViewById<View>(R.id.step_guide_layout)
+        assertTrue(driver.until { if (guide.visibility == View.VISIBLE) guide.performClick(); shown(a, "Tell me about a meal with your family.") })
+    }
+
     /** Taps the mic, lets the recorder hear the utterance ("" = silence), taps again to stop. */
     protected fun speak(a: ClassRoomActivity, text: String) {
         val bottom = a.findViewById<ClassRoomBottomView>(R.id.bottom_layout)

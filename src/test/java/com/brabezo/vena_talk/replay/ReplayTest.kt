@@ -102,10 +102,7 @@ class ReplayTest : LessonFixture() {
      */
     private fun freeTalk(first: String, reply: String, second: String): HomeActivity {
         val a = startLesson()
-        a.findViewById<View>(R.id.button_step03).performClick()
-        val guide = a.findViewById<View>(R.id.step_guide_layout)
-        assertTrue(driver.until { guide.visibility == View.VISIBLE && a.currentStep.step == 3 })
-        while (guide.visibility == View.VISIBLE) { guide.performClick(); driver.tick() }
+        toFreeTalk(a)
         speak(a, first)
         assertTrue(driver.until { shown(a, reply) })
         a.onBackPressed()
