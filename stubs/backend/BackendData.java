@@ -24,7 +24,7 @@ final class BackendData {
     record Turn(String bot, List<String> keywords, String good, String other) {}
 
     record Topic(String code, String title, int gSeq, int startOffsetDays, List<Turn> repeat, String askFirst,
-                 List<Turn> qna, List<Turn> free) {
+                 String answerFirst, List<Turn> qna, List<Turn> free) {
         List<Turn> turns(int step) { return step == 1 ? repeat : step == 2 ? qna : free; }
         int stepId(int step) { return gSeq * 10 + step; }
     }
@@ -55,7 +55,7 @@ final class BackendData {
     BackendData() {
         Topic food = topic("FOOD01", "My Favourite Food", 11, -10,
                 new String[]{"I like pizza very much.", "My favourite fruit is an apple.", "I eat rice for dinner."},
-                "What is your favourite food?",
+                "What is your favourite food?|I like pizza very much.",
                 new String[]{"What food do you like?|pizza,rice,noodles,chicken,apple,bread,kimchi|Yum! {kw} is tasty.|I see. I like pizza myself.",
                         "What do you eat for breakfast?|bread,egg,eggs,milk,rice,cereal,toast|{kw} is a good start to the day.|Breakfast is important.",
                         "Can you cook?|yes,no,cook,little,eggs,ramen|Thanks for telling me about cooking.|Cooking is fun to learn."},
@@ -63,7 +63,7 @@ final class BackendData {
                         "What would you like to eat tomorrow?|pizza,rice,noodles,chicken,soup,cake,burger|{kw} tomorrow? Good choice!|I hope you eat something yummy."});
         Topic hobby = topic("HOBBY01", "Hobbies", 12, -3,
                 new String[]{"I play soccer after school.", "My hobby is drawing pictures.", "I read books on weekends."},
-                "What is your hobby?",
+                "What is your hobby?|My hobby is drawing pictures.",
                 new String[]{"What do you do after school?|soccer,read,games,piano,draw,study,swim|Oh, {kw}! That is fun.|That sounds busy.",
                         "Who do you play with?|friend,friends,brother,sister,alone,dad,mom|Playing with your {kw} is great.|Nice.",
                         "How often do you do it?|every,day,week,weekend,sometimes,often|{kw}? You must be good at it.|Practice makes perfect."},
@@ -71,7 +71,7 @@ final class BackendData {
                         "Why do you like your hobby?|fun,relax,happy,exciting,friends,healthy|Being {kw} is a good reason.|Good reason!"});
         Topic travel = topic("TRAVEL01", "A Trip Abroad", 21, -14,
                 new String[]{"I want to visit London next summer.", "We took a plane to Tokyo.", "Where is the train station?"},
-                "Where did you travel last year?",
+                "Where did you travel last year?|I went to Tokyo by plane.",
                 new String[]{"Which country do you want to visit?|london,japan,france,america,china,canada,england,italy|{kw} is a wonderful place.|Every country is interesting.",
                         "How will you get there?|plane,train,ship,boat,car,bus|Travelling by {kw} is exciting.|Have a safe trip.",
                         "What will you pack?|clothes,camera,passport,bag,shoes,book|Don't forget your {kw}!|Pack light."},
@@ -79,7 +79,7 @@ final class BackendData {
                         "What food did you try there?|sushi,pasta,pizza,noodles,bread,curry|{kw}? Delicious.|Trying new food is part of travel."});
         Topic weather = topic("WEATHER01", "Weather Talk", 22, -2,
                 new String[]{"It is sunny today.", "It will rain tomorrow.", "I like snowy days."},
-                "What is the weather like today?",
+                "What is the weather like today?|It is sunny and warm today.",
                 new String[]{"How is the weather today?|sunny,rainy,cloudy,windy,snowy,cold,hot,warm|A {kw} day, I see.|Thanks for the weather report.",
                         "What do you do on rainy days?|read,movie,games,home,sleep,draw|{kw} on a rainy day is cozy.|Rainy days are calm.",
                         "Which season do you like?|spring,summer,fall,autumn,winter|{kw} is a lovely season.|Every season is special."},
@@ -87,7 +87,7 @@ final class BackendData {
                         "Tell me about a snowy day.|snowman,snow,sled,cold,fun,white|{kw}! That sounds fun.|Snow is beautiful."});
         Topic school = topic("SCHOOL01", "My School", 23, 7,
                 new String[]{"My school is near my house.", "I have six classes today.", "My teacher is very kind."},
-                "What is your favourite subject?",
+                "What is your favourite subject?|I like music best.",
                 new String[]{"What is your favourite subject?|math,english,science,music,art,history|{kw} is a great subject.|Every subject helps you.",
                         "How do you go to school?|walk,bus,bike,car,subway|Going by {kw} is nice.|Be safe on the way.",
                         "What do you do at lunch time?|eat,play,talk,read,friends|{kw} at lunch is fun.|Lunch is a good break."},
@@ -105,7 +105,8 @@ final class BackendData {
     private static Topic topic(String code, String title, int gSeq, int offset, String[] repeat, String askFirst, String[] qna, String[] free) {
         List<Turn> r = new ArrayList<>();
         for (String s : repeat) r.add(new Turn(s, words(s), "Great job!", "Let's try that once more."));
-        return new Topic(code, title, gSeq, offset, r, askFirst, turns(qna), turns(free));
+        String[] ask = askFirst.split("\\|");
+        return new Topic(code, title, gSeq, offset, r, ask[0], ask[1], turns(qna), turns(free));
     }
 
     private static List<Turn> turns(String[] specs) {
@@ -196,10 +197,11 @@ final class BackendData {
         }
         String text;
         int next;
-        if (start) {                                     // learner speaks first: react, then ask the first question
+        if (start) {                                     // learner speaks first: answer their question (or react), then ask the first question
             String kw = keyword(said, t);
             log = log(student, session, t, step, utterance, said, kw != null ? 1f : 0.4f, scorePa);
-            text = (kw != null ? "You said " + kw + ". Nice! " : "Thanks for starting. ") + turns.get(0).bot();
+            boolean asked = said.containsAll(words(t.askFirst()));
+            text = (asked ? t.answerFirst() + " " : kw != null ? "You said " + kw + ". Nice! " : "Thanks for starting. ") + turns.get(0).bot();
             next = 0;
             res.add("next_options", options(turns.get(0), treeId + ".0.0"));
         } else {

@@ -1139,7 +1139,7 @@ class ClassRoomActivity : CommonActivity() {
                         if (!isLastStep()) {
                             // The turn switch happens once: after hasSwitchedToFreeTalk is set,
                             // later finished messages take the normal handleBotMessage path.
-                            if (isFreeTalkMode() && !hasSwitchedToFreeTalk) {
+                            if (isStep2Low() && !hasSwitchedToFreeTalk) {
                                 // Switch the turn once: keep the finished message and ask the step's first question.
                                 hasSwitchedToFreeTalk = true
                                 previousBotMessage = mBotMessage!!

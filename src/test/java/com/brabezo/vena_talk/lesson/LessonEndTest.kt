@@ -51,6 +51,20 @@ class LessonEndTest : LessonFixture() {
         speak(a, "bread")
         assertTrue(driver.until { shown(a, "Bread is a good start to the day. Can you cook?") })
         speak(a, "yes")
+        // Finished once on a Seed level, the roles switch: the learner asks the step's first question, offered as a hint.
+        assertTrue(driver.until { shown(a, a.getString(R.string.hint_step_2_user_ask_title)) && shown(a, "What is your favourite food?") })
+        assertTrue(spoken(a.getString(R.string.step02_turn_chang_message01)) || spoken(a.getString(R.string.step02_turn_chang_message02)))
+        assertTrue(next() == null)
+        speak(a, "What is your favourite food")
+        // The question goes out with a POST start; the bot answers it and asks its first question again.
+        assertTrue(driver.until { spoken("I like pizza very much. What food do you like?") && shown(a, "Pizza.") })
+        assertTrue(driver.server.requests().any { it.startsWith("POST /api/brabezo/start") })
+        speak(a, "rice")
+        assertTrue(driver.until { shown(a, "Yum! Rice is tasty. What do you eat for breakfast?") })
+        speak(a, "egg")
+        assertTrue(driver.until { shown(a, "Egg is a good start to the day. Can you cook?") })
+        speak(a, "no")
+        // Finished a second time: the step ends.
         assertTrue(driver.until { next() != null })
         next()!!.performClick()
         assertTrue(driver.until { driver.server.requests().count { it.contains("/ai/study/submit") } == 2 })
