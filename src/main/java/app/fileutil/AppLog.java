@@ -32,7 +32,6 @@ public final class AppLog {
  
 	public static void setRootDir(String dir) {
 		appDir = dir;
-		appDir = externalStorageDir + "/Vena_talk/";
 		logDir = appDir + "log/";
 		logFileName = "log.txt";
 		logToFile = true;
