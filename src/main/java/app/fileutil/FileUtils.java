@@ -403,6 +403,8 @@ public final class FileUtils {
 		    		fos.write(jsonText.getBytes(), 0, jsonText.getBytes().length);
 		    		fos.flush();
 		    		fos.close();
+	    		} else {
+	    			return false;
 	    		}
 	    	} catch (IOException e) {
 	    		AppLog.logException(e);
@@ -419,7 +421,8 @@ public final class FileUtils {
 	    	}
 		}
 		catch (Exception e) {
-			
+			AppLog.logException(e);
+			return false;
 		}
 		
 		return true;
