@@ -27,7 +27,7 @@ public final class NetworkChecker {
     	ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService (Context.CONNECTIVITY_SERVICE);
     	NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     	
-    	return networkInfo.isConnected();
+    	return networkInfo != null && networkInfo.isConnected();
     }
     
     public boolean isMobileNetworkConnected() {
