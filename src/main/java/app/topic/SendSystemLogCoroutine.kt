@@ -27,10 +27,10 @@ import java.util.Locale
 suspend fun CoroutineScope.sendSystemLog(layout: SettingLayout) {
         // The work runs on layout.ioDispatcher and is awaited, so the toast appears only after the
         // attempt ends.
-        async(layout.ioDispatcher) {
+        val sent = async(layout.ioDispatcher) {
         val zipfilePath = layout.zipPath
-        // Any exception, such as a missing file or a failed call, is swallowed here, and the
-        // success toast still shows.
+        // Any exception, such as a missing file or a failed call, is logged here, and the
+        // success toast is not shown.
         try {
             val file = File(zipfilePath)
             val body =
@@ -75,11 +75,14 @@ suspend fun CoroutineScope.sendSystemLog(layout: SettingLayout) {
             }
             AppLog.logInfo("result : $result")
             AppLog.logInfo("result.code() : " + result.code())
+            true
         } catch (e: Exception) {
+            AppLog.logInfo("sendSystemLog failed : $e")
+            false
         }
     }.await()
         try {
-            Toast.makeText(layout.mContext, layout.mContext.getString(R.string.sending_system_success), Toast.LENGTH_SHORT).show()
+            if (sent) Toast.makeText(layout.mContext, layout.mContext.getString(R.string.sending_system_success), Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
         }
     }
