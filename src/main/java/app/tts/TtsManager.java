@@ -473,9 +473,11 @@ public final class TtsManager {
                     TtsManager.this.dispatchCallback(TtsManager.this.text, 1,  "setOnErrorListener : " );
                 }
 
-                // Returning false makes MediaPlayer also call the completion listener, which
-                // releases this player and installs a new one.
-                return false;
+                // Returning true keeps MediaPlayer from also calling the completion listener, so
+                // this player is released and a new one installed here.
+                mediaPlayer.release();
+                TtsManager.this.initMediaPlayer();
+                return true;
             }
         });
         // A released player cannot be reused, so each completion installs a fresh player for the
