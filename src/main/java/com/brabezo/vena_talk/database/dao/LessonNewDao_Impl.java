@@ -115,13 +115,13 @@ public final class LessonNewDao_Impl implements LessonNewDao {
         }
       }
     };
-    // Placeholders 1 to 15 are the SET values in insert column order. Placeholders 16 to 22 are
+    // Placeholders 1 to 16 are the SET values in insert column order. Placeholders 17 to 23 are
     // the seven WHERE columns in delete order.
     this.__updateAdapterOfLessonNew = new EntityDeletionOrUpdateAdapter<LessonNew>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT means a constraint violation stops this statement instead of being ignored.
-        return "UPDATE OR ABORT `LessonNew` SET `std_id` = ?,`g_seq` = ?,`topic_code` = ?,`track_typecode` = ?,`top_cors_id` = ?,`lv_cd` = ?,`sem_id` = ?,`order_seq` = ?,`s_start` = ?,`s_end` = ?,`wk_seq` = ?,`topic_enable` = ?,`topic_week` = ?,`topic_month` = ?,`is_new` = ? WHERE `std_id` = ? AND `sem_id` = ? AND `track_typecode` = ? AND `top_cors_id` = ? AND `lv_cd` = ? AND `g_seq` = ? AND `topic_code` = ?";
+        return "UPDATE OR ABORT `LessonNew` SET `std_id` = ?,`g_seq` = ?,`topic_code` = ?,`track_typecode` = ?,`top_cors_id` = ?,`lv_cd` = ?,`sem_id` = ?,`order_seq` = ?,`s_start` = ?,`s_end` = ?,`wk_seq` = ?,`topic_enable` = ?,`topic_week` = ?,`topic_month` = ?,`is_new` = ?,`is_all_open` = ? WHERE `std_id` = ? AND `sem_id` = ? AND `track_typecode` = ? AND `top_cors_id` = ? AND `lv_cd` = ? AND `g_seq` = ? AND `topic_code` = ?";
       }
 
       @Override
@@ -161,27 +161,28 @@ public final class LessonNewDao_Impl implements LessonNewDao {
         stmt.bindLong(13, value.getTopic_week());
         stmt.bindLong(14, value.getTopic_month());
         stmt.bindLong(15, value.is_new());
+        stmt.bindLong(16, value.is_all_open());
         // The WHERE key is read from the same object as the SET values, so an update can rewrite
         // the other columns but never move a row to a different key. If std_id is 7 in the object,
         // only a row already holding std_id 7 can match.
-        stmt.bindLong(16, value.getStd_id());
-        stmt.bindLong(17, value.getSem_id());
+        stmt.bindLong(17, value.getStd_id());
+        stmt.bindLong(18, value.getSem_id());
         if (value.getTrack_typecode() == null) {
-          stmt.bindNull(18);
+          stmt.bindNull(19);
         } else {
-          stmt.bindString(18, value.getTrack_typecode());
+          stmt.bindString(19, value.getTrack_typecode());
         }
-        stmt.bindLong(19, value.getTop_cors_id());
+        stmt.bindLong(20, value.getTop_cors_id());
         if (value.getLv_cd() == null) {
-          stmt.bindNull(20);
+          stmt.bindNull(21);
         } else {
-          stmt.bindString(20, value.getLv_cd());
+          stmt.bindString(21, value.getLv_cd());
         }
-        stmt.bindLong(21, value.getG_seq());
+        stmt.bindLong(22, value.getG_seq());
         if (value.getTopic_code() == null) {
-          stmt.bindNull(22);
+          stmt.bindNull(23);
         } else {
-          stmt.bindString(22, value.getTopic_code());
+          stmt.bindString(23, value.getTopic_code());
         }
       }
     };
