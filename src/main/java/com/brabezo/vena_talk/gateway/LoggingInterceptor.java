@@ -37,6 +37,7 @@ public class LoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(final Chain chain) throws IOException {
+        Response response = null;
         try {
         String requestBody = "";
 
@@ -57,7 +58,7 @@ public class LoggingInterceptor implements Interceptor {
         }
 
         // doRequest turns any exception into null, which is what drives the retry loop.
-        Response response = doRequest(chain, request);
+        response = doRequest(chain, request);
 
         int retryCount = 0;
 
@@ -91,14 +92,17 @@ public class LoggingInterceptor implements Interceptor {
 
         // The body was read with peekBody, which leaves the response readable for the caller but
         // buffers the whole body in memory.
-        AppLog.logUserInfo("request : " + "\n" + message);
+        AppLog.logUserInfo("request : " + "\n" + request.method() + " " + request.url());
 
         AppLog.logUserInfo("response : " + "\n" + responseLog + "\n" + bodyString);
         return response;
         } catch (Exception e) {
 
-        // Any failure while logging or retrying falls back to one plain proceed, whose exceptions
-        // reach the caller.
+        // A response already received is returned as is; otherwise any failure falls back to one
+        // plain proceed, whose exceptions reach the caller.
+        if (response != null) {
+        return response;
+        }
         Request request = chain.request();
         return chain.proceed(request);
         }
