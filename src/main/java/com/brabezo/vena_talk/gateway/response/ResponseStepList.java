@@ -59,7 +59,7 @@ public class ResponseStepList {
         @SerializedName("step")
         private Integer step;
         public int getStep() {
-            return this.step;
+            return (this.step == null) ? 0 : this.step;
         }
 
         @SerializedName("topic")
