@@ -31,6 +31,8 @@ import dialog.ConfirmDialog
 import dialog.LanguageDialogFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.Locale
 import kotlin.system.exitProcess
@@ -131,7 +133,9 @@ class SettingLayout : ConfigConstraintLayout {
         if (FileUtils.isNetworkConnected(mContext)) {
             // Archive path is the log directory plus "Log.zip".
             zipPath = AppLog.getLogDir() + logFileName;
+            mainScope.launch {
             try {
+                    withContext(ioDispatcher) {
                     // Study files are copied into the log directory only when both paths are
                     // non-empty and contain "study" and "log" respectively.
                     if (0 < AppConfig.studyDir.length
@@ -149,15 +153,17 @@ class SettingLayout : ConfigConstraintLayout {
                     // when the archive is built.
                     FileUtils.backupDatabase(mContext);
                     zipDirectory(AppLog.getLogDir(), zipPath)
+                    }
 
                 var dialog = ConfirmDialog(mContext);
                 dialog.setMessage(resources.getString(R.string.sending_system_log_file))
                 // Dismissal is handled by LayoutDismissListener with code 2.
-                dialog.setOnDismissListener(LayoutDismissListener(this, 2))
+                dialog.setOnDismissListener(LayoutDismissListener(this@SettingLayout, 2))
 
                 dialog.show();
             } catch (e: Exception) {
                 Toast.makeText(mContext,"Not Log File",Toast.LENGTH_SHORT).show()
+            }
             }
         } else {
             Toast.makeText(mContext, mContext.getString(R.string.alert_connection_is_lost), Toast.LENGTH_SHORT).show()

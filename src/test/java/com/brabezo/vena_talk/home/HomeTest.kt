@@ -229,6 +229,7 @@ class HomeTest {
         assertTrue(terms.getStringExtra("web_view_data")!!.endsWith("terms"))
         // Eleven taps on the photo: logs zipped, confirm, upload to the log server.
         repeat(11) { setting.findViewById<View>(R.id.not_image).performClick() }
+        assertTrue(driver.until { driver.latestDialog() is ConfirmDialog })
         val confirm = driver.latestDialog() as ConfirmDialog
         confirm.findViewById<View>(R.id.confirm_first_button).performClick()
         assertTrue(driver.until { driver.server.requests().any { it.startsWith("POST /api/logSubmit.do") } })
