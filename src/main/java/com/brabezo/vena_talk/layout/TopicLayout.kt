@@ -21,7 +21,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import listener.CardClickListener
 import listener.PopupButtonListener as MonthPopupButtonListener
 import listener.PopupButtonListener
@@ -317,9 +316,9 @@ class TopicLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(cont
         return nIndex;
     }
     fun loadTopics(month: Int, step: Int, lvCd:String?) {
-        // runBlocking holds the calling thread until every query below finishes. When called from
-        // init or setSelectMonth, that is the view's construction or click thread.
-        runBlocking {
+        // Runs on the main scope with the queries on IO, so the calling thread is not held while
+        // they finish.
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 var mnth = month
                 var nStep = step
