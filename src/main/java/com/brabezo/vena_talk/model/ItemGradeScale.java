@@ -212,7 +212,7 @@ public class ItemGradeScale {
                             // anywhere qualifies.
                             if(code.code.contains("SS")){
                                 ItemGradeScale.GradeScale.GradeDetail matchDetail = this.grade_scale.getGradeDetail(code.code);
-                                if (matchDetail.range_list.length > 0) {
+                                if (matchDetail != null && matchDetail.range_list.length > 0) {
                                     for(ItemGradeScale.GradeScale.GradeDetail.Range r : matchDetail.range_list){
                                         if(r.type.equalsIgnoreCase("count")){
                                             if(turn < r.start_value){
@@ -250,7 +250,7 @@ public class ItemGradeScale {
                         for (ResponseAnalysis.Score score : scores) {
                             // getGradeDetail looked the detail up by target_code, but scores are
                             // compared against detail.code.
-                            if (matchDetail.code.toUpperCase().trim().equalsIgnoreCase(score.getCode().trim().toUpperCase())) {
+                            if (matchDetail != null && matchDetail.code.toUpperCase().trim().equalsIgnoreCase(score.getCode().trim().toUpperCase())) {
                                 ItemGradeScale.GradeScale.GradeDetail.Range range = matchDetail.getRange(score.getValue());
                                 if (range != null) {
                                     GradeRange gradeRange = new GradeRange();
