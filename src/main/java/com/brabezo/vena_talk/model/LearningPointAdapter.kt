@@ -143,6 +143,8 @@ class LearningPointAdapter(
             // are non-empty.
             var isNextDate = false
 
+            isStudy = data.topic_enable == 1L
+
             if (data.topic_enable == 1L) {
                 if (data.is_all_open == 1L) {
                     // 전체 오픈이면 날짜 비교 안 함
