@@ -68,10 +68,12 @@ public class ClassRoomBottomView extends RelativeLayout {
         recordingButton.setOnClickListener(new RecordButtonClickListener(this));
 
         speedButton.setOnClickListener(v -> {
+            if (speedBlocked) return;
             listener.onSpeedClicked();
         });
 
         retryButton.setOnClickListener(v -> {
+            if (retryBlocked) return;
             listener.onRetryClicked();
         });
 
