@@ -172,6 +172,7 @@ class FreeTalkChattingView(
                 adapter = ChattingAdapterFreeTalk(chattingContext, page, program, chattingListener)
                 val recyclerView = view(R.id.recycler_view) as RecyclerView
                 recyclerView.adapter = adapter
+                updateNavigationButtons()
 
                 scrollToLatest()
             } catch (e: Exception) {
@@ -196,6 +197,7 @@ class FreeTalkChattingView(
                 adapter = ChattingAdapterFreeTalk(chattingContext, page, program, chattingListener)
                 val recyclerView = view(R.id.recycler_view) as RecyclerView
                 recyclerView.adapter = adapter
+                updateNavigationButtons()
 
 
                 scrollToLatest()
@@ -351,8 +353,8 @@ class FreeTalkChattingView(
         if(visibility == View.VISIBLE) {
             if (navigationShowButton) {
 
-                // Prev is shown only from pageIndex 2 upward; next is hidden on the last page.
-                if (pageIndex <= 1) {
+                // Prev is shown only from pageIndex 1 upward; next is hidden on the last page.
+                if (pageIndex <= 0) {
                     (view(R.id.button_prev) as RelativeLayoutButton).visibility = View.GONE
                 } else {
                     (view(R.id.button_prev) as RelativeLayoutButton).visibility = View.VISIBLE
