@@ -25,6 +25,9 @@ public final class PlaySpeedSheet extends BottomSheetDialogFragment {
     public SpeedChangeListener speedListener;
     public LinkedHashMap viewCache = new LinkedHashMap();
 
+    public PlaySpeedSheet() {
+    }
+
     public PlaySpeedSheet(int speed) {
         this.speed = speed;
     }
