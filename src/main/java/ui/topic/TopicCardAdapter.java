@@ -36,7 +36,7 @@ public final class TopicCardAdapter extends PagerAdapter implements CardSource {
     public List<ItemLessonTopic> topics;
     /**
      * One slot per position, null while that page is not built. The constructor fills 20 slots and
-     * set never grows the list, so positions must stay below 20.
+     * instantiateItem adds null slots when a position lies beyond them.
      */
     public ArrayList cardViews;
     public TopicCardAdapter.CardListener listener;
@@ -177,6 +177,9 @@ public final class TopicCardAdapter extends PagerAdapter implements CardSource {
 
         // Max elevation is eight times the base; for example, 2 gives 16.
         cardView.setMaxCardElevation(this.elevation * (float) 8);
+        while (cardViews.size() <= position) {
+            cardViews.add(null);
+        }
         cardViews.set(position, cardView);
         return view;
     }
@@ -202,7 +205,7 @@ public final class TopicCardAdapter extends PagerAdapter implements CardSource {
         this.topics = new ArrayList<>();
         this.cardViews  = new ArrayList<>();
 
-        // Fixed capacity of 20 cards; see cardViews.
+        // Initial 20 slots; see cardViews.
         for(int i = 0; i < 20; i++) {
             this.cardViews.add(null);
         }
