@@ -57,7 +57,7 @@ open class CommonActivity : AppCompatActivity() {
     lateinit var config           : PrefsHelper
     val timeoutMillis             : Int = 1500
     /**
-     * From API 33, checkPermissions and isPermissionGranted ignore WRITE_EXTERNAL_STORAGE.
+     * From API 33, checkPermissions and isPermissionDenied ignore WRITE_EXTERNAL_STORAGE.
      */
     val basePermissions           = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET)
     val allPermissions            = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET)
@@ -138,7 +138,7 @@ open class CommonActivity : AppCompatActivity() {
         resources.updateConfiguration(config, resources.displayMetrics)
     }
 
-    fun isPermissionGranted(permission: String, grantResult: Int): Boolean {
+    fun isPermissionDenied(permission: String, grantResult: Int): Boolean {
         // From API 33 (TIRAMISU), WRITE_EXTERNAL_STORAGE always yields false, whatever grantResult
         // holds.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

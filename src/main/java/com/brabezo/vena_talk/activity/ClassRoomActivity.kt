@@ -2935,9 +2935,9 @@ class ClassRoomActivity : CommonActivity() {
             if (grantResults.isNotEmpty()) {
                 var permissionGranted = true
                 for (index in grantResults.indices) {
-                    // A true result from isPermissionGranted for any entry marks the whole request
+                    // A true result from isPermissionDenied for any entry marks the whole request
                     // as not granted and stops the scan.
-                    if (isPermissionGranted(permissions[index]!!, grantResults[index])) {
+                    if (isPermissionDenied(permissions[index]!!, grantResults[index])) {
                         permissionGranted = false
                         break
                     }

@@ -197,9 +197,9 @@ class HomeActivity : CommonActivity() {
             // 요청한 권한 갯수만큼 반복문 수행
             if (grantResults.isNotEmpty()) {
                 for (i in grantResults.indices) {
-                    // The first entry for which isPermissionGranted returns true shows the dialog
+                    // The first entry for which isPermissionDenied returns true shows the dialog
                     // and stops the loop. Only if none match does the app restart.
-                    if (isPermissionGranted(permissions[i], grantResults[i])) {
+                    if (isPermissionDenied(permissions[i], grantResults[i])) {
                         // 권한을 허용하지 않은 경우
                         val alertDialog = ConfirmDialog(this)
                         alertDialog.setMessage(resources.getString(R.string.intro_permission_body_msg))

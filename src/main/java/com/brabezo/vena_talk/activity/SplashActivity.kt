@@ -578,9 +578,9 @@ class SplashActivity : CommonActivity() {
             // An empty result, such as a cancelled request, does nothing.
             if (grantResults.size > 0) {
                 for (i in grantResults.indices) {
-                    // The first permission for which isPermissionGranted returns true shows the
+                    // The first permission for which isPermissionDenied returns true shows the
                     // dialog and stops. prepareResources runs only when none do.
-                    if (isPermissionGranted(permissions[i], grantResults[i])) {
+                    if (isPermissionDenied(permissions[i], grantResults[i])) {
                         val dialog = ConfirmDialog(this)
                         dialog.setMessage(resources.getString(R.string.intro_permission_body_msg))
                         dialog.setFirstButtonText(resources.getString(R.string.intro_permission_exit_msg))
