@@ -214,12 +214,12 @@ public final class FileUtils {
     }
     
     // ignore case
-    public static boolean isBloodTypeAPlus(String bloodType) {
+    public static boolean isGradeAPlus(String grade) {
     	try {
-	    	if (bloodType.toUpperCase().trim().equalsIgnoreCase("A+") || 
-	    		bloodType.toUpperCase().trim().equalsIgnoreCase("A +") ||
-	    		bloodType.toUpperCase().trim().equalsIgnoreCase("+A") ||
-	    		bloodType.toUpperCase().trim().equalsIgnoreCase("+ A")) {
+	    	if (grade.toUpperCase().trim().equalsIgnoreCase("A+") || 
+	    		grade.toUpperCase().trim().equalsIgnoreCase("A +") ||
+	    		grade.toUpperCase().trim().equalsIgnoreCase("+A") ||
+	    		grade.toUpperCase().trim().equalsIgnoreCase("+ A")) {
 	    		return true;
 	    	}
     	}

@@ -521,11 +521,11 @@ class ProgressLayout : ConstraintLayout {
         }
     }
     /**
-     * The background is red when FileUtils.isBloodTypeAPlus accepts the displayed text, and orange
+     * The background is red when FileUtils.isGradeAPlus accepts the displayed text, and orange
      * otherwise. The text must already be set before this call.
      */
     fun setGradeBackgroundResource(view: TextView) {
-        if (FileUtils.isBloodTypeAPlus(view.text.toString())) {
+        if (FileUtils.isGradeAPlus(view.text.toString())) {
             view.setBackgroundResource(R.drawable.shape_red_round_fil)
         } else {
             view.setBackgroundResource(R.drawable.shape_orange_round_fil)

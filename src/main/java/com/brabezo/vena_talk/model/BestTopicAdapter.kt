@@ -105,7 +105,7 @@ class BestTopicAdapter(
         fun setGradeBackgroundResource(view: TextView) {
             when {
                 // An A+ grade gets the red background; every other grade gets orange.
-                FileUtils.isBloodTypeAPlus(view.text.toString()) -> {
+                FileUtils.isGradeAPlus(view.text.toString()) -> {
                     view.setBackgroundResource(R.drawable.shape_red_round_fil)
                 }
                 else -> {

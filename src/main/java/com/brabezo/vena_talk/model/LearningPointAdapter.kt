@@ -211,9 +211,9 @@ class LearningPointAdapter(
         }
 
         fun setGradeBackgroundResource(view: TextView) {
-            // Red when FileUtils.isBloodTypeAPlus accepts the view's current text, otherwise
+            // Red when FileUtils.isGradeAPlus accepts the view's current text, otherwise
             // orange.
-            if (FileUtils.isBloodTypeAPlus(view.getText().toString())) {
+            if (FileUtils.isGradeAPlus(view.getText().toString())) {
                 view.setBackgroundResource(R.drawable.shape_red_round_fil)
             } else {
                 view.setBackgroundResource(R.drawable.shape_orange_round_fil)

@@ -182,7 +182,7 @@ import com.brabezo.vena_talk.ui.AutoFitTextViewNotoSansBold
     }
 
     fun setGradeBackgroundResource(view: TextView) {
-        if (FileUtils.isBloodTypeAPlus(view.text.toString())) {
+        if (FileUtils.isGradeAPlus(view.text.toString())) {
             view.setBackgroundResource(R.drawable.shape_red_round_fil)
         } else {
             view.setBackgroundResource(R.drawable.shape_orange_round_fil)
