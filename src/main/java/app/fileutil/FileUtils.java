@@ -167,13 +167,13 @@ public final class FileUtils {
     	return compareResult;
     }
     
-    public static long daysBetween(String before, String after) {
+    public static long daysBetween(String later, String earlier) {
     	try {
 	    	SimpleDateFormat myFormat = new SimpleDateFormat("yyyy.MM.dd");
-	    	Date beforeDate = myFormat.parse(before);
-	    	Date afterDate  = myFormat.parse(after);
+	    	Date laterDate = myFormat.parse(later);
+	    	Date earlierDate  = myFormat.parse(earlier);
 	    	
-	    	long diff = beforeDate.getTime() - afterDate.getTime();
+	    	long diff = laterDate.getTime() - earlierDate.getTime();
 	    	long day = diff / (24 * 60 * 60 * 1000);
 	    	return day;
     	}
