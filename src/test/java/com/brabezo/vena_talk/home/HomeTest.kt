@@ -3,6 +3,7 @@ package com.brabezo.vena_talk.home
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import android.widget.Switch
 import androidx.fragment.app.DialogFragment
@@ -35,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /** The home screen's jobs, reached from the launcher: login, the intro's button, then Home. */
 @RunWith(RobolectricTestRunner::class)
@@ -143,6 +145,10 @@ class HomeTest {
         val logs = studyLogs()
         val pager = home.findViewById<ViewPager>(R.id.viewPager)
         val card = (0 until pager.childCount).map { pager.getChildAt(it) }.first { shown(it).contains("A Trip Abroad") }
+        // On a mobile network only (no wifi to report), the lesson starts.
+        val network = shadowOf(home.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null)
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
         card.findViewById<View>(R.id.startTopic).performClick()
         val lesson = nextStarted()
         assertEquals(ClassRoomActivity::class.java.name, lesson?.component?.className)
@@ -152,8 +158,6 @@ class HomeTest {
         assertEquals(213L, lesson.getLongExtra("extra_step_03_com_id", 0))
         assertTrue(driver.until { studyLogs() == logs + 1 })
         // Offline: the alert and no lesson.
-        val network = shadowOf(home.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null)
         network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null)
         card.findViewById<View>(R.id.startTopic).performClick()
         repeat(10) { driver.tick() }

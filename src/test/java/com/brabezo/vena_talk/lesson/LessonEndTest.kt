@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.HintView
 import com.brabezo.vena_talk.activity.HomeActivity
 import com.brabezo.vena_talk.view.ClassRoomBottomView
+import com.brabezo.vena_talk.view.FreeTalkChattingView
 import com.brabezo.vena_talk.view.TopicThumbnailView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
@@ -120,6 +121,15 @@ class LessonEndTest : LessonFixture() {
         // Short answers off the topic: low length and fit, every word known.
         speak(a, "no")
         assertTrue(driver.until { shown(a, "That sounds nice. What would you like to eat tomorrow?") })
+        // The talk's pages: back to the first, then forward again to the newest.
+        val free = a.findViewById<FreeTalkChattingView>(R.id.free_talk_chatting_view)
+        val newest = free.pageIndex
+        // The arrows show once the bot has stopped talking.
+        assertTrue(driver.until { a.findViewById<ClassRoomBottomView>(R.id.bottom_layout).recordState == 2000 && free.navigationShowButton })
+        repeat(newest) { free.findViewById<View>(R.id.button_prev).performClick(); driver.tick() }
+        assertTrue(driver.until { free.pageIndex == 0 && AppDriver.texts(free) == listOf("Step three. Now let's talk freely.") })
+        repeat(newest) { free.findViewById<View>(R.id.button_next).performClick(); driver.tick() }
+        assertTrue(driver.until { free.pageIndex == newest && shown(a, "That sounds nice. What would you like to eat tomorrow?") })
         speak(a, "no")
         assertTrue(driver.until { driver.latestDialog() is FreeTalkCompletedDialog })
         (driver.latestDialog() as FreeTalkCompletedDialog).continueButton.performClick()
