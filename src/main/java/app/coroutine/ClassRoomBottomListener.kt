@@ -69,12 +69,12 @@ class ClassRoomBottomListener(
                             setEmotionImage(mBotMessage!!.imageUrl)
                         }
                     }
-                    // The audio file path is keyed by lastSyncTime on step 1, elapsedMillis on
+                    // The audio file path is keyed by mCurrentStep01ComID on step 1, mCurrentStep02ComID on
                     // step 2, and comId on other steps.
                     if (currentStep.step == 1) {
-                        audioData = getSaveAudioFilePath(lastSyncTime)
+                        audioData = getSaveAudioFilePath(mCurrentStep01ComID)
                     } else if (currentStep.step == 2) {
-                        audioData = getSaveAudioFilePath(elapsedMillis)
+                        audioData = getSaveAudioFilePath(mCurrentStep02ComID)
                     } else {
                         audioData = getSaveAudioFilePath(comId)
                     }

@@ -146,14 +146,14 @@ class ClassRoomChattingListener(private val activity: ClassRoomActivity) : Chatt
             // are moved onto coroutineDispatcher and awaited one after the other.
             activity.ioScope = CoroutineScope(Dispatchers.Main)
 
-            AppLog.logInfo("doUploadStudyDataSkip 파일 전송 시작 : $mStudyFile  com_id : ${activity.lastSyncTime}")
+            AppLog.logInfo("doUploadStudyDataSkip 파일 전송 시작 : $mStudyFile  com_id : ${activity.mCurrentStep01ComID}")
             activity.ioScope.launch {
                 try {
                     val success = async(activity.coroutineDispatcher) {
                         ClassRoomActivity.checkStudyDataUpload(
                             activity,
                             mStudyFile,
-                            activity.lastSyncTime
+                            activity.mCurrentStep01ComID
                         )
                     }.await()
 
@@ -210,14 +210,14 @@ class ClassRoomChattingListener(private val activity: ClassRoomActivity) : Chatt
             val mStudyFile: String = activity.loadStepText(activity.mStep02)
             activity.ioScope = CoroutineScope(Dispatchers.Main)
 
-            AppLog.logInfo("doUploadStudyDataSkip 파일 전송 시작 : $mStudyFile  com_id : ${activity.elapsedMillis}")
+            AppLog.logInfo("doUploadStudyDataSkip 파일 전송 시작 : $mStudyFile  com_id : ${activity.mCurrentStep02ComID}")
             activity.ioScope.launch {
                 try {
                     val success = async(activity.coroutineDispatcher) {
                         ClassRoomActivity.checkStudyDataUpload(
                             activity,
                             mStudyFile,
-                            activity.elapsedMillis
+                            activity.mCurrentStep02ComID
                         )
                     }.await()
 

@@ -19,7 +19,7 @@ class FreeTalkFirstCoroutine(private val activity: ClassRoomActivity) {
             try {
                 val dao = ClassRoomActivity.getDatabase(activity).lessonStepDao()
                 val ltns: List<LessonTopicNew> = dao
-                    .TopicListDataAlphaAll(AppConfig.user.user_id, activity.audioPath, activity.mCurrentTopCorsId, activity.levelCode, activity.lastUpdateTime, activity.lastSentence, activity.isResultAnimating, activity.isPaused2)
+                    .TopicListDataAlphaAll(AppConfig.user.user_id, activity.mCurrentTrackTypeCode, activity.mCurrentTopCorsId, activity.levelCode, activity.mCurrentSemID, activity.mCurrentTrackTypeCodeAlpha, activity.mCurrentIsAlpha, activity.mCurrentIsIvy)
                 for (ltn in ltns) {
                     val lcals = this.async(activity.coroutineDispatcher) {
                         ClassRoomActivity.getDatabase(activity).LessonComponentAlphaIvyDao()

@@ -64,30 +64,30 @@ class InitDataCoroutine(private val activity: ClassRoomActivity) {
                     }
                     activity.mStep02.setStep_lesson(task.getStep_lesson())
                 } else if (task.getStep() == 3) {
-                    activity.completedStep.setStep_track(task.getStep_track())
-                    activity.completedStep.setLesson(task.getLesson())
-                    activity.completedStep.setTopic(task.getTopic())
-                    activity.completedStep.setStep(task.getStep())
-                    activity.completedStep.setLesson(task.getLesson())
-                    activity.completedStep.setStep_program(task.getStep_program())
-                    activity.completedStep.setStep_id(task.getStep_id())
-                    activity.completedStep.setStep_image(task.getStep_image())
-                    activity.completedStep.setStep_session_id(activity.lastProgram)
-                    activity.completedStep.setStep_max_turns(task.getStep_max_turns())
-                    activity.completedStep.setStep_first_utterance(task.getStep_first_utterance())
-                    activity.completedStep.setTopic_code(task.getTopic_code())
+                    activity.step03.setStep_track(task.getStep_track())
+                    activity.step03.setLesson(task.getLesson())
+                    activity.step03.setTopic(task.getTopic())
+                    activity.step03.setStep(task.getStep())
+                    activity.step03.setLesson(task.getLesson())
+                    activity.step03.setStep_program(task.getStep_program())
+                    activity.step03.setStep_id(task.getStep_id())
+                    activity.step03.setStep_image(task.getStep_image())
+                    activity.step03.setStep_session_id(activity.lastProgram)
+                    activity.step03.setStep_max_turns(task.getStep_max_turns())
+                    activity.step03.setStep_first_utterance(task.getStep_first_utterance())
+                    activity.step03.setTopic_code(task.getTopic_code())
                     if (activity.mCurrentTopicProgress > 2) {
-                        activity.completedStep.setStep_complete(1)
+                        activity.step03.setStep_complete(1)
                     } else {
-                        activity.completedStep.setStep_complete(0)
+                        activity.step03.setStep_complete(0)
                     }
-                    activity.completedStep.setStep_lesson(task.getStep_lesson())
+                    activity.step03.setStep_lesson(task.getStep_lesson())
                 }
             }
         }.await()
 
         // Runs only after the await, so the buttons see the holders already filled.
-        activity.updateStepButtons(activity.mStep1, activity.mStep02, activity.completedStep)
+        activity.updateStepButtons(activity.mStep1, activity.mStep02, activity.step03)
 
         // Progress 1 resumes at step 2, and progress 2 or 3 goes to step 3. Progress 0, a negative
         // value or anything above 3 restarts at step 1.

@@ -159,7 +159,7 @@ class ScoreUploadTask(
          * main thread.
          */
         suspend operator fun invoke(): Response<ResponseStudySubmit>? {
-            val lastUpdateTime: Long = activity.lastUpdateTime
+            val semId: Long = activity.mCurrentSemID
             val mCurrentTopCorsId: Long = activity.mCurrentTopCorsId
             val levelCode: String = activity.levelCode
             val gSeq: Long = activity.gSeq
@@ -174,7 +174,7 @@ class ScoreUploadTask(
                 val converter = Gson()
                 // Numeric fields go as decimal strings, e.g. gSeq 42 becomes "42".
                 val o = RequestStudySubmitList(
-                    lastUpdateTime.toString(),
+                    semId.toString(),
                     mCurrentTopCorsId.toString(),
                     levelCode,
                     gSeq.toString(),

@@ -19,9 +19,9 @@ suspend fun step03StartTask(scope: CoroutineScope, activity: ClassRoomActivity) 
             ResponseBotMessage()
             // A step_id of zero or less skips the request, so res stays null and the connection
             // error dialog path runs.
-            if ((activity.completedStep.step_id) > 0) {
+            if ((activity.step03.step_id) > 0) {
                 val api = APIClient.getClient(3).create(BrabezoAI::class.java)
-                val apiResponse = api.stepStartBotFirst(activity.completedStep.step_id).execute()
+                val apiResponse = api.stepStartBotFirst(activity.step03.step_id).execute()
                 AppLog.logInfo("apiResponse : " + apiResponse)
                 // res is set only when this check passes and the body is non-null; anything else leaves
                 // null.

@@ -47,13 +47,13 @@ suspend fun CoroutineScope.doUploadStep03StudyData(activity: ClassRoomActivity, 
         val dataList = this.async(activity.coroutineDispatcher) {
             val yourItemList = ArrayList<ItemLessonTopic>()
             val topicList = ClassRoomActivity.getDatabase(activity).lessonStepDao().TopicListDataAlphaAll(AppConfig.user.user_id,
-                activity.audioPath,
+                activity.mCurrentTrackTypeCode,
                 activity.mCurrentTopCorsId,
                 activity.levelCode,
-                activity.lastUpdateTime,
-                activity.lastSentence,
-                activity.isResultAnimating,
-                activity.isPaused2,
+                activity.mCurrentSemID,
+                activity.mCurrentTrackTypeCodeAlpha,
+                activity.mCurrentIsAlpha,
+                activity.mCurrentIsIvy,
             );
             for (topicLessonStep in topicList) {
                 // Each topic's component query is awaited before the next topic starts, so

@@ -168,7 +168,7 @@ class ClassRoomActivity : CommonActivity() {
     /**
      * Session id that STT results and start timeouts must contain to be handled.
      */
-    var elapsedTime: Long = 0
+    var mStartTime: Long = 0
     var lastProgram: String = createSessionId()
     var currentStep: ItemStep = ItemStep()
     var evaluationData = arrayListOf<ItemStudyLog.Evaluation_data>()
@@ -178,10 +178,10 @@ class ClassRoomActivity : CommonActivity() {
     @JvmField var voiceSpeed: Int = AppConfig.passScoreLow
     var sentencesToSpeak = arrayListOf<String>()
     var userText = ""
-    var botMessage2 = ResponseBotMessage()
+    var previousBotMessage = ResponseBotMessage()
     var mStep1 = ItemStep()
     var mStep02 = ItemStep()
-    var completedStep = ItemStep()
+    var step03 = ItemStep()
     var isFirstPrompt = true
 
     val coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
@@ -310,8 +310,8 @@ class ClassRoomActivity : CommonActivity() {
                 }
             }
             if (isStep3or4()) {
-                val currentTurn = completedStep.currentTurn
-                val freeTalkMinTurn = completedStep.step_max_turns
+                val currentTurn = step03.currentTurn
+                val freeTalkMinTurn = step03.step_max_turns
                 val maxTurn = AppConfig.gradeScale.getFreeTalkMaxTurn(
                     classId,
                     "summary",
@@ -1058,7 +1058,7 @@ class ClassRoomActivity : CommonActivity() {
     var mCounter = 0
 
     var mCurrentTopCorsId: Long = 0
-    var lastUpdateTime: Long = 0
+    var mCurrentSemID: Long = 0
     var coursesDetailID: Long = 0
     var mLessonSeq: Long = 0
     var comId: Long = 0
@@ -1078,7 +1078,7 @@ class ClassRoomActivity : CommonActivity() {
     var sScoreList2: ArrayList<ResponseAnalysis.Score> = createScoreList()
     var mCurrentMessage2 = ResponseBotMessage()
     var mStartStep: ItemStep get() = mStep02; set(value) { mStep02 = value }
-    var mFinishSTep: ItemStep get() = completedStep; set(value) { completedStep = value }
+    var mFinishSTep: ItemStep get() = step03; set(value) { step03 = value }
 
 
     var ioScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
@@ -1089,10 +1089,9 @@ class ClassRoomActivity : CommonActivity() {
     var summaryReportDialog: SummaryReportDialog? get() = if (::mSummaryReportDialog.isInitialized) mSummaryReportDialog else null; set(value) { if (value != null) mSummaryReportDialog = value }
     private var lastMessageTime: Long = 0
     private var backPressTime: Long = 0
-    var isResultAnimating = false
+    var mCurrentIsAlpha = false
 
     private var inputText = ""
-    var previousBotMessage: ResponseBotMessage get() = botMessage2; set(value) { botMessage2 = value }
     var uiScope: CoroutineScope get() = coroutineScope; set(value) { coroutineScope = value }
     private var uploadScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     private var audioFileName: String? = null
@@ -1257,12 +1256,12 @@ class ClassRoomActivity : CommonActivity() {
                     handleProfanity()
                 } else {
 
-                    // A completed step is closed with completedStep before the new bot message is
+                    // A completed step is closed with step03 before the new bot message is
                     // handled, and its completion time is kept in lastTimestamp.
                     if (isStepCompleted) {
                         logInfo("완료 setStepComplete111")
-                        lastTimestamp = completedStep.step_complete
-                        endStep(completedStep)
+                        lastTimestamp = step03.step_complete
+                        endStep(step03)
                     }
 
                     if (mBotMessage!!.is_finished != "true") {
@@ -1567,18 +1566,18 @@ class ClassRoomActivity : CommonActivity() {
         val userId = AppConfig.user.user_id
         val step = currentStep.step
         // Name is userId_step_millis.mp3, for example "u1_2_<millis>.mp3", stored under
-        // lastUpdateTime/timestamp/audioFolderName.
+        // mCurrentSemID/timestamp/audioFolderName.
         val fileName = "$userId${"_"}$step${"_"}${System.currentTimeMillis()}" + ".mp3"
         val filePath =
-            "${lastUpdateTime}${File.separator}$timestamp${File.separator}$audioFolderName${File.separator}$fileName"
+            "${mCurrentSemID}${File.separator}$timestamp${File.separator}$audioFolderName${File.separator}$fileName"
         logInfo(" getSaveAudioFilePath : $filePath")
         return filePath
     }
 
     private fun createSessionId(): String {
-        // elapsedTime is kept in seconds while the id uses milliseconds, read by a separate clock
+        // mStartTime is kept in seconds while the id uses milliseconds, read by a separate clock
         // call: 1,234,567 ms gives 1234 and "S1234567".
-        elapsedTime = System.currentTimeMillis() / 1000
+        mStartTime = System.currentTimeMillis() / 1000
         return "S" + System.currentTimeMillis()
     }
 
@@ -1610,19 +1609,15 @@ class ClassRoomActivity : CommonActivity() {
 
     var audioFolderName: String = ""
     var levelCode: String = ""
-    var audioPath: String = ""
+    var mCurrentTrackTypeCode: String = ""
 
     var mCurrentGSeq: Long get() = gSeq; set(value) { gSeq = value }
     var mCurrentTopicProgress: Int = 0
 
-    var lastSyncTime: Long = 0L
-    var elapsedMillis = 0L
+    var mCurrentStep01ComID: Long = 0L
+    var mCurrentStep02ComID = 0L
 
-    var mCurrentResultTime: Long get() = allOpen; set(value) { allOpen = value }
-
-    var mCurrentIsAlpha: Boolean get() = isResultAnimating; set(value) { isResultAnimating = value }
-    var lastSentence = ""
-    var mCurrentIsIvy: Boolean get() = isPaused2; set(value) { isPaused2 = value }
+    var mCurrentTrackTypeCodeAlpha = ""
     var mCurrentStudyOverSubmit: Boolean get() = isOverTimeSubmit; set(value) { isOverTimeSubmit = value }
 
     var hasHint = false
@@ -1633,18 +1628,18 @@ class ClassRoomActivity : CommonActivity() {
         // toString() on a missing extra yields the text "null", never null or an empty string.
         audioFolderName = intent.getStringExtra("extra_topic_coed").toString()
         levelCode = intent.getStringExtra("extra_level_code").toString()
-        lastUpdateTime = intent.getLongExtra("extra_sem_id", 0)
-        lastSyncTime = intent.getLongExtra("extra_step_01_com_id", 0)
-        elapsedMillis = intent.getLongExtra("extra_step_02_com_id", 0)
+        mCurrentSemID = intent.getLongExtra("extra_sem_id", 0)
+        mCurrentStep01ComID = intent.getLongExtra("extra_step_01_com_id", 0)
+        mCurrentStep02ComID = intent.getLongExtra("extra_step_02_com_id", 0)
         comId = intent.getLongExtra("extra_step_03_com_id", 0)
         mCurrentTopCorsId = intent.getLongExtra("extra_top_cors_id", 0)
         mCurrentGSeq = intent.getLongExtra("extra_g_seq_id", 0)
         intent.getLongExtra("extra_topic_month", 0)
         mCurrentTopicProgress = intent.getIntExtra("extra_topic_progress", 0)
-        audioPath = intent.getStringExtra("extra_track_type_code").toString()
+        mCurrentTrackTypeCode = intent.getStringExtra("extra_track_type_code").toString()
 
         try {
-            lastSentence = intent.getStringExtra("extra_track_type_code_alpha").toString()
+            mCurrentTrackTypeCodeAlpha = intent.getStringExtra("extra_track_type_code_alpha").toString()
             mCurrentIsAlpha = intent.getBooleanExtra("extra_track_type_is_alpha", false)
             mCurrentIsIvy = intent.getBooleanExtra("extra_track_type_is_ivy", false)
             AppLog.logInfo("mCurrentIsAlpha : " + mCurrentIsAlpha)
@@ -1653,11 +1648,11 @@ class ClassRoomActivity : CommonActivity() {
 
         }
         // Only an extra that was present but empty reaches this replacement.
-        if (lastSentence.length == 0) {
-            lastSentence = AppConfig.EMPTY_DATA
+        if (mCurrentTrackTypeCodeAlpha.length == 0) {
+            mCurrentTrackTypeCodeAlpha = AppConfig.EMPTY_DATA
         }
         mCurrentStudyOverSubmit = intent.getBooleanExtra("extra_study_over_time", false)
-        mCurrentResultTime = intent.getLongExtra("extra_is_all_open", 0)
+        mCurrentIsAllOpen = intent.getLongExtra("extra_is_all_open", 0)
 
         // Defaults to the low-step guide when the level data is unavailable
         var isLowStep = true
@@ -1676,10 +1671,10 @@ class ClassRoomActivity : CommonActivity() {
         AppConfig.logText =
             AppConfig.logText + " / " + "<I>[" + currentTime + "]  " + "CurrentTopicCode : " + audioFolderName +
                     " CurrentLevelCode : " + levelCode +
-                    " CurrentSemID : " + lastUpdateTime +
-                    " mCurrentStep01ComID : " + lastSyncTime +
+                    " CurrentSemID : " + mCurrentSemID +
+                    " mCurrentStep01ComID : " + mCurrentStep01ComID +
                     " mCurrentStep03ComID : " + comId +
-                    " mCurrentStep02ComID : " + elapsedMillis +
+                    " mCurrentStep02ComID : " + mCurrentStep02ComID +
                     " CurrentTopCorsId : " + mCurrentTopCorsId +
                     " CurrentGSeq : " + mCurrentGSeq
 
@@ -2202,7 +2197,7 @@ class ClassRoomActivity : CommonActivity() {
      */
     fun saveStudyLog(step: ItemStep): String {
         val itemStudyLog = ItemStudyLog()
-        itemStudyLog.sem_id = lastUpdateTime
+        itemStudyLog.sem_id = mCurrentSemID
         itemStudyLog.top_cors_id = mCurrentTopCorsId
         itemStudyLog.lv_cd = levelCode
         itemStudyLog.g_seq = gSeq
@@ -2210,10 +2205,10 @@ class ClassRoomActivity : CommonActivity() {
         // com_id comes from a different field for each step. Any other step value leaves it at the
         // log's default.
         if(step.step == 1) {
-            itemStudyLog.com_id = lastSyncTime
+            itemStudyLog.com_id = mCurrentStep01ComID
         }
         else if(step.step == 2) {
-            itemStudyLog.com_id = elapsedMillis
+            itemStudyLog.com_id = mCurrentStep02ComID
         }
         else if(step.step == 3) {
             itemStudyLog.com_id = comId
@@ -2224,12 +2219,12 @@ class ClassRoomActivity : CommonActivity() {
         // A default ResponseAnalysis is serialized and parsed back into a generic JSON object.
         itemStudyLog.setExtraDate(JsonParser().parse(Gson().toJson(ResponseAnalysis())).asJsonObject)
 
-        // Seconds since the epoch, measured against elapsedTime. With clientTime 1000 and
-        // elapsedTime 940, study_time is 60. A clock at or behind elapsedTime gives 0, never a
+        // Seconds since the epoch, measured against mStartTime. With clientTime 1000 and
+        // mStartTime 940, study_time is 60. A clock at or behind mStartTime gives 0, never a
         // negative value.
         val clientTime = System.currentTimeMillis() / 1000
-        if (clientTime > elapsedTime) {
-            val gap = clientTime - elapsedTime
+        if (clientTime > mStartTime) {
+            val gap = clientTime - mStartTime
             itemStudyLog.study_time = gap
             AppLog.logInfo("수업 진행 시간 초 : " + itemStudyLog.study_time)
         } else {
@@ -2294,11 +2289,11 @@ class ClassRoomActivity : CommonActivity() {
         // step_complete value.
         var state: Long = 1
 
-        val stepMaxTurn = completedStep.step_max_turns
+        val stepMaxTurn = step03.step_max_turns
 
         val freeTalkMaxTurn = AppConfig.gradeScale.getFreeTalkMaxTurn(levelCode, "summary", stepMaxTurn)
 
-        val currentTurn = completedStep.currentTurn
+        val currentTurn = step03.currentTurn
 
         if (currentStep.step == 1 || currentStep.step == 2) {
             minMessage = getString(R.string.alert_stop_min_turn_top)
@@ -2377,7 +2372,6 @@ class ClassRoomActivity : CommonActivity() {
 
 
 
-    var audioRecorder: SummaryReportDialog? get() = summaryReportDialog; set(value) { summaryReportDialog = value }
 
 
 
@@ -2504,10 +2498,10 @@ class ClassRoomActivity : CommonActivity() {
 
                     if(isStep2Low()) {
                         // turnChange acts as a toggle. A set flag is undone by restoring
-                        // botMessage2. Otherwise it is set only when the last item is a hint
+                        // previousBotMessage. Otherwise it is set only when the last item is a hint
                         // marked isUserFirst.
                         if (botMessage!!.turnChange) {
-                            botMessage = botMessage2
+                            botMessage = previousBotMessage
                             hasSwitchedToFreeTalk = false
                         } else {
                             val isUserFirst: Boolean = (findViewById<View>(R.id.chatting_view) as ChattingView).let { chatting ->
@@ -2885,8 +2879,8 @@ class ClassRoomActivity : CommonActivity() {
             if (feedbackController != null) {
                 getPlaySpeedDialog().dismiss()
             }
-            if (audioRecorder != null) {
-                audioRecorder!!.dismiss()
+            if (summaryReportDialog != null) {
+                summaryReportDialog!!.dismiss()
             }
             run {
                 coroutineScope.cancel()
@@ -3008,12 +3002,12 @@ class ClassRoomActivity : CommonActivity() {
         this.lastStepText = ""
         this.retryLogId = ""
         this.isBotReplyPending = false
-        this.botMessage2 = ResponseBotMessage()
+        this.previousBotMessage = ResponseBotMessage()
         setInputBlocked(false)
 
         // step 4 is shown as step 3 from here on
         var stepNum = i
-        // Steps 3 and 4 share completedStep; from here on stepNum is 3 for both, so layouts,
+        // Steps 3 and 4 share step03; from here on stepNum is 3 for both, so layouts,
         // guides and logs treat step 4 as step 3.
         when (i) {
             1 -> {
@@ -3025,7 +3019,7 @@ class ClassRoomActivity : CommonActivity() {
             }
 
             3, 4 -> {
-                currentStep = completedStep
+                currentStep = step03
                 currentStep.currentTurn = 0
                 stepNum = 3
             }
@@ -3091,7 +3085,7 @@ class ClassRoomActivity : CommonActivity() {
             }
 
             3 -> {
-                step = completedStep
+                step = step03
                 findViewById<ConstraintLayout>(R.id.training_step_layout).visibility = View.GONE
                 findViewById<ConstraintLayout>(R.id.exam_step_layout).visibility = View.VISIBLE
                 (findViewById<View?>(R.id.emotion_layout) as EmotionImageView).visibility =
@@ -3116,7 +3110,7 @@ class ClassRoomActivity : CommonActivity() {
                 AppConfig.gradeScale.getFreeTalkMaxTurn(
                     this.levelCode,
                     "summary",
-                    completedStep.step_max_turns
+                    step03.step_max_turns
                 )
             } catch (e: Exception) {
                 // If the config lookup throws, the free-talk progress falls back to 8 turns.
@@ -3238,9 +3232,9 @@ class ClassRoomActivity : CommonActivity() {
                 val pmpv1 = ++pw.progressValue
                 pw.value++
                 pw.setProgress(pmpv1)
-                // completedStep.currentTurn follows the widget value so the free-talk turn count
+                // step03.currentTurn follows the widget value so the free-talk turn count
                 // matches what is displayed.
-                completedStep.currentTurn =
+                step03.currentTurn =
                     (findViewById<View>(R.id.chat_progress_layout) as ProgressWidget).getValue()
             }
         }
@@ -3269,7 +3263,7 @@ class ClassRoomActivity : CommonActivity() {
             }
             pw.setProgress(pw.progressValue)
             AppLog.logInfo("setMinusProgress2 : " + pw.progressValue)
-            completedStep.setCurrentTurn((findViewById<View?>(R.id.chat_progress_layout) as ProgressWidget).getValue())
+            step03.setCurrentTurn((findViewById<View?>(R.id.chat_progress_layout) as ProgressWidget).getValue())
         }
     }
 
@@ -3278,17 +3272,10 @@ class ClassRoomActivity : CommonActivity() {
     var mCurrentText: String get() = userText; set(value) { userText = value }
     var step01: ItemStep get() = mStep1; set(value) { mStep1 = value }
     var step02: ItemStep get() = mStep02; set(value) { mStep02 = value }
-    var step03: ItemStep get() = completedStep; set(value) { completedStep = value }
     val ioDispatcher = Dispatchers.IO
     var mainScope: CoroutineScope get() = coroutineScope; set(value) { coroutineScope = value }
     var mCurrentTopicLevel: String? get() = levelCode; set(value) { levelCode = value.toString() }
-    var mCurrentSemID: Long get() = lastUpdateTime; set(value) { lastUpdateTime = value }
-    var mCurrentStep01ComID: Long get() = lastSyncTime; set(value) { lastSyncTime = value }
-    var mCurrentStep02ComID: Long get() = elapsedMillis; set(value) { elapsedMillis = value }
     var mCurrentStep03ComID: Long get() = comId; set(value) { comId = value }
-    var mStartTime: Long get() = elapsedTime; set(value) { elapsedTime = value }
-    var mCurrentTrackTypeCode: String get() = audioPath; set(value) { audioPath = value }
-    var mCurrentTrackTypeCodeAlpha: String get() = lastSentence; set(value) { lastSentence = value }
     var mCurrentIsAllOpen: Long get() = allOpen; set(value) { allOpen = value }
     var mIsLowStep: Boolean get() = hasHint; set(value) { hasHint = value }
     var mIsPaused: Boolean get() = isPaused; set(value) { isPaused = value }
@@ -3826,7 +3813,7 @@ class ClassRoomActivity : CommonActivity() {
     var isPointPending = false
     var lastRecognized = ""
     var errorCount2 = 0
-    var isPaused2 = false
+    var mCurrentIsIvy = false
     val turnChangeMessage: String get() = getTurnChangeMessage(this)
     val currentStepForStepEnabled: Boolean get() = isStepEnabled()
 
@@ -3834,7 +3821,7 @@ class ClassRoomActivity : CommonActivity() {
     fun isWaitingForResponse() = isProgressComplete()
     fun isLastStep() = currentStep.step >= 3
     // Step 3 counts as complete once its turns pass the step's own turn count.
-    val isStepCompleted: Boolean get() = completedStep.step_complete != 1L && completedStep.currentTurn > completedStep.step_max_turns
+    val isStepCompleted: Boolean get() = step03.step_complete != 1L && step03.currentTurn > step03.step_max_turns
     fun isTurnOver() = currentStep.step_max_turns > 0 && currentStep.currentTurn >= currentStep.step_max_turns
     fun getPlaySpeedDialog(): PlaySpeedSheet = feedbackController!!
 
@@ -3930,7 +3917,7 @@ class ClassRoomActivity : CommonActivity() {
         fun saveSubmitData(activity: ClassRoomActivity, filePath: String, score: Long) {
             // The record is stored outside the try, so a failure in the diagnostic logging below
             // cannot lose it, but an insert failure propagates to the caller.
-            activity.databaseHolder.value.StudySubmitDataDao().insertOrUpdate(StudySubmitData(AppConfig.user.userID, activity.lastUpdateTime, activity.mCurrentTopCorsId, activity.levelCode, activity.gSeq, score, filePath, 0L))
+            activity.databaseHolder.value.StudySubmitDataDao().insertOrUpdate(StudySubmitData(AppConfig.user.userID, activity.mCurrentSemID, activity.mCurrentTopCorsId, activity.levelCode, activity.gSeq, score, filePath, 0L))
             try {
                 AppLog.logUserInfo("점수 전송 실패 ")
                 activity.appendRLog("점수 전송 실패---")
@@ -4002,7 +3989,7 @@ class ClassRoomActivity : CommonActivity() {
         @JvmStatic
         fun saveStudyLog(activity: ClassRoomActivity, responseAnalysis: ResponseAnalysis): String {
             val itemStudyLog = ItemStudyLog()
-            itemStudyLog.setSem_id(activity.lastUpdateTime)
+            itemStudyLog.setSem_id(activity.mCurrentSemID)
             itemStudyLog.setTop_cors_id(activity.mCurrentTopCorsId)
             itemStudyLog.setLv_cd(activity.levelCode)
             itemStudyLog.setG_seq(activity.gSeq)
@@ -4037,7 +4024,7 @@ class ClassRoomActivity : CommonActivity() {
             // Both values are seconds since the epoch, e.g. now 1000 and start 880 give 120
             // seconds.
             val now = System.currentTimeMillis() / 1000
-            val startTime = activity.elapsedTime
+            val startTime = activity.mStartTime
             // If the start is not earlier than now, study time is recorded as 0 instead of a
             // negative value.
             if (now > startTime) {

@@ -26,7 +26,7 @@ class InsertStepCompleteData(
                 UserData(
                     std_id = AppConfig.user.user_id,
                     g_seq = activity.gSeq,
-                    sem_id = activity.lastUpdateTime,
+                    sem_id = activity.mCurrentSemID,
                     topic_progress = step
                 )
             )

@@ -27,7 +27,7 @@ class Step02BotMessage internal constructor(private val activity: ClassRoomActiv
             var mResponseContinueData: ResponseBotMessage? = ResponseBotMessage()
             val client: BrabezoAI = APIClient.getClient(3).create(BrabezoAI::class.java)
             // The step id comes from mStep02. Step03BotMessage sends the same request with
-            // completedStep instead.
+            // step03 instead.
             val requestStudentFirst = RequestStudentFirst(AppConfig.user.user_id, activity.mStep02.step_id, activity.prevBotMessageId,
                 score, activity.lastProgram, userMessage, chatLogId)
             val body = JsonParser().parse(Gson().toJson(requestStudentFirst)).asJsonObject

@@ -20,8 +20,8 @@ internal class Step03BotMessage(private val activity: ClassRoomActivity, private
         try {
             AppLog.logUserInfo("학습 로그 : step03Continue - userMessage : $userMessage chatLogId : $chatLogId   score :   $score")
             var mResponseContinueData: ResponseBotMessage? = ResponseBotMessage()
-            // The step id is taken from completedStep, not the current step.
-            val requestStudentFirst = RequestStudentFirst(AppConfig.user.user_id, activity.completedStep.step_id, activity.prevBotMessageId,
+            // The step id is taken from step03, not the current step.
+            val requestStudentFirst = RequestStudentFirst(AppConfig.user.user_id, activity.step03.step_id, activity.prevBotMessageId,
                 score, activity.lastProgram, userMessage, chatLogId)
             val body = JsonParser().parse(Gson().toJson(requestStudentFirst)).asJsonObject
             val client: BrabezoAI = APIClient.getClient(3).create(BrabezoAI::class.java)
