@@ -1204,7 +1204,7 @@ class ClassRoomActivity : CommonActivity() {
     private var step01Turn: String? = null
     private var step03Session: String? = null
     var mSTTManager: SelvySTTManager get() = sttManager!!; set(value) { sttManager = value }
-    private val layoutId: Int = 0
+    private val maxAttemptCount: Int = 1
     private var lastTimestamp: Long = 0
 
 
@@ -1423,7 +1423,7 @@ class ClassRoomActivity : CommonActivity() {
         toastMessage: String,
         emotionType: Int
     ) {
-        if (attemptCount < layoutId || currentStep.step == 3) {
+        if (attemptCount < maxAttemptCount || currentStep.step == 3) {
             setEmotion(emotionType, currentStep)
             showDefaultToast(toastMessage)
 

@@ -19,12 +19,13 @@ class LessonTest : LessonFixture() {
     @Test
     fun step1RepeatsTheSentence() {
         val a = startLesson()
-        // A poor match is scored below the bar: the turn goes out empty and the bot asks again, twice, not as a new sentence.
+        // A poor match is scored below the bar: the guide asks for one more try; a second miss sends the turn out empty and the bot asks again, not as a new sentence.
         val progress = a.findViewById<VenaProgressView>(R.id.topic_progress)
-        for (miss in 1..2) {
-            speak(a, "I hate broccoli")
-            assertTrue(driver.until { driver.server.requests().count { it.contains("/api/brabezo/v2/continue") } == miss && shown(a, "Let's try that once more.") })
-        }
+        val continues = { driver.server.requests().count { it.contains("/api/brabezo/v2/continue") } }
+        speak(a, "I hate broccoli")
+        assertTrue(driver.until { toasts().contains(a.getString(R.string.guide_step01)) } && continues() == 0)
+        speak(a, "I hate broccoli")
+        assertTrue(driver.until { continues() == 1 && shown(a, "Let's try that once more.") })
         assertTrue(progress.currentProgress == 1)
         // A good match is shown as the learner's line and the bot goes on to the next sentence, to the step's end.
         speak(a, "I like pizza very much")
@@ -57,9 +58,10 @@ class LessonTest : LessonFixture() {
     @Test
     fun step1Errors() {
         val a = startLesson()
-        // Nothing recognised: the bot asks again.
+        // Nothing recognised: the learner is asked to speak again, and nothing goes to the bot.
         speak(a, "")
-        assertTrue(driver.until { shown(a, "Let's try that once more.") })
+        assertTrue(driver.until { toasts().contains(a.getString(R.string.ai_try_speaking)) })
+        assertTrue(driver.server.requests().none { it.contains("/api/brabezo/v2/continue") })
         // The bot server fails: the connection error dialog.
         driver.server.failPath("/api/brabezo/v2/continue", 500)
         speak(a, "I like pizza very much")
