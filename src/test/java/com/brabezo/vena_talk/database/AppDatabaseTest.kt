@@ -1,5 +1,6 @@
 package com.brabezo.vena_talk.database
 
+import com.brabezo.vena_talk.database.dao.UserLevelDao_Impl
 import com.brabezo.vena_talk.database.entity.LessonAlphaIvy
 import com.brabezo.vena_talk.database.entity.LessonComponentAlphaIvy
 import com.brabezo.vena_talk.database.entity.StudyDataNewAlphaIvy
@@ -7,6 +8,7 @@ import com.brabezo.vena_talk.database.entity.StudySubmitData
 import com.brabezo.vena_talk.database.entity.TopicSteps
 import com.brabezo.vena_talk.database.entity.User
 import com.brabezo.vena_talk.database.entity.UserData
+import com.brabezo.vena_talk.database.entity.UserLevel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -80,6 +82,13 @@ class AppDatabaseTest {
         db.UserDataDao().insertOrUpdate(UserData("7", 10, 5, 2))
         assertEquals(listOf(UserData("7", 10, 5, 2)), db.UserDataDao().userDataAll("7"))
         assertNull(db.UserDataDao().userData("7", 11, 5))
+
+        // A level stored again once it is all open keeps the new flag.
+        val levels = UserLevelDao_Impl(db)
+        val level = UserLevel(7, 5, "S1", "1", "Track", "TR", 100, "1-4", "L1", "Level 1", "G", 0)
+        levels.insertOrUpdate(level)
+        levels.insertOrUpdate(level.copy(is_all_open = 1))
+        assertEquals(listOf(level.copy(is_all_open = 1)), levels.dataAll("7"))
     }
 
     @Test

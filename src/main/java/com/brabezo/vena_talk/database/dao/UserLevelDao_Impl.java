@@ -115,14 +115,14 @@ public final class UserLevelDao_Impl implements UserLevelDao {
         }
       }
     };
-    // Placeholders 1 to 11 are the SET values. Placeholders 12 to 15 repeat std_id, sem_id,
+    // Placeholders 1 to 12 are the SET values. Placeholders 13 to 16 repeat std_id, sem_id,
     // track_typecode and lv_cd from the same object for the WHERE clause.
     this.__updateAdapterOfUserLevel = new EntityDeletionOrUpdateAdapter<UserLevel>(__db) {
       @Override
       public String createQuery() {
         // Because the key columns are set to the values they are matched on, an update can change
         // every other column but never the key itself.
-        return "UPDATE OR ABORT `UserLevel` SET `std_id` = ?,`sem_id` = ?,`sem_eng_nm` = ?,`sem_pos` = ?,`track_title` = ?,`track_typecode` = ?,`top_cors_id` = ?,`prog` = ?,`lv_cd` = ?,`lv_nm` = ?,`lv_grp` = ? WHERE `std_id` = ? AND `sem_id` = ? AND `track_typecode` = ? AND `lv_cd` = ?";
+        return "UPDATE OR ABORT `UserLevel` SET `std_id` = ?,`sem_id` = ?,`sem_eng_nm` = ?,`sem_pos` = ?,`track_title` = ?,`track_typecode` = ?,`top_cors_id` = ?,`prog` = ?,`lv_cd` = ?,`lv_nm` = ?,`lv_grp` = ?,`is_all_open` = ? WHERE `std_id` = ? AND `sem_id` = ? AND `track_typecode` = ? AND `lv_cd` = ?";
       }
 
       @Override
@@ -170,19 +170,20 @@ public final class UserLevelDao_Impl implements UserLevelDao {
         } else {
           stmt.bindString(11, value.getLv_grp());
         }
-        // The WHERE bindings start at 12 because the SET clause uses 1 to 11. Adding a column to
+        stmt.bindLong(12, value.is_all_open());
+        // The WHERE bindings start at 13 because the SET clause uses 1 to 12. Adding a column to
         // SET shifts these indexes by one.
-        stmt.bindLong(12, value.getStd_id());
-        stmt.bindLong(13, value.getSem_id());
+        stmt.bindLong(13, value.getStd_id());
+        stmt.bindLong(14, value.getSem_id());
         if (value.getTrack_typecode() == null) {
-          stmt.bindNull(14);
-        } else {
-          stmt.bindString(14, value.getTrack_typecode());
-        }
-        if (value.getLv_cd() == null) {
           stmt.bindNull(15);
         } else {
-          stmt.bindString(15, value.getLv_cd());
+          stmt.bindString(15, value.getTrack_typecode());
+        }
+        if (value.getLv_cd() == null) {
+          stmt.bindNull(16);
+        } else {
+          stmt.bindString(16, value.getLv_cd());
         }
       }
     };
