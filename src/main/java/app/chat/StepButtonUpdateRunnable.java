@@ -21,29 +21,29 @@ public final class StepButtonUpdateRunnable implements Runnable {
         AppLog.logInfo("step02.getStep() : " + target3.getStep());
 
 
-        // Every button ends this block clickable and selected, whatever its step value is.
+        // A button is clickable and selected only when its step has been loaded with its number.
         if (target1.getStep() == 1) {
             buttonView.step1Button.setClickable(true);
             buttonView.step1Button.setSelected(true);
         } else {
-            buttonView.step1Button.setClickable(true);
-            buttonView.step1Button.setSelected(true);
+            buttonView.step1Button.setClickable(false);
+            buttonView.step1Button.setSelected(false);
         }
 
         if (target2.getStep() == 2) {
             buttonView.step2Button.setClickable(true);
             buttonView.step2Button.setSelected(true);
         } else {
-            buttonView.step2Button.setClickable(true);
-            buttonView.step2Button.setSelected(true);
+            buttonView.step2Button.setClickable(false);
+            buttonView.step2Button.setSelected(false);
         }
 
         if (target3.getStep() == 3) {
             buttonView.step3Button.setClickable(true);
             buttonView.step3Button.setSelected(true);
         } else {
-            buttonView.step3Button.setClickable(true);
-            buttonView.step3Button.setSelected(true);
+            buttonView.step3Button.setClickable(false);
+            buttonView.step3Button.setSelected(false);
         }
 
         if (target1 == null || target2 == null || target3 == null) {

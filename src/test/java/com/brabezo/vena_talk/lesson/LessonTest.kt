@@ -4,6 +4,7 @@ import android.view.View
 import com.brabezo.vena_talk.R
 import com.brabezo.vena_talk.view.AnimationTalkEmotion
 import com.brabezo.vena_talk.model.ItemChattingMessage
+import com.brabezo.vena_talk.model.ItemStep
 import com.brabezo.vena_talk.view.ChattingView
 import com.brabezo.vena_talk.view.ClassRoomBottomView
 import com.brabezo.vena_talk.ui.VenaProgressView
@@ -115,5 +116,9 @@ class LessonTest : LessonFixture() {
         assertTrue(driver.until { shown(a, "Pizza.") })
         assertTrue(driver.server.requests().drop(before).any { it.contains("/api/brabezo/start") })
         assertTrue(icon.isShown && icon.currentEmotion == 1002)
+        // A step that the topic's data lacks is not marked on its step button.
+        a.updateStepButtons(a.step01, a.step02, ItemStep())
+        driver.tick()
+        assertTrue(a.findViewById<View>(R.id.button_step01).isSelected && !a.findViewById<View>(R.id.button_step03).isSelected)
     }
 }
