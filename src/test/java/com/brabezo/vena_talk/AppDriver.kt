@@ -126,6 +126,9 @@ class AppDriver(val verbose: Boolean = true) {
 
     fun latestToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
+    /** The texts of the app's own toasts (vena_toast), oldest first. */
+    fun toasts() = shadowOf(app).shownToasts.map { it.view?.findViewById<TextView>(R.id.toast_title)?.text.toString() }
+
     fun stop() {
         server.stop()
     }

@@ -3,7 +3,6 @@ package com.brabezo.vena_talk.lesson
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import backend.BackendServer
 import com.brabezo.vena_talk.AppDriver
 import com.brabezo.vena_talk.R
@@ -13,7 +12,6 @@ import com.brabezo.vena_talk.view.ClassRoomBottomView
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -30,7 +28,6 @@ abstract class LessonFixture {
     private val played = java.util.concurrent.CopyOnWriteArrayList<String>()
 
     protected fun spoken(text: String, rate: String = "") = played.any { it.contains(">$text<") && it.contains("rate='$rate") }
-    protected fun toasts() = shadowOf(driver.app).shownToasts.map { it.view?.findViewById<TextView>(R.id.toast_title)?.text.toString() }
 
     @Before
     fun devices() {

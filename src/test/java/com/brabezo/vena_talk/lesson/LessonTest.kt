@@ -24,7 +24,7 @@ class LessonTest : LessonFixture() {
         val progress = a.findViewById<VenaProgressView>(R.id.topic_progress)
         val continues = { driver.server.requests().count { it.contains("/api/brabezo/v2/continue") } }
         speak(a, "I hate broccoli")
-        assertTrue(driver.until { toasts().contains(a.getString(R.string.guide_step01)) } && continues() == 0)
+        assertTrue(driver.until { driver.toasts().contains(a.getString(R.string.guide_step01)) } && continues() == 0)
         speak(a, "I hate broccoli")
         assertTrue(driver.until { continues() == 1 && shown(a, "Let's try that once more.") })
         assertTrue(progress.currentProgress == 1)
@@ -61,7 +61,7 @@ class LessonTest : LessonFixture() {
         val a = startLesson()
         // Nothing recognised: the learner is asked to speak again, and nothing goes to the bot.
         speak(a, "")
-        assertTrue(driver.until { toasts().contains(a.getString(R.string.ai_try_speaking)) })
+        assertTrue(driver.until { driver.toasts().contains(a.getString(R.string.ai_try_speaking)) })
         assertTrue(driver.server.requests().none { it.contains("/api/brabezo/v2/continue") })
         // The bot server fails: the connection error dialog.
         driver.server.failPath("/api/brabezo/v2/continue", 500)

@@ -70,7 +70,6 @@ class StartJobsTest {
 
     private fun str(id: Int): String = driver.app.getString(id)
     private fun requests(part: String) = driver.server.requests().count { it.contains(part) }
-    private fun toasts() = shadowOf(driver.app).shownToasts.map { it.view?.findViewById<TextView>(R.id.toast_title)?.text.toString() }
     private fun text(id: Int) = driver.current.findViewById<TextView>(id).text.toString()
     private fun dialog() = driver.latestDialog() as ConfirmDialog
 
@@ -116,10 +115,10 @@ class StartJobsTest {
         storeToken("student1")
         driver.server.failPath("/ai/member", 200, "ER0003")
         assertTrue(driver.launch().let { it is SplashActivity && it.isFinishing })
-        assertTrue(toasts().toString(), str(R.string.error_message_er0003) in toasts())
+        assertTrue(driver.toasts().toString(), str(R.string.error_message_er0003) in driver.toasts())
         driver.server.failPath("/ai/member", 200, "ER0001")
         assertTrue(driver.launch() is LoginActivity)
-        assertTrue(str(R.string.error_message_er0001) in toasts())
+        assertTrue(str(R.string.error_message_er0001) in driver.toasts())
         assertEquals("", prefs.getString("KEY_LAST_LOGIN_TOKEN", "?"))
     }
 
@@ -144,7 +143,7 @@ class StartJobsTest {
     fun recommendedUpdateToastsMandatoryUpdateStopsTheApp() {
         driver.server.appUpdate("1.1.0", "optional")
         assertTrue(driver.launch() is LoginActivity)
-        assertTrue(str(R.string.update_app) in toasts())
+        assertTrue(str(R.string.update_app) in driver.toasts())
         driver.server.appUpdate("1.1.0", "required")
         for (update in listOf(false, true)) {
             assertTrue(driver.screens.joinToString("\n"), driver.launch() is SplashActivity)
@@ -192,10 +191,10 @@ class StartJobsTest {
     fun wrongPasswordAndEmptyFieldsShowTheirMessages() {
         driver.launch()
         assertTrue(driver.login("student1", "wrong") is LoginActivity)
-        assertTrue(toasts().toString(), str(R.string.toast_login_Invalid_id) in toasts())
+        assertTrue(driver.toasts().toString(), str(R.string.toast_login_Invalid_id) in driver.toasts())
         assertEquals("", prefs.getString("KEY_LAST_LOGIN_TOKEN", ""))
         driver.login("student1", " ")
-        assertEquals(str(R.string.login_id_pw_check_msg), toasts().last())
+        assertEquals(str(R.string.login_id_pw_check_msg), driver.toasts().last())
     }
 
     @Test
